@@ -15,6 +15,7 @@ public class NotificationHelper {
     private NotificationManager mNotificationManager;
     private PendingIntent mContentIntent;
     private Notification mNotification;
+    private Notification.Builder mBuilder;
     private int NOTIFICATION_ID = 1;
 
     /**
@@ -36,23 +37,23 @@ public class NotificationHelper {
 	    .getSystemService(Context.NOTIFICATION_SERVICE);
 	int icon = android.R.drawable.stat_sys_download;
 	long when = System.currentTimeMillis();
-	mNotification = new Notification(icon, "Download in progress", when);
 	mContentTitle = "Download";
 	CharSequence contentText = "Downloading.." + Title;
 	mContentIntent = PendingIntent.getActivity(mContext, 0, new Intent(
-		mContext, Library_Activity.class), 0);
-	mNotification.setLatestEventInfo(mContext, mContentTitle, contentText,
-		mContentIntent);
+		mContext, Library_Activity.class), PendingIntent.FLAG_IMMUTABLE);
 	// An ongoing notification cannot be swiped away and stays until it is cancelled.
-	mNotification.flags = Notification.FLAG_ONGOING_EVENT;
+	mBuilder = new Notification.Builder(mContext).setSmallIcon(icon)
+		.setTicker("Download in progress").setWhen(when).setOngoing(true)
+		.setContentTitle(mContentTitle).setContentText(contentText)
+		.setContentIntent(mContentIntent);
+	mNotification = mBuilder.build();
 	mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 
     }
 
     public void progressUpdate(String percentageComplete) {
 	CharSequence contentText = percentageComplete;
-	mNotification.setLatestEventInfo(mContext, mContentTitle, contentText,
-		mContentIntent);
+	mNotification = mBuilder.setContentText(contentText).build();
 	mNotificationManager.notify(NOTIFICATION_ID, mNotification);
     }
 

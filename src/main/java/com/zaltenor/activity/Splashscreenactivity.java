@@ -1,0 +1,49 @@
+package com.zaltenor.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.zaltenor.config.FlipickConfig;
+
+/**
+ * The returning user's splash. After 2 seconds it opens LandingPage_Activity, or UpdateVersion
+ * when the app version saved at the last sync differs from the running one.
+ */
+public class Splashscreenactivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splashscreenactivity);
+
+		new Handler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				RedirectToLandingPage();
+			}
+		}, 2000);
+	}
+
+	public void RedirectToLandingPage() {
+		Intent oIntent;
+		String versionName = "";
+		try {
+			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (FlipickConfig.getAppVirsion(this).equals(versionName)) {
+			oIntent = new Intent(this, LandingPage_Activity.class);
+		} else {
+			oIntent = new Intent(this, UpdateVersion.class);
+		}
+
+		startActivity(oIntent);
+		finish();
+		overridePendingTransition(R.anim.enter_from_right, R.anim.exit_from_left);
+	}
+}

@@ -1,0 +1,90 @@
+package com.zaltenor.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Follows the screens the app opens under Robolectric and reads what they show. */
+public class Screens {
+
+    /** Starts an activity through its whole start-up (create, start, resume, visible). */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Waits, idling the main looper, until the activity starts another screen; then starts that one. */
+    public static Activity next(Activity from, long timeoutMillis) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMillis);
+        if (started[0] == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
+        }
+        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName())
+                .asSubclass(Activity.class);
+        return start(type, started[0]);
+    }
+
+    /** Idles the main looper until the condition holds or the time runs out; background work runs for real. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts and hints of the views the screen shows, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                texts.add(text.getText().toString());
+            } else if (text.getHint() != null && text.getHint().length() > 0) {
+                texts.add(text.getHint().toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** One line per screen: its class and the texts it shows. */
+    public static String describe(Activity activity) {
+        return activity.getClass().getSimpleName() + ": " + String.join(" | ", texts(activity));
+    }
+}
