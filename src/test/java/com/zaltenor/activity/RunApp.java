@@ -4,15 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start: RunFlipickApp under Robolectric, the app's host here. It prints each screen the app opens,
- * with the texts it shows, until a screen waits for the user. Run it with the README's start command.
+ * The app's start: RunFlipickApp under Robolectric, the app's host here, against the stand-in web service. It prints
+ * each screen the app opens, with the texts it shows, until a screen waits for the user. Run it with the README's
+ * start command.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RunApp {
+public class RunApp extends ServerTest {
 
     @Test
     public void run() throws Exception {

@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,11 +28,14 @@ public class Screens {
         return activity;
     }
 
-    /** Waits, idling the main looper, until the activity starts another screen; then starts that one. */
+    /**
+     * Waits, idling the main looper, until the activity starts another screen; then starts that one. The progress
+     * overlay (FlipickProgressBar) is passed over: it only shows while the screen below works.
+     */
     public static Activity next(Activity from, long timeoutMillis) throws Exception {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMillis);
-        if (started[0] == null) {
+        if (!waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && !started[0].getComponent().getClassName().equals(FlipickProgressBar.class.getName()), timeoutMillis)) {
             throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
         }
         Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName())
@@ -37,11 +43,14 @@ public class Screens {
         return start(type, started[0]);
     }
 
-    /** Idles the main looper until the condition holds or the time runs out; background work runs for real. */
+    /**
+     * Idles the main looper until the condition holds or the time runs out; background work runs for real, and the
+     * looper's clock moves on with the real one, so delayed messages come due.
+     */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -81,6 +90,23 @@ public class Screens {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Does a page script's part: calls a method of the bridge the activity registered under this name on the web
+     * view with this id (Robolectric's WebView runs no JavaScript).
+     */
+    public static Object page(Activity activity, int webViewId, String bridgeName, String method, Object... args)
+            throws Exception {
+        Object bridge = shadowOf((WebView) activity.findViewById(webViewId)).getJavascriptInterface(bridgeName);
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                Object result = m.invoke(bridge, args);
+                idle();
+                return result;
+            }
+        }
+        throw new AssertionError(bridgeName + " has no method " + method);
     }
 
     /** One line per screen: its class and the texts it shows. */

@@ -1,0 +1,48 @@
+package com.zaltenor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zaltenor.config.User;
+import com.zaltenor.database.DatabaseInterface;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 3, job 1: log in with email and password on Login. */
+public class LoginTest extends ServerTest {
+
+    @Test
+    public void unknownUserOrWrongPasswordShowsServerMessageAndStays() throws Exception {
+        Activity login = loginScreen();
+        for (String email : new String[] { "asha.rao@example.com", "nobody@example.com" }) {
+            ShadowToast.reset();
+            submit(login, email, "Wrong@123");
+            Screens.waitFor(() -> ShadowToast.getLatestToast() != null, 10000);
+            assertEquals("Invalid email or password.", ShadowToast.getTextOfLatestToast());
+            assertFalse(login.isFinishing());
+        }
+    }
+
+    @Test
+    public void goodLoginSyncsAndReachesHome() throws Exception {
+        Activity screen = signIn("asha.rao@example.com", "Asha@123");
+        assertEquals(Blank_webview.class, screen.getClass());
+        Activity splash = setUpDevice(screen);
+        assertEquals(Splashscreenactivity.class, splash.getClass());
+        assertEquals(LandingPage_Activity.class, Screens.next(splash, 5000).getClass());
+
+        User user = new User(screen);
+        user.GetUserInfo();
+        assertEquals("1", user.UserId);
+        SQLiteDatabase db = new DatabaseInterface(screen).getReadableDatabase();
+        try (Cursor courses = db.rawQuery("select count(*) from tbl_course", null)) {
+            courses.moveToFirst();
+            assertEquals(2, courses.getInt(0));
+        }
+    }
+}
