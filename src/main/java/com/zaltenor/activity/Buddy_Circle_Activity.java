@@ -23,6 +23,7 @@ import com.zaltenor.adapters.CircleInviteeAdapter;
 import com.zaltenor.config.ConnectionDetector;
 import com.zaltenor.config.FlipickError;
 import com.zaltenor.config.FlipickStaticData;
+import com.zaltenor.config.Invitees;
 import com.zaltenor.config.MyCircle;
 import com.zaltenor.config.User;
 import com.zaltenor.custom_view.FlipickTextView;
@@ -69,7 +70,7 @@ public class Buddy_Circle_Activity extends Activity implements
 	private TextView txt_screen_title;
 	public Bitmap CircleImage;
 	User oUser;
-	public ArrayList<MyCircle> cCircleInviteesList = null;
+	public ArrayList<Invitees> cCircleInviteesList = null;
 	CircleInviteeAdapter cCircleInviteeAdapter;
 	private FlipickTextView txt_connectfacebook;
 
@@ -172,6 +173,9 @@ public class Buddy_Circle_Activity extends Activity implements
 		}
 
 		txt_buddy_circle_name.setText(CircleName);
+		cCircleInviteeAdapter = new CircleInviteeAdapter(context, Activity, CollegeCircleId, "");
+		cCircleInviteeAdapter.changeDataSet(cCircleInviteesList);
+		buddies_grid_view.setAdapter(cCircleInviteeAdapter);
 		if (CircleImage != null) {
 			img_buddycircle.setImageBitmap(getRoundedShape(CircleImage));
 		}
@@ -262,6 +266,8 @@ public class Buddy_Circle_Activity extends Activity implements
 				Document oDocumentCircleInvitees = oMyCircle.CircleInvitees(
 						Filtervalue, CollegeCircleId,
 						oUser.UserId, context);
+				cCircleInviteesList = new Invitees().ParseSuggestedInviteesList(
+						oDocumentCircleInvitees, oUser.UserId);
 
 				// Each tag is optional. A missing or empty element keeps the current value. A
 				// server-sent CollegeCircleId replaces the extra and is forwarded by the invite

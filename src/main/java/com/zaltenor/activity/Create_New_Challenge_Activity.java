@@ -1,7 +1,9 @@
 package com.zaltenor.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -30,22 +32,24 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Creates a challenge: a name, an expiry date, the friends picked in Invitees_Activity (handed
- * back through FlipickStaticData) and either a question count per chosen subject or a number of
- * random questions. The new challenge opens in ViewMyChallenges, where it is started.
+ * Creates a challenge: a name, an expiry date, one of the user's circles and/or the friends picked
+ * in Invitees_Activity (handed back through FlipickStaticData), and either a question count per
+ * chosen subject or a number of random questions. The new challenge opens in ViewMyChallenges,
+ * where it is started.
  */
 public class Create_New_Challenge_Activity extends Activity implements View.OnClickListener {
 
 	/** The views of the screen. */
 	static class UIHolder {
 		EditText txt_name_of_the_chalenge, edttestSize;
-		TextView txt_expiry_date, txt_no_of_question_available;
+		TextView txt_expiry_date, txt_no_of_question_available, txt_circle_name;
 		ExpandableListView exp_test_list;
 	}
 
 	UIHolder holder = new UIHolder();
 	ChallengeExpandListAdapte adapter;
 	String FromActivity, UserId, CourseId;
+	List<Invitees.SubStructureHandler> circles = new ArrayList<Invitees.SubStructureHandler>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +64,7 @@ public class Create_New_Challenge_Activity extends Activity implements View.OnCl
 		holder.edttestSize = (EditText) findViewById(R.id.edttestSize);
 		holder.txt_expiry_date = (TextView) findViewById(R.id.txt_expiry_date);
 		holder.txt_no_of_question_available = (TextView) findViewById(R.id.txt_no_of_question_available);
+		holder.txt_circle_name = (TextView) findViewById(R.id.txt_circle_name);
 		holder.exp_test_list = (ExpandableListView) findViewById(R.id.exp_test_list);
 		holder.exp_test_list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
@@ -69,6 +74,7 @@ public class Create_New_Challenge_Activity extends Activity implements View.OnCl
 			}
 		});
 		holder.txt_expiry_date.setOnClickListener(this);
+		holder.txt_circle_name.setOnClickListener(this);
 		findViewById(R.id.layout_back_navigation).setOnClickListener(this);
 		findViewById(R.id.btn_invite_friends).setOnClickListener(this);
 		findViewById(R.id.btn_challenge_now).setOnClickListener(this);
@@ -94,6 +100,24 @@ public class Create_New_Challenge_Activity extends Activity implements View.OnCl
 					holder.txt_expiry_date.setText(String.format("%04d-%02d-%02d", year, month + 1, day));
 				}
 			}, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
+		} else if (id == R.id.txt_circle_name) {
+			final String[] names = new String[circles.size()];
+			int checked = -1;
+			for (int i = 0; i < names.length; i++) {
+				names[i] = circles.get(i).CircleName;
+				if (circles.get(i).is_selected)
+					checked = i;
+			}
+			new AlertDialog.Builder(this).setTitle(R.string.lbl_choose_your_circle)
+					.setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							for (int i = 0; i < names.length; i++)
+								circles.get(i).is_selected = i == which;
+							holder.txt_circle_name.setText(names[which]);
+							dialog.dismiss();
+						}
+					}).show();
 		} else if (id == R.id.btn_invite_friends) {
 			Intent oIntent = new Intent(this, Invitees_Activity.class);
 			oIntent.putExtra("Activity", "CreateNewChallengeActivity");
@@ -140,7 +164,8 @@ public class Create_New_Challenge_Activity extends Activity implements View.OnCl
 	}
 
 	/**
-	 * Loads the subjects and their topics that challenge questions can be taken from.
+	 * Loads the subjects and their topics that challenge questions can be taken from, and the
+	 * user's circles.
 	 */
 	class GetChallengeDataAsync extends AsyncTask<Void, Void, ArrayList<ChallengeGroup>> {
 		@Override
@@ -183,6 +208,9 @@ public class Create_New_Challenge_Activity extends Activity implements View.OnCl
 					group.setItems(children);
 					groups.add(group);
 				}
+				Invitees oInvitees = new Invitees();
+				oInvitees.ParseMyCircleListResponseDropdown(oInvitees.getMyCircleList(Create_New_Challenge_Activity.this, UserId));
+				circles = oInvitees.selected_circles;
 			} catch (Throwable e) {
 				FlipickStaticData.ThreadMessage = "" + e.getMessage();
 			}
@@ -203,8 +231,8 @@ public class Create_New_Challenge_Activity extends Activity implements View.OnCl
 
 	/**
 	 * Sends the challenge: each chosen subject as "id,count" with its count, or only a number of
-	 * random questions, and the invited friends' user ids and email addresses. The reply names
-	 * the new challenge.
+	 * random questions, the chosen circle, and the invited friends' user ids and email addresses.
+	 * The reply names the new challenge.
 	 */
 	class CreateChallengeAsync extends AsyncTask<Void, Void, String> {
 		List<String> subjects;
@@ -247,9 +275,15 @@ public class Create_New_Challenge_Activity extends Activity implements View.OnCl
 					}
 				}
 				body.append("</Emails></ChallengeRequest>");
+				Invitees.SubStructureHandler circle = null;
+				for (Invitees.SubStructureHandler c : circles) {
+					if (c.is_selected)
+						circle = c;
+				}
 
 				String url = FlipickConfig.ServiceUrl + "/" + getString(R.string.college) + "/" + getString(R.string.get_challenge_test_details)
 						+ "/" + UserId + "?CourseId=" + CourseId
+						+ (circle == null ? "" : "&CircleId=" + circle.CollegeCircle_Id)
 						+ "&ChallengeName=" + Uri.encode(holder.txt_name_of_the_chalenge.getText().toString().trim())
 						+ getString(R.string.end_date_extension) + holder.txt_expiry_date.getText() + "&TestSize=" + size;
 				Document oDocument = CheckReply(new FlipickHTTPService().GetDashboardData(body.toString(), url));

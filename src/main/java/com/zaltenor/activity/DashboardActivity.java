@@ -168,6 +168,8 @@ public class DashboardActivity extends Activity implements View.OnClickListener,
 			return R.drawable.overallperformance;
 		if (Type.equalsIgnoreCase("download"))
 			return R.drawable.download_dashboard;
+		if (Type.equalsIgnoreCase("help"))
+			return R.drawable.help_icon;
 		return R.drawable.practicetest;
 	}
 
@@ -184,6 +186,8 @@ public class DashboardActivity extends Activity implements View.OnClickListener,
 			return TestHistoryActivity.class;
 		if (Type.equalsIgnoreCase("overallperformance"))
 			return Overaallperformace.class;
+		if (Type.equalsIgnoreCase("help"))
+			return Help.class;
 		return PracticeTest_Category.class;
 	}
 
@@ -215,6 +219,9 @@ public class DashboardActivity extends Activity implements View.OnClickListener,
 			oIntent.putExtra("IsQbank", IsQbank);
 			oIntent.putExtra("Activity", "Dashboard");
 		} else if (Target == PracticeTest_Category.class) {
+			// An item whose filters are all offered at once (GetAllDashboardData) opens the one-screen practice test.
+			if ("All".equalsIgnoreCase(oItem.Dashboard_Selection))
+				oIntent.setClass(context, PracticeTest_Activity.class);
 			oIntent.putExtra("ItemName", oItem.Dashboard_Alias);
 			oIntent.putExtra("ItemId", oItem.Dashboard_Id);
 		}

@@ -63,7 +63,10 @@ public class FaceBookActivity extends Activity {
             finish();
         } else if (FromActivity.equalsIgnoreCase("Registration")) {
             ((FlipickApplication) getApplicationContext()).setUser(user);
-            Intent intent = new Intent(getApplicationContext(), RegisterUser_MyPGMEE.class);
+            // Back to the registration screen of this flavour, as Login and Login_CL open it.
+            Intent intent = new Intent(getApplicationContext(), FlipickConfig.loginwith.equalsIgnoreCase("CL") ? RegisterUser_CL.class
+                    : FlipickConfig.registerwith.equalsIgnoreCase("Lorsanix") ? RegisterUser_Lorsanix.class : RegisterUser_MyPGMEE.class);
+            intent.putExtra("CollegeId", getIntent().getStringExtra("CollegeId"));
             intent.putExtra("AC", "");
             intent.putExtra("FROMSCREEN", "");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

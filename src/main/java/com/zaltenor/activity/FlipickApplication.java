@@ -43,8 +43,10 @@ public class FlipickApplication extends Application {
 		this.user = user;
 	}
 
+	/** Opens a course: its tests, as stored, become the assignments the test screens list. */
 	public void setCourse(Course course) {
 		this.course = course;
+		this.assignments = Assignment.getAssignmentFromDB(this, course, null);
 	}
 
 	public List<Assignment> getAssignments() {

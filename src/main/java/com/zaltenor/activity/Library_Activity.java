@@ -104,6 +104,7 @@ public class Library_Activity extends Activity implements View.OnClickListener, 
 			FlipickStaticData.DownloadingCourseIds.clear();
 		}		
 		setupUI();
+		checkCourseExpiration();
 	}
 	
 	/**

@@ -214,11 +214,9 @@ public class MyChallengesActivity extends Activity implements View.OnClickListen
 										.execute(new String[] { challenge_id });
 							}
 						}
+						// On the serial executor, after the removals queued above.
 						if (is_challenge_selected) {
-							new GetGetMyChallengesDataAsync()
-									.executeOnExecutor(
-											AsyncTask.THREAD_POOL_EXECUTOR,
-											new Void[0]);
+							new GetGetMyChallengesDataAsync().execute();
 						}
 					}
 				});

@@ -181,6 +181,7 @@ public class NotifyService extends Service{
 											Library_Activity.DownloadingInfoList.get(index).CurrentPercentage =  String.valueOf(Percentage);
 										}
 									}
+									mNotificationHelper.progressUpdate("Downloading.." + Percentage + "%");
 								}
 								
 							}

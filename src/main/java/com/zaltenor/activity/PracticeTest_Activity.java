@@ -125,7 +125,9 @@ public class PracticeTest_Activity extends Activity implements View.OnClickListe
 			group.setItems(children);
 			groups.add(group);
 		}
-		adapter.changeDataSet(groups);
+		// A new adapter, as its per-group child map is built only when it is created.
+		adapter = new PracticeTestExpandListAdapte(this, groups);
+		exp_test_list.setAdapter(adapter);
 		getTotalNoOfQuestion(0);
 	}
 

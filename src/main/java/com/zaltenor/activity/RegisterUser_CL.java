@@ -255,6 +255,8 @@ public class RegisterUser_CL extends Activity implements OnClickListener
 		txt_year.setOnClickListener(this);
 		chk_terms_condition.setOnClickListener(this);
 		txt_student_names.setOnClickListener(this);
+		txt_signup=(FlipickTextView)findViewById(R.id.txt_signup);
+		txt_signup.setOnClickListener(this);
 
 	}
 	
@@ -1496,6 +1498,7 @@ public class RegisterUser_CL extends Activity implements OnClickListener
 					Intent intent=new Intent(RegisterUser_CL.this, FaceBookActivity.class);
 					Bundle oBundle= new Bundle();
 					oBundle.putString("Activity", "Registration");
+					oBundle.putString("CollegeId", CollegeId);
 					intent.putExtras(oBundle);
 					startActivity(intent);
 					finish();

@@ -263,6 +263,8 @@ public class RegisterUser_MyPGMEE extends Activity implements View.OnClickListen
 		txt_year.setOnClickListener(this);
 		chk_terms_condition.setOnClickListener(this);
 		txt_student_names.setOnClickListener(this);
+		txt_signup = (FlipickTextView) findViewById(R.id.txt_signup);
+		txt_signup.setOnClickListener(this);
 	}
 	/**
 	 * Each server setting is matched by name, ignoring case, and shows its row only when

@@ -96,6 +96,7 @@ public class RunFlipickApp extends Activity {
         }
 
         if (oUser.IsPreviousUserRegistered()) {
+            StartService();
             // Stored device height and width both equal to 0 send a registered user to
             // Blank_webview instead of the splash screen.
             if (FlipickConfig.getDeviceHeight(this) == 0

@@ -6,10 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.zaltenor.config.FlipickConfig;
+import com.zaltenor.config.User;
 
 /**
  * The returning user's splash. After 2 seconds it opens LandingPage_Activity, or UpdateVersion
- * when the app version saved at the last sync differs from the running one.
+ * when the app version saved at the last sync differs from the running one, or the welcome video
+ * when the last login said IsWelcome Y and its welcome details named a video.
  */
 public class Splashscreenactivity extends Activity {
 
@@ -36,10 +38,14 @@ public class Splashscreenactivity extends Activity {
 			e.printStackTrace();
 		}
 
-		if (FlipickConfig.getAppVirsion(this).equals(versionName)) {
-			oIntent = new Intent(this, LandingPage_Activity.class);
-		} else {
+		User oUser = new User(this);
+		oUser.GetUserInfo();
+		if (!FlipickConfig.getAppVirsion(this).equals(versionName)) {
 			oIntent = new Intent(this, UpdateVersion.class);
+		} else if (oUser.IsWelcomeScreen.equalsIgnoreCase("Y") && FlipickConfig.getWelcomeScreenVideoUrl(this).length() > 0) {
+			oIntent = new Intent(this, VideoWelcomeScreenActivity.class);
+		} else {
+			oIntent = new Intent(this, LandingPage_Activity.class);
 		}
 
 		startActivity(oIntent);

@@ -2,6 +2,7 @@ package com.zaltenor.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -60,6 +61,14 @@ public class VideoWelcomeScreenActivity extends Activity{
 			  progressbar.setVisibility(View.GONE);
 			  video_view_screen.requestFocus();
 			  video_view_screen.start();	
+			}
+		});
+		// Back is disabled, so the end of the video hands on to the home screen.
+		video_view_screen.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				startActivity(new Intent(context, LandingPage_Activity.class));
+				finish();
 			}
 		});
 		

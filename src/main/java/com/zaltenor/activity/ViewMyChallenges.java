@@ -936,12 +936,16 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Requires a non-empty cChallengeUser_list; the paper set id comes from its first row.
+	 * Requires a non-empty cChallengeUser_list; the paper set id comes from the current user's row.
 	 */
 	public String getQuestionForReviewTest(Context context) throws Throwable {
 
+		ViewChallengeListResponse.ChallengeUser row = cChallengeUser_list.get(0);
+		for (ViewChallengeListResponse.ChallengeUser user : cChallengeUser_list)
+			if (oUser.UserId.equalsIgnoreCase(user.StudentId))
+				row = user;
 		String RequestXML = FlipickConfig.ServiceUrl + "/"
-				+ context.getResources().getString(R.string.get_question_for_review_method) + oUser.UserId + "&UserPaperSetId="+cChallengeUser_list.get(0).ChallengePapersetId;
+				+ context.getResources().getString(R.string.get_question_for_review_method) + oUser.UserId + "&UserPaperSetId="+row.ChallengePapersetId;
 
 		FlipickHTTPService httpService = new FlipickHTTPService();
 		String ResponseXml = httpService.GetReviewQuestionFromServer(RequestXML);

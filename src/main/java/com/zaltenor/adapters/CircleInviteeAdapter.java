@@ -399,7 +399,7 @@ public class CircleInviteeAdapter extends BaseAdapter implements Filterable{
 				FlipickStaticData.ThreadMessage="";
 				FlipickStaticData.progressMessage = "";
 				if(Status.equals("Success")){
-					CircleInviteesList.get(pos).CircleStatusId="1";
+					CircleInviteesList.get(pos).CircleStatusId="0";
 					CircleInviteeAdapter.this.notifyDataSetChanged();
 					holder.txt_awaiting_approval.setId(pos);
 					holder.btn_Select.setId(pos);

@@ -211,6 +211,8 @@ public class GetQuestionsFromServer extends AsyncTask<String, String, String> {
 						assignment.RandomPaperGenerate(context,zip_file_path);
 					}else{
 						FlipickStaticData.ThreadMessage="No questions found for the test.";
+						// No paper came, so no file name of an earlier test may be taken for this one.
+						FlipickStaticData.RandomGenerateXMLName="";
 					}
 					assignment.setHas_assessment_downloaded("true");
 					assignment.setMCQFileName(FlipickStaticData.RandomGenerateXMLName);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import java.io.File;
+
 /**
  * The app's settings: server addresses and flavour switches as static fields, and the values the
  * app saves as it runs in a preferences file of its own ("FlipickConfig"; User keeps the one named
@@ -58,6 +60,8 @@ public class FlipickConfig {
 	public static void setupAppFolderConfig(Context context) {
 		ContentRootPath = context.getFilesDir().getAbsolutePath() + "/Flipick";
 		CourseMaterialRootPath = context.getFilesDir().getAbsolutePath() + "/FlipickCourseMaterial";
+		// The registration screens copy their asset lists here before anyone has signed in.
+		new File(ContentRootPath).mkdirs();
 	}
 
 	public static void setupTempFolderConfig(Context context, String sdPath) {

@@ -3,6 +3,7 @@ package com.zaltenor.config;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.zaltenor.activity.R;
 
@@ -103,7 +104,7 @@ public class Invitees {
 				+ UserId
 				+ "&FilterBy=" + Filtervalue
 				+ context.getResources().getString(R.string.search_text_ext)
-				+ SearchText;
+				+ Uri.encode(SearchText);
 
 		FlipickHTTPService oServiceInterface = new FlipickHTTPService();
 		String ResponseXml = oServiceInterface.CircleInvitees(httpPostURL);

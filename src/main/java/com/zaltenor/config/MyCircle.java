@@ -3,6 +3,7 @@ package com.zaltenor.config;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.zaltenor.activity.R;
 
@@ -153,7 +154,7 @@ public class MyCircle {
 			String httpPostURL = null;
 			String RequestXml = "<string>" + Base64Image + "</string>";
 
-			httpPostURL = FlipickConfig.ServiceUrl + "/"+context.getResources().getString(R.string.createcircle)+"CreatedByUserId="+UserId+"&CircleName="+CircleName+"&ImageExt="+ImageExt;
+			httpPostURL = FlipickConfig.ServiceUrl + "/"+context.getResources().getString(R.string.createcircle)+"CreatedByUserId="+UserId+"&CircleName="+Uri.encode(CircleName)+"&ImageExt="+ImageExt;
 			FlipickHTTPService oServiceInterface = new FlipickHTTPService();
 			String ResponseXml = oServiceInterface.CreateCircle(RequestXml,
 					httpPostURL);

@@ -144,11 +144,11 @@ public class UpdatedDataFromSP extends AsyncTask<String, String, String> {
 		{
 			String courseid="";
 
+			// oStaticCourse ends as the last course with a downloaded book, or a new empty
+			// Course if none has one.
+			FlipickStaticData.oStaticCourse=new Course();
 			for(int i=0;i<Courses.size();i++)
 			{
-				// oStaticCourse ends as the last course with a downloaded book, or a new empty
-				// Course if none has one.
-				FlipickStaticData.oStaticCourse=new Course();
 				String HasBookDownloaded=Courses.get(i).getHas_book_downloaded();
 				
 				courseid=Courses.get(i).getCourse_id();

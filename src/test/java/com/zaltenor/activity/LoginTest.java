@@ -42,7 +42,7 @@ public class LoginTest extends ServerTest {
         SQLiteDatabase db = new DatabaseInterface(screen).getReadableDatabase();
         try (Cursor courses = db.rawQuery("select count(*) from tbl_course", null)) {
             courses.moveToFirst();
-            assertEquals(2, courses.getInt(0));
+            assertEquals(4, courses.getInt(0));
         }
     }
 }

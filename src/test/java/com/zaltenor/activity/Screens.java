@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -107,6 +110,67 @@ public class Screens {
             }
         }
         throw new AssertionError(bridgeName + " has no method " + method);
+    }
+
+    /** Clicks the home screen's tile with this text; returns the screen it opened. */
+    public static Activity tile(Activity home, String name) throws Exception {
+        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid_view);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i).equals(name)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return next(home, 10000);
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** Clicks the view with this id; returns the screen it opened. */
+    public static Activity click(Activity screen, int id) throws Exception {
+        screen.findViewById(id).performClick();
+        return next(screen, 10000);
+    }
+
+    /** The visible view that shows this text, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Home → My Library → the course's tile (its first button) → its dashboard; returns the dashboard. */
+    public static Activity dashboard(Activity home, String course) throws Exception {
+        Activity library = tile(home, "My Library");
+        AdapterView<?> courses = (AdapterView<?>) library.findViewById(R.id.grid_view);
+        waitFor(() -> courses.getAdapter() != null, 10000);
+        for (int i = 0; i < courses.getAdapter().getCount(); i++) {
+            View row = courses.getAdapter().getView(i, null, courses);
+            if (find(row, course) != null) {
+                find(row, "Download").performClick();
+            }
+        }
+        return next(library, 10000);
+    }
+
+    /** Clicks the dashboard's item with this name; returns the screen it opened. */
+    public static Activity dashboardItem(Activity dashboard, String item) throws Exception {
+        ExpandableListView items = (ExpandableListView) dashboard.findViewById(R.id.exp_list);
+        waitFor(() -> items.getExpandableListAdapter() != null, 10000);
+        for (int i = 0; i < items.getExpandableListAdapter().getGroupCount(); i++) {
+            if (item.equals(((Parent) items.getExpandableListAdapter().getGroup(i)).getDashboardItem_Name())) {
+                items.performItemClick(null, items.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), i);
+            }
+        }
+        return next(dashboard, 10000);
     }
 
     /** One line per screen: its class and the texts it shows. */

@@ -58,8 +58,8 @@ public final class StubServer {
             { "exam", "ExamSemesters", "ExamId", "ExamName" },
             { "semester", "SemesterCourses", "SemesterId", "SemesterName" } };
 
-    /** One request: last path segment (the id of a path like /User/X/<id>), query (keys lower-cased), XML body, client address, base URL. */
-    record Request(String tail, Map<String, String> query, Document body, String client, String base) {
+    /** One request: last path segment (the id of a path like /User/X/<id>), query (keys lower-cased), XML body, client address, base URL, body text. */
+    record Request(String tail, Map<String, String> query, Document body, String client, String base, String text) {
         String q(String name) {
             return query.getOrDefault(name.toLowerCase(Locale.ROOT), "");
         }
@@ -75,6 +75,8 @@ public final class StubServer {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     final Map<String, Function<Request, String>> routes = new HashMap<>();
+    /** Binary answers (zips), keyed and matched as routes are; a null answer is a 404. */
+    final Map<String, Function<Request, byte[]>> files = new HashMap<>();
 
     private StubServer(int port) throws Exception {
         state = new ServerState(new File(System.getProperty("stubserver.data", "stubs/server/data"), "seed.xml"));
@@ -93,6 +95,13 @@ public final class StubServer {
         routes.put("/user/deregisteruserdevice", this::deregister);
         routes.put("/studentcourse/getstudentcourselist", this::courseList);
         routes.put("/studentcourse/getstudentcoursetestlist", this::testList);
+        Store.register(this);
+        External.register(this);
+        Assessments.register(this);
+        Practice.register(this);
+        Content.register(this);
+        Circles.register(this);
+        Challenges.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -124,19 +133,24 @@ public final class StubServer {
                 System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI());
             String path = ex.getRequestURI().getPath().toLowerCase(Locale.ROOT).replaceAll("/+$", "");
             String route = path, tail = "";
-            if (!routes.containsKey(route) && route.lastIndexOf('/') > 0) {
+            if (!routes.containsKey(route) && !files.containsKey(route) && route.lastIndexOf('/') > 0) {
                 tail = route.substring(route.lastIndexOf('/') + 1);
                 route = route.substring(0, route.lastIndexOf('/'));
             }
             Function<Request, String> handler = routes.get(route);
             synchronized (state) {
                 byte[] image = thumbnail(path);
+                byte[] file = files.containsKey(route) ? files.get(route).apply(request(ex, tail)) : null;
                 if (image != null)
                     send(ex, 200, "image/png", image);
+                else if (file != null)
+                    send(ex, 200, path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/zip", file);
                 else if (handler == null)
                     send(ex, 404, XML, Xml.error("ErrorResponse", "There is no service at " + ex.getRequestURI().getPath() + "."));
-                else
-                    send(ex, 200, XML, handler.apply(request(ex, tail)));
+                else {
+                    String answer = handler.apply(request(ex, tail));
+                    send(ex, 200, answer.startsWith("<!DOCTYPE html>") ? "text/html; charset=utf-8" : XML, answer);
+                }
             }
         } catch (Exception e) {
             send(ex, 500, XML, Xml.error("ErrorResponse", e.toString()));
@@ -153,12 +167,13 @@ public final class StubServer {
                 String[] kv = pair.split("=", 2);
                 query.put(decode(kv[0]).toLowerCase(Locale.ROOT), kv.length > 1 ? decode(kv[1]) : "");
             }
-        byte[] bytes = ex.getRequestBody().readAllBytes();
-        Document body = bytes.length == 0 ? null : DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new InputSource(new StringReader(new String(bytes, StandardCharsets.UTF_8))));
+        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        // A JSON body (the LRS's statements) is left to its handler as text.
+        Document body = !text.trim().startsWith("<") ? null : DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(text)));
         String host = ex.getRequestHeaders().getFirst("Host");
         return new Request(tail, query, body, ex.getRemoteAddress().getAddress().getHostAddress(),
-                "http://" + (host != null ? host : "localhost:" + ex.getLocalAddress().getPort()));
+                "http://" + (host != null ? host : "localhost:" + ex.getLocalAddress().getPort()), text);
     }
 
     /** Percent-decoding only: the app sends e-mail addresses unencoded, so "+" stays "+". */
@@ -217,11 +232,11 @@ public final class StubServer {
         return x.el("IsWelcome", isWelcome(u)).close(root).toString();
     }
 
-    /** "Y" while the user's college has a welcome test that the user has not attempted. */
+    /** "Y" while the user has a welcome video, or the user's college a welcome test that the user has not attempted. */
     private String isWelcome(User u) {
         College c = state.college(u.get("CollegeId"));
         String test = c == null ? "" : c.a().get("welcomeTest");
-        return !test.isEmpty() && !u.attempted.contains(test) ? "Y" : "N";
+        return !u.get("welcomeVideo").isEmpty() || !test.isEmpty() && !u.attempted.contains(test) ? "Y" : "N";
     }
 
     /** E2 GET /User/GetWelcomeScreenDetails?CollegeId=&UserId= */
@@ -237,6 +252,8 @@ public final class StubServer {
         String test = c.a().get("welcomeTest");
         if (!test.isEmpty())
             x.el("TestMasterId", test).el("IsTestAttempted", u.attempted.contains(test) ? "Y" : "N");
+        if (!u.get("welcomeVideo").isEmpty())
+            x.el("VideoURL", r.base() + "/content/video/" + u.get("welcomeVideo"));
         return x.close(root).toString();
     }
 
@@ -427,12 +444,12 @@ public final class StubServer {
         if (!c.a().get("exam").isEmpty())
             x.open("ExamInfo").el("ExamName", part(c, "exam", 1)).el("ExamId", part(c, "exam", 0))
                     .el("SemesterId", part(c, "semester", 0)).el("BundlePrice", c.a().get("bundlePrice")).close("ExamInfo");
-        String quick = c.a().get("quickTest");
         x.open("OtherInfo").el("Name", c.a().get("name")).el("IsCircle", c.a().get("isCircle"))
-                .el("IsChallenge", c.a().get("isChallenge")).el("TestMasterId", quick)
-                .el("IsTestAttempted", u.attempted.contains(quick) ? "Y" : "N")
-                .el("ChallengePapersetId", c.a().get("paperset")).el("QuickChallengeCourseId", state.courseOfTest(quick))
-                .close("OtherInfo").open("StudentCourses");
+                .el("IsChallenge", c.a().get("isChallenge"));
+        Challenges.of(this).quickInfo(x, c, u);
+        x.close("OtherInfo");
+        Content.of(this).lrsInfo(x, r);
+        x.open("StudentCourses");
         for (Course k : c.courses()) {
             Attrs a = k.a();
             String id = a.get("id"), content = r.base() + "/content/course/" + id;
@@ -440,13 +457,13 @@ public final class StubServer {
             x.open("StudentCourse").el("CourseId", id).el("CourseName", a.get("name"))
                     .el("CourseDescription", a.get("description")).el("CourseThumbnail", content + ".png")
                     .el("IsCoursePurchased", String.valueOf(bought)).el("PurchaseId", bought ? u.get("UserId") + "-" + id : "")
-                    .el("BookUrl", content + ".zip").el("ZipURL", content + ".zip")
+                    .el("BookUrl", content + ".zip").el("ZipURL", External.zipUrl(r, k, content + ".zip"))
                     .el("ParentViewPageURL", r.base() + "/store/course/" + id)
                     .el("CreatedDate", a.get("created")).el("ModifiedDate", a.get("modified"))
                     .el("ThumbnailCreatedDate", a.get("created")).el("ThumbnailModifiedDate", a.get("created"))
                     .el("ePubCreatedDate", a.get("created")).el("ePubModifiedDate", a.get("modified"))
-                    .el("LocalContentFromSDCard", "N").el("CourseType", "Flipick").el("CourseBatchId", id)
-                    .el("PreviousTopicCompletion", "N").el("IsPartialPurchase", "N").el("Language", "English")
+                    .el("LocalContentFromSDCard", "N").el("CourseType", a.get("type").isEmpty() ? "Flipick" : a.get("type")).el("CourseBatchId", id)
+                    .el("PreviousTopicCompletion", "N").el("LRSCompletion", a.get("lrs")).el("TotalSlides", a.get("slides")).el("IsPartialPurchase", "N").el("Language", "English").el("ExpirationDate", a.get("expires"))
                     .el("Dashboard", a.get("dashboard").isEmpty() ? "Y" : a.get("dashboard")).close("StudentCourse");
         }
         return x.close("StudentCourses").close(root).toString();

@@ -1,0 +1,1 @@
+document.addEventListener('click', function () { document.body.classList.toggle('paused'); });
