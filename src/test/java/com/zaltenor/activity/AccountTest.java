@@ -65,7 +65,7 @@ public class AccountTest extends ServerTest {
         select(login, 3, R.id.txt_signup);
         submit(login, "meera.iyer@example.com", "Meera@123");
         assertEquals(Blank_webview.class, Screens.next(login, 20000).getClass());
-        assertSignedIn(login, "3", 1);
+        assertSignedIn(login, "meera.iyer@example.com", 1);
     }
 
     @Test

@@ -197,6 +197,7 @@ public final class Content {
         for (Attrs e : practice == null ? List.<Attrs>of() : practice.exams(id))
             item(x, e.get("id"), e.get("type"), e.get("name"), "Practice questions of this course.", e.get("selection"))
                     .close("DashboardItem");
+        item(x, id + "-help", "help", "Help", "How to use the app.", "").close("DashboardItem");
         // The book's media, as its curriculum names them.
         NodeList subtopics = document(DATA.resolve("book/OPS/curriculum.xml")).getElementsByTagName("subtopic");
         boolean downloads = false;
@@ -214,7 +215,6 @@ public final class Content {
         }
         if (downloads)
             x.close("DashboardItem");
-        item(x, id + "-help", "help", "Help", "How to use the app.", "").close("DashboardItem");
         return x.close("DashboardItems").close(root).toString();
     }
 
