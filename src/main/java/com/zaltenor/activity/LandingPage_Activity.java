@@ -22,8 +22,9 @@ import java.util.ArrayList;
 
 /**
  * The home screen after login: a grid of coloured tiles, each opening one area of the app. The
- * Store and Access Codes tiles follow the DisplayStore and DisplayAcitvationCode switches, and
- * the Notifications tile shows the saved notification count.
+ * Store and Access Codes tiles follow the DisplayStore and DisplayAcitvationCode switches (the
+ * store is StoreActivity_mypgmee in the MyPGMEE app, StoreActivity in the others, as the settings
+ * popups are), and the Notifications tile shows the saved notification count.
  */
 public class LandingPage_Activity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private Context context;
@@ -49,7 +50,8 @@ public class LandingPage_Activity extends Activity implements View.OnClickListen
 		int count = FlipickConfig.GetNotificationcount(context);
 		AddTile("My Library", R.drawable.my_library, R.color.mylibrary_landing_page, Library_Activity.class);
 		if (FlipickStaticData.DisplayStore.equalsIgnoreCase("Y"))
-			AddTile("Store", R.drawable.store, R.color.store_landing_page, StoreActivity_mypgmee.class);
+			AddTile("Store", R.drawable.store, R.color.store_landing_page,
+					FlipickConfig.AppIs.equalsIgnoreCase("MyPGMEE") ? StoreActivity_mypgmee.class : StoreActivity.class);
 		AddTile("My Profile", R.drawable.my_profile, R.color.my_profile_landning_page, MyProfile.class);
 		AddTile("Challenges", R.drawable.challenges, R.color.challenges_landing_page, Challenges_Activity.class);
 		AddTile(count > 0 ? "Notifications (" + count + ")" : "Notifications", R.drawable.notifications,

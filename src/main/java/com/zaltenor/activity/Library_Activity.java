@@ -191,8 +191,8 @@ public class Library_Activity extends Activity implements View.OnClickListener, 
 		orientation = getScreenOrientation();
 		layout_btn_back_landingpage=(RelativeLayout)findViewById(R.id.layout_btn_back_landingpage);
 		txt_error=(TextView)findViewById(R.id.txt_error);								
-		LRSCourseCompletionCall();
 		user.GetUserInfo();
+		LRSCourseCompletionCall();
 		((FlipickApplication)getApplicationContext()).setUser(user);
 		if( user.UserId != "" ){			
 			img_btn_refresh.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.zaltenor.activity.MCQTestHelp_Activity;
 import com.zaltenor.activity.MainMCQView;
 import com.zaltenor.activity.R;
 import com.zaltenor.config.Assignment;
@@ -278,7 +279,8 @@ public class GetQuestionsFromServer extends AsyncTask<String, String, String> {
 			FlipickStaticData.oAssignment.setDuration(oAssignment.getRequiredTimeInMinutes()+" min");
 			getTotalNumberOFQuestion();
 			
-			Intent oIntent = new Intent(context,MainMCQView.class);
+			// A test with help (TestHelp "Y") shows it first; the help screen forwards these extras.
+			Intent oIntent = new Intent(context,"Y".equalsIgnoreCase(oAssignment.getTestHelp()) ? MCQTestHelp_Activity.class : MainMCQView.class);
 			oIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle b = new Bundle();
 			b.putString("ACTION", "DISPLAYMCQ");

@@ -1,11 +1,11 @@
 package com.zaltenor.activity;
 
+import static com.zaltenor.activity.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,15 +13,10 @@ import android.widget.Spinner;
 
 import com.zaltenor.config.FlipickConfig;
 import com.zaltenor.config.User;
-import com.zaltenor.database.DatabaseInterface;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,29 +211,16 @@ public class AccountTest extends ServerTest {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Does this and returns the toast it brings. */
-    private static String toast(Runnable action) throws Exception {
-        ShadowToast.reset();
-        action.run();
-        assertTrue(Screens.waitFor(() -> ShadowToast.getLatestToast() != null, 15000));
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** The user is saved on the device and the courses of its college are in the local tables. */
     private static void assertSignedIn(Activity screen, String email, int courses) throws Exception {
         User user = new User(screen);
         user.GetUserInfo();
         assertTrue(serverUser(email).contains("<UserId>" + user.UserId + "</UserId>"));
-        try (Cursor c = new DatabaseInterface(screen).getReadableDatabase().rawQuery("select count(*) from tbl_course", null)) {
-            c.moveToFirst();
-            assertEquals(courses, c.getInt(0));
-        }
+        assertEquals(courses, Screens.count(screen, "select count(*) from tbl_course"));
     }
 
     /** What the stand-in holds about this e-mail address, as its user-details service answers. */
     private static String serverUser(String email) throws Exception {
-        try (InputStream in = new URL(FlipickConfig.ServiceUrl + "/User/GetUserDetailByEmail?EmailId=" + email).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return Screens.get(FlipickConfig.ServiceUrl + "/User/GetUserDetailByEmail?EmailId=" + email);
     }
 }

@@ -1,12 +1,12 @@
 package com.zaltenor.activity;
 
-import static com.zaltenor.activity.CircleTest.click;
-import static com.zaltenor.activity.CircleTest.grid;
 import static com.zaltenor.activity.CircleTest.myChallenge;
-import static com.zaltenor.activity.CircleTest.open;
-import static com.zaltenor.activity.CircleTest.rows;
-import static com.zaltenor.activity.CircleTest.text;
-import static com.zaltenor.activity.CircleTest.tile;
+import static com.zaltenor.activity.Screens.find;
+import static com.zaltenor.activity.Screens.grid;
+import static com.zaltenor.activity.Screens.open;
+import static com.zaltenor.activity.Screens.rows;
+import static com.zaltenor.activity.Screens.text;
+import static com.zaltenor.activity.Screens.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import android.widget.GridView;
 
 import com.zaltenor.config.FlipickConfig;
 import com.zaltenor.config.FlipickStaticData;
-import com.zaltenor.database.DatabaseInterface;
 import com.zaltenor.stubserver.Assessments;
 import com.zaltenor.stubserver.Assessments.Attempt;
 import com.zaltenor.stubserver.Challenges;
@@ -39,10 +37,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,17 +86,17 @@ public class ChallengeTest extends ServerTest {
         post("/Test/PostTestData?id=neha.shah@example.com&IsPartial=N", quick, "00:19:00", "B", "C", "A");
         post("/Test/PostTestData?id=rohan.mehta@example.com&IsPartial=N", quick, "00:18:30", "B", "A", "");
         Activity mcq = open(hub, R.id.challenge_grid_view, "Quick Challenge");
-        assertEquals("5001", question(mcq).getString("KEY_QUESTION_ID"));
-        Activity result = submit(mcq, "B", "C", "B");
+        assertEquals("5001", Screens.question(mcq).getString("KEY_QUESTION_ID"));
+        Activity result = Screens.submit(mcq, "B", "C", "B");
         assertEquals(ResultDashboardActivity.class, result.getClass());
 
         Attempt attempt = last();
         assertEquals("1", attempt.userId);
         assertEquals(2, attempt.correct);
-        assertTrue(Screens.waitFor(() -> "2".equals(call(result, "GetUserRank")), 20000));
-        String board = (String) Screens.page(result, R.id.result_dashboard_webview, "AndroidFunction", "GetLeaderBoardTable");
+        assertTrue(Screens.waitFor(() -> "2".equals(Screens.result(result, "GetUserRank")), 20000));
+        String board = (String) Screens.result(result, "GetLeaderBoardTable");
         assertTrue(board, board.indexOf("Neha Shah") < board.indexOf("Asha Rao") && board.indexOf("Asha Rao") < board.indexOf("Rohan Mehta"));
-        assertEquals(List.of("QuickChallenge|Submited"), query(result,
+        assertEquals(List.of("QuickChallenge|Submited"), Screens.query(result,
                 "select test_type, status from tbl_test_history where test_master_id = ?", attempt.testId));
 
         // Once the library syncs again the app knows the quick challenge was taken: the tile opens its review.
@@ -118,8 +112,7 @@ public class ChallengeTest extends ServerTest {
         Activity review = open(tile(Screens.next(library, 10000), "Challenges"), R.id.challenge_grid_view, "Quick Challenge");
         assertEquals(ResultDashboardActivity.class, review.getClass());
         assertEquals("Submited", review.getIntent().getStringExtra("Status"));
-        JSONObject summary = new JSONObject((String) Screens.page(review, R.id.result_dashboard_webview, "AndroidFunction",
-                "DisplayResultSummary"));
+        JSONObject summary = new JSONObject((String) Screens.result(review, "DisplayResultSummary"));
         assertEquals(2, summary.getInt("correct_answer"));
     }
 
@@ -151,7 +144,7 @@ public class ChallengeTest extends ServerTest {
         Activity invitees = Screens.next(create, 10000);
         GridView people = grid(invitees, R.id.buddies_grid_view);
         assertEquals(List.of("Neha ShahSelect", "Rohan MehtaSelect", "Priya NairSelect"), rows(people));
-        click(people.getChildAt(1), "Select");
+        find(people.getChildAt(1), "Select").performClick();
         invitees.findViewById(R.id.layout_back_navigation).performClick();
         assertEquals("Friend selected Please create a challenge now", ShadowToast.getTextOfLatestToast());
         assertTrue(invitees.isFinishing());
@@ -160,7 +153,7 @@ public class ChallengeTest extends ServerTest {
         subjects.performItemClick(subjects.getChildAt(0), 0, 0);
         assertTrue(Screens.waitFor(() -> rows(subjects).subList(0, 3).equals(List.of("Upper Limb1010",
                 "Bones of the Upper Limb55", "Nerves of the Upper Limb55")), 5000));
-        click(subjects.getChildAt(2), "Nerves of the Upper Limb");
+        find(subjects.getChildAt(2), "Nerves of the Upper Limb").performClick();
         assertTrue(Screens.waitFor(() -> text(create, R.id.txt_no_of_question_available).equals("Selected questions: 5"), 5000));
         create.findViewById(R.id.btn_challenge_now).performClick();
         Activity view = Screens.next(create, 20000);
@@ -187,14 +180,12 @@ public class ChallengeTest extends ServerTest {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         ((EditText) create.findViewById(R.id.edttestSize)).setText("4");
-        ShadowToast.reset();
-        create.findViewById(R.id.btn_challenge_with_random_Question).performClick();
-        assertTrue(Screens.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
-        assertEquals("Please choose a circle or invite friends.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please choose a circle or invite friends.",
+                Screens.toast(() -> create.findViewById(R.id.btn_challenge_with_random_Question).performClick()));
 
         create.findViewById(R.id.btn_invite_friends).performClick();
         Activity invitees = Screens.next(create, 10000);
-        click(grid(invitees, R.id.buddies_grid_view).getChildAt(0), "Select");
+        find(grid(invitees, R.id.buddies_grid_view).getChildAt(0), "Select").performClick();
         invitees.findViewById(R.id.layout_back_navigation).performClick();
         create.findViewById(R.id.btn_challenge_with_random_Question).performClick();
         Activity view = Screens.next(create, 20000);
@@ -246,11 +237,11 @@ public class ChallengeTest extends ServerTest {
         view.findViewById(R.id.btn_start_challenge).performClick();
         Activity mcq = Screens.next(view, 20000);
         assertEquals(MainMCQView.class, mcq.getClass());
-        assertEquals("5011", question(mcq).getString("KEY_QUESTION_ID"));
-        Activity result = submit(mcq, "B", "B", "A");
+        assertEquals("5011", Screens.question(mcq).getString("KEY_QUESTION_ID"));
+        Activity result = Screens.submit(mcq, "B", "B", "A");
         Attempt attempt = last();
         assertEquals(3, attempt.correct);
-        assertTrue(Screens.waitFor(() -> "1".equals(call(result, "GetUserRank")), 20000));
+        assertTrue(Screens.waitFor(() -> "1".equals(Screens.result(result, "GetUserRank")), 20000));
 
         result.findViewById(R.id.layout_back_navigation).performClick();
         Activity mine = Screens.next(result, 10000);
@@ -263,36 +254,11 @@ public class ChallengeTest extends ServerTest {
         Activity review = Screens.next(again, 20000);
         assertEquals(ResultDashboardActivity.class, review.getClass());
         assertEquals("ViewMyChallenges", review.getIntent().getStringExtra("Activity"));
-        JSONObject summary = new JSONObject((String) Screens.page(review, R.id.result_dashboard_webview, "AndroidFunction",
-                "DisplayResultSummary"));
+        JSONObject summary = new JSONObject((String) Screens.result(review, "DisplayResultSummary"));
         assertEquals(3, summary.getInt("correct_answer"));
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** The question the test page shows now. */
-    private static JSONObject question(Activity mcq) throws Exception {
-        return new JSONObject((String) Screens.page(mcq, R.id.left_webview, "AndroidFunction", "DisplayQuestion"));
-    }
-
-    /** Answers the questions in turn as the page does, then submits in the confirmation: the result screen. */
-    private static Activity submit(Activity mcq, String... answers) throws Exception {
-        for (String answer : answers) {
-            Screens.page(mcq, R.id.left_webview, "AndroidFunction", "SetAttemptedQuestion", answer);
-            mcq.findViewById(R.id.txt_next_btn).performClick();
-        }
-        mcq.findViewById(R.id.txt_submit_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return Screens.next(mcq, 20000);
-    }
-
-    private static Object call(Activity result, String method) {
-        try {
-            return Screens.page(result, R.id.result_dashboard_webview, "AndroidFunction", method);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private Attempt last() {
         List<Attempt> attempts = Assessments.of(server).attempts;
@@ -306,39 +272,8 @@ public class ChallengeTest extends ServerTest {
         return ids;
     }
 
-    /** Posts an attempt of this test with the time left and these answers (in the paper's order), as the app's submit does. */
-    private void post(String path, String testId, String left, String... answers) throws Exception {
-        StringBuilder body = new StringBuilder("<MCQInfo><TestMasterID>" + testId + "</TestMasterID><StartDateTime>" + left
-                + "</StartDateTime><Questions>");
-        List<Assessments.Question> questions = Assessments.of(server).paper(testId).questions;
-        for (int i = 0; i < answers.length; i++)
-            body.append("<Question><ID>").append(questions.get(i).id()).append("</ID><Answer>").append(answers[i])
-                    .append("</Answer></Question>");
-        HttpURLConnection connection = (HttpURLConnection) new URL(FlipickConfig.ServiceUrl + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.append("</Questions></MCQInfo>").toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
-    }
-
     /** The leaderboard's rows: rank, player, score and time taken. */
     private static List<String> leaderboard(Activity view) throws Exception {
         return rows(grid(view, R.id.leaderboard_listview));
-    }
-
-    private static List<String> query(Activity activity, String sql, String... args) {
-        List<String> rows = new ArrayList<>();
-        try (Cursor c = new DatabaseInterface(activity).getReadableDatabase().rawQuery(sql, args)) {
-            while (c.moveToNext()) {
-                List<String> columns = new ArrayList<>();
-                for (int i = 0; i < c.getColumnCount(); i++)
-                    columns.add(c.getString(i));
-                rows.add(String.join("|", columns));
-            }
-        }
-        return rows;
     }
 }

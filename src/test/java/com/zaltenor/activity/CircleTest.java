@@ -1,5 +1,12 @@
 package com.zaltenor.activity;
 
+import static com.zaltenor.activity.Screens.find;
+import static com.zaltenor.activity.Screens.get;
+import static com.zaltenor.activity.Screens.grid;
+import static com.zaltenor.activity.Screens.open;
+import static com.zaltenor.activity.Screens.rows;
+import static com.zaltenor.activity.Screens.text;
+import static com.zaltenor.activity.Screens.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,12 +23,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zaltenor.config.FlipickConfig;
 import com.zaltenor.config.FlipickStaticData;
@@ -36,9 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,10 +166,10 @@ public class CircleTest extends ServerTest {
         filter.setText("");
         assertTrue(Screens.waitFor(() -> rows(grid).size() == 3, 5000));
 
-        click(grid.getChildAt(1), "Select");
+        find(grid.getChildAt(1), "Select").performClick();
         assertTrue(Screens.waitFor(() -> rows(grid).get(1).equals("Rohan MehtaAwaiting response"), 10000));
         assertEquals("", Held.invitation(server, "12", "502"));
-        click(grid.getChildAt(0), "Remove");
+        find(grid.getChildAt(0), "Remove").performClick();
         assertTrue(Screens.waitFor(() -> rows(grid).get(0).equals("Neha ShahSelect"), 10000));
         assertNull(Held.invitation(server, "11", "502"));
 
@@ -176,7 +177,7 @@ public class CircleTest extends ServerTest {
         ((EditText) invitees.findViewById(R.id.edt_search_friends_mypgmee)).setText("kavya menon");
         invitees.findViewById(R.id.btn_search_user).performClick();
         assertTrue(Screens.waitFor(() -> rows(grid).equals(List.of("Kavya MenonSelect")), 10000));
-        click(grid.getChildAt(0), "Select");
+        find(grid.getChildAt(0), "Select").performClick();
         assertTrue(Screens.waitFor(() -> "".equals(Held.invitation(server, "14", "502")), 10000));
 
         invitees.findViewById(R.id.txt_tab_via_email).performClick();
@@ -220,35 +221,6 @@ public class CircleTest extends ServerTest {
         return view;
     }
 
-    /** Taps the row of the grid or list that shows this text; returns the screen it opened. */
-    static Activity open(Activity screen, int list, String text) throws Exception {
-        AdapterView<?> rows = grid(screen, list);
-        for (int i = 0; i < rows.getChildCount(); i++)
-            if (rows(rows).get(i).contains(text)) {
-                rows.getChildAt(i).performClick();
-                return Screens.next(screen, 20000);
-            }
-        throw new AssertionError("no row " + text + " in " + rows(rows));
-    }
-
-    /** Clicks the shown view under this one whose text is this. */
-    static void click(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            view.performClick();
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                click(((ViewGroup) view).getChildAt(i), text);
-    }
-
-    /** The answer at this address. */
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** A gallery that answers a picture's content address with its file path, as the media store does. */
     public static class Gallery extends ContentProvider {
         @Override
@@ -282,49 +254,5 @@ public class CircleTest extends ServerTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** Clicks the home screen's tile with this text; returns the screen it opened. */
-    static Activity tile(Activity home, String name) throws Exception {
-        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid_view);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (grid.getAdapter().getItem(i).equals(name)) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-                return Screens.next(home, 10000);
-            }
-        throw new AssertionError("no tile " + name);
-    }
-
-    /** The grid or list once its rows have loaded. */
-    static <T extends AdapterView<?>> T grid(Activity screen, int id) throws Exception {
-        @SuppressWarnings("unchecked")
-        T view = (T) screen.findViewById(id);
-        assertTrue(Screens.waitFor(() -> view.getChildCount() > 0, 10000));
-        return view;
-    }
-
-    /** The visible texts of each row, joined. */
-    static List<String> rows(AdapterView<?> list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            collect(list.getChildAt(i), row);
-            rows.add(row.toString());
-        }
-        return rows;
-    }
-
-    private static void collect(View view, StringBuilder row) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView)
-            row.append(((TextView) view).getText());
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), row);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

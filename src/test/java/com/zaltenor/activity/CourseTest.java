@@ -1,5 +1,13 @@
 package com.zaltenor.activity;
 
+import static com.zaltenor.activity.Screens.download;
+import static com.zaltenor.activity.Screens.exitStatus;
+import static com.zaltenor.activity.Screens.find;
+import static com.zaltenor.activity.Screens.libraryTile;
+import static com.zaltenor.activity.Screens.page;
+import static com.zaltenor.activity.Screens.read;
+import static com.zaltenor.activity.Screens.runService;
+import static com.zaltenor.activity.Screens.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,24 +19,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.view.ActionMode;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zaltenor.config.FlipickConfig;
 import com.zaltenor.custom_view.CustomActionBar;
@@ -38,17 +39,14 @@ import com.zaltenor.stubserver.Content.Statement;
 import com.zaltenor.stubserver.Courses;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xwalk.core.XWalkView;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,11 +64,11 @@ public class CourseTest extends ServerTest {
 
     @Test
     public void libraryShowsEachCourseAndRefreshBringsInWhatChanged() throws Exception {
-        Activity library = library();
-        View bought = tile(library, DASHBOARD_BOOK);
+        Activity library = Screens.library(home());
+        View bought = libraryTile(library, DASHBOARD_BOOK);
         assertNotNull(find(bought, "Download"));
         assertNull(find(bought, "Buy"));
-        View trial = tile(library, BOOK);
+        View trial = libraryTile(library, BOOK);
         assertNotNull(find(trial, "Download"));
         assertNotNull(find(trial, "Buy"));
         // the course image the stand-in serves, saved at sign-in
@@ -80,14 +78,14 @@ public class CourseTest extends ServerTest {
         library.findViewById(R.id.img_btn_refresh).performClick();
         Activity refreshed = Screens.next(library, 20000);
         assertTrue(Screens.waitFor(() -> ((GridView) refreshed.findViewById(R.id.grid_view)).getAdapter() != null, 10000));
-        assertNotNull(find(tile(refreshed, "Physiology Essentials, 2nd edition"), "Download"));
+        assertNotNull(find(libraryTile(refreshed, "Physiology Essentials, 2nd edition"), "Download"));
         assertEquals("Physiology Essentials, 2nd edition", query(refreshed, "select course_name from tbl_course where course_id = 102"));
     }
 
     @Test
     public void downloadShowsProgressKeepsTheBookAndAFailedUpdateRollsBack() throws Exception {
-        Activity library = library();
-        find(tile(library, BOOK), "Download").performClick();
+        Activity library = Screens.library(home());
+        find(libraryTile(library, BOOK), "Download").performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to download this course?", shadowOf(confirm).getMessage());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -95,9 +93,9 @@ public class CourseTest extends ServerTest {
         Courses.whileBusy(server, () -> {
             runService(NotifyService.class);
             assertEquals("Downloading..Physiology Essential", text(notification(102)));
-            assertTrue(waitFor(() -> find(tile(library, BOOK), "Downloading..0%") != null));
+            assertTrue(waitFor(() -> find(libraryTile(library, BOOK), "Downloading..0%") != null));
         });
-        assertTrue(Screens.waitFor(() -> find(tile(library, BOOK), "Open") != null, 10000));
+        assertTrue(Screens.waitFor(() -> find(libraryTile(library, BOOK), "Open") != null, 10000));
         assertNull(notification(102));
         File zip = new File(FlipickConfig.ContentRootPath + "/DownloadsEpubs/102.zip");
         assertEquals(new URL(FlipickConfig.ServiceUrl + "/content/course/102.zip").openStream().readAllBytes().length, zip.length());
@@ -110,14 +108,14 @@ public class CourseTest extends ServerTest {
         Activity refreshed = Screens.next(library, 20000);
         assertTrue(Screens.waitFor(() -> ((GridView) refreshed.findViewById(R.id.grid_view)).getAdapter() != null, 10000));
         assertEquals("true", query(refreshed, "select is_update_present from tbl_course where course_id = 102"));
-        find(tile(refreshed, BOOK), "Download").performClick();
+        find(libraryTile(refreshed, BOOK), "Download").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         server.stop();
         runService(NotifyService.class);
         assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("refused"));
-        assertTrue(Screens.waitFor(() -> find(tile(refreshed, BOOK), "Download") != null, 5000));
+        assertTrue(Screens.waitFor(() -> find(libraryTile(refreshed, BOOK), "Download") != null, 5000));
         assertEquals("N", query(refreshed, "select has_downloading from tbl_course where course_id = 102"));
         assertEquals("true", query(refreshed, "select is_update_present from tbl_course where course_id = 102"));
         assertEquals("true", query(refreshed, "select has_book_downloaded from tbl_course where course_id = 102"));
@@ -335,15 +333,11 @@ public class CourseTest extends ServerTest {
         // on a fresh sign-in the library and the outline show the progress the LRS holds
         Activity splash = Screens.next(start, 1000);
         Activity home = Screens.next(splash, 10000);
-        assertEquals(0, exitStatus(() -> {
-            home.findViewById(R.id.layout_btn_menu).performClick();
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            popup.getContentView().findViewById(R.id.txt_de_register).performClick();
-        }));
-        Activity library = library();
-        assertTrue(Screens.waitFor(() -> find(tile(library, BOOK), "20 %") != null, 10000));
+        assertEquals(0, exitStatus(() -> Screens.settingsEntry(home, R.id.txt_de_register)));
+        Activity library = Screens.library(home());
+        assertTrue(Screens.waitFor(() -> find(libraryTile(library, BOOK), "20 %") != null, 10000));
         download(library, BOOK);
-        find(tile(library, BOOK), "Open").performClick();
+        find(libraryTile(library, BOOK), "Open").performClick();
         Activity outline = Screens.next(library, 20000);
         find(outline.getWindow().getDecorView(), "Foundations").performClick();
         assertTrue(Screens.waitFor(() -> Screens.texts(outline).contains("Welcome"), 5000));
@@ -353,10 +347,7 @@ public class CourseTest extends ServerTest {
 
     @Test
     public void aDashboardCourseShowsItsItemsAndEachOpensItsScreen() throws Exception {
-        Activity library = library();
-        find(tile(library, DASHBOARD_BOOK), "Download").performClick();
-        Activity dashboard = Screens.next(library, 5000);
-        assertEquals(DashboardActivity.class, dashboard.getClass());
+        Activity dashboard = Screens.dashboard(home(), DASHBOARD_BOOK);
         ExpandableListView items = (ExpandableListView) dashboard.findViewById(R.id.exp_list);
         assertTrue(Screens.waitFor(() -> items.getExpandableListAdapter() != null, 10000));
         List<String> names = new ArrayList<>();
@@ -388,10 +379,10 @@ public class CourseTest extends ServerTest {
     @Test
     public void theDailyExpiryCheckDisablesAnExpiredCourse() throws Exception {
         // Ravi's college gives its courses for a time; his sign-in shows its welcome video, seen to the end
-        Activity welcome = Screens.next(setUpDevice(signIn("ravi.kumar@example.com", "Ravi@123")), 5000);
+        Activity welcome = home("ravi.kumar@example.com", "Ravi@123");
         shadowOf((android.widget.VideoView) welcome.findViewById(R.id.video_welcome_screen)).getOnCompletionListener().onCompletion(null);
         Activity home = Screens.next(welcome, 1000);
-        Activity library = open(home, "My Library");
+        Activity library = Screens.tile(home, "My Library");
         String today = new SimpleDateFormat("M/d/yyyy").format(new Date());
         assertTrue(Screens.waitFor(() -> today.equals(FlipickConfig.getPrefrencesDate(library)), 10000));
         assertEquals("Y", query(library, "select course_disable from tbl_course where course_id = 201"));
@@ -407,37 +398,6 @@ public class CourseTest extends ServerTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Home → My Library, its tiles bound. */
-    private Activity library() throws Exception {
-        Activity library = open(home(), "My Library");
-        assertTrue(Screens.waitFor(() -> ((GridView) library.findViewById(R.id.grid_view)).getAdapter() != null, 10000));
-        return library;
-    }
-
-    /** Clicks the home screen's tile with this text; returns the screen it opened. */
-    private static Activity open(Activity home, String name) throws Exception {
-        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid_view);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (name.equals(grid.getAdapter().getItem(i)))
-                grid.performItemClick(grid.getChildAt(i), i, i);
-        return Screens.next(home, 10000);
-    }
-
-    /** The first shown view under this one, in layout order, with this text. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE)
-            return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     /** The first image view under this one. */
     private static ImageView image(View view) {
         if (view instanceof ImageView)
@@ -451,28 +411,6 @@ public class CourseTest extends ServerTest {
         return null;
     }
 
-    /** The library tile of this course, as the grid shows it now. */
-    private static View tile(Activity library, String course) {
-        GridView grid = (GridView) library.findViewById(R.id.grid_view);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View row = grid.getAdapter().getView(i, null, grid);
-            if (find(row, course) != null)
-                return row;
-        }
-        throw new AssertionError("no tile shows " + course);
-    }
-
-    /** Runs the service of this type that the app asked for, as the system would. */
-    private static void runService(Class<? extends Service> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
-                return;
-            }
-        throw new AssertionError("the app started no " + type.getSimpleName());
-    }
-
     /** The notification the app shows under this id, or null. */
     private static Notification notification(int id) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -483,43 +421,17 @@ public class CourseTest extends ServerTest {
         return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
-    /** Downloads the course from its tile, confirming the dialog; waits until the tile offers Open. */
-    private static void download(Activity library, String course) throws Exception {
-        find(tile(library, course), "Download").performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
-        runService(NotifyService.class);
-        assertTrue(Screens.waitFor(() -> find(tile(library, course), "Open") != null, 10000));
-    }
-
     /** Library → the course (downloaded first) → its outline. */
     private Activity outline(String course) throws Exception {
-        Activity library = library();
+        Activity library = Screens.library(home());
         download(library, course);
-        find(tile(library, course), "Open").performClick();
+        find(libraryTile(library, course), "Open").performClick();
         return Screens.next(library, 20000);
     }
 
     /** Library → the dashboard course → its dashboard → its content → its outline. */
     private Activity dashboardOutline() throws Exception {
-        Activity library = library();
-        find(tile(library, DASHBOARD_BOOK), "Download").performClick();
-        Activity dashboard = Screens.next(library, 5000);
-        ExpandableListView items = (ExpandableListView) dashboard.findViewById(R.id.exp_list);
-        assertTrue(Screens.waitFor(() -> items.getExpandableListAdapter() != null, 10000));
-        items.performItemClick(null, 0, 0);
-        return Screens.next(dashboard, 20000);
-    }
-
-    /** Expands the outline's section and taps the subtopic; returns the reader on its page. */
-    private static ViewPagerMobileActivity read(Activity outline, String section, String subtopic) throws Exception {
-        View root = outline.getWindow().getDecorView();
-        find(root, section).performClick();
-        assertTrue(Screens.waitFor(() -> find(root, subtopic) != null, 5000));
-        find(root, subtopic).performClick();
-        ViewPagerMobileActivity reader = (ViewPagerMobileActivity) Screens.next(outline, 5000);
-        assertTrue(Screens.waitFor(() -> url(reader) != null, 5000));
-        return reader;
+        return Screens.dashboardItem(Screens.dashboard(home(), DASHBOARD_BOOK), DASHBOARD_BOOK);
     }
 
     /** The row icon (download, delete) of the outline's subtopic. */
@@ -540,17 +452,6 @@ public class CourseTest extends ServerTest {
         return (ImageView) ((ViewGroup) row.findViewById(holder)).getChildAt(0);
     }
 
-    /** The web view of the page the reader shows. */
-    private static XWalkView page(ViewPagerMobileActivity reader) {
-        ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager_mobile);
-        return (XWalkView) pager.findViewWithTag(pager.getCurrentItem());
-    }
-
-    private static String url(ViewPagerMobileActivity reader) {
-        XWalkView page = page(reader);
-        return page == null ? null : shadowOf(page).getLastLoadedUrl();
-    }
-
     private static void swipe(ViewPagerMobileActivity reader, int page) throws Exception {
         ((ViewPager) reader.findViewById(R.id.viewpager_mobile)).setCurrentItem(page);
         assertTrue(Screens.waitFor(() -> url(reader) != null, 5000));
@@ -566,36 +467,13 @@ public class CourseTest extends ServerTest {
 
     /** Selects text on the shown page, as a long press would. */
     private static void selectText(ViewPagerMobileActivity reader) {
-        page(reader).startActionMode(new ActionMode.Callback() {
-            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                return true;
-            }
-
-            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-                return false;
-            }
-
-            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-                return false;
-            }
-
-            public void onDestroyActionMode(ActionMode mode) {
-            }
-        }, ActionMode.TYPE_FLOATING);
-        Screens.idle();
+        Screens.select(page(reader));
         assertEquals(View.VISIBLE, reader.findViewById(R.id.note_hightlight_layout).getVisibility());
     }
 
     /** Does the page script's part: calls the bridge the shown page registered. */
     private static Object bridge(ViewPagerMobileActivity reader, String method, Object... args) throws Exception {
-        Object bridge = shadowOf(page(reader)).getJavascriptInterface("AndroidFunction");
-        for (Method m : bridge.getClass().getMethods())
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                Object result = m.invoke(bridge, args);
-                Screens.idle();
-                return result;
-            }
-        throw new AssertionError("AndroidFunction has no method " + method);
+        return Screens.call(page(reader), "AndroidFunction", method, args);
     }
 
     /** Taps the dashboard item at this position; returns the class of the screen it asked for. */
@@ -623,42 +501,7 @@ public class CourseTest extends ServerTest {
 
     /** The first column of the first row of the query on the app's database. */
     private static String query(Context context, String sql) {
-        try (Cursor cursor = new DatabaseInterface(context).getReadableDatabase().rawQuery(sql, null)) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        }
-    }
-
-    interface Step {
-        void run() throws Exception;
-    }
-
-    /**
-     * Runs the step until the app ends its process, which a security manager turns into an exception so that the
-     * test goes on; returns the exit status.
-     */
-    @SuppressWarnings("removal")
-    private static int exitStatus(Step step) throws Exception {
-        int[] status = { -1 };
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit " + code);
-            }
-        });
-        try {
-            step.run();
-            Screens.waitFor(() -> false, 20000);
-        } catch (SecurityException e) {
-            // the app asked to end its process
-        } finally {
-            System.setSecurityManager(previous);
-        }
-        return status[0];
+        List<String> rows = Screens.query(context, sql);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 }

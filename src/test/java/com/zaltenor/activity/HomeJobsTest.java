@@ -1,8 +1,14 @@
 package com.zaltenor.activity;
 
+import static com.zaltenor.activity.Screens.click;
+import static com.zaltenor.activity.Screens.count;
+import static com.zaltenor.activity.Screens.exitStatus;
+import static com.zaltenor.activity.Screens.settings;
+import static com.zaltenor.activity.Screens.text;
+import static com.zaltenor.activity.Screens.tile;
+import static com.zaltenor.activity.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -29,8 +33,6 @@ import com.zaltenor.stubserver.Held;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -38,7 +40,6 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -146,7 +147,7 @@ public class HomeJobsTest extends ServerTest {
         assertTrue(get(courseUrl).contains("<h2>Physiology Essentials</h2>") && !get(courseUrl).contains("Human Anatomy"));
         assertEquals(Library_Activity.class, click(courseStore, R.id.layout_back_navigation).getClass());
 
-        // The older store screen, which no screen of the app opens, shows the same store; its library button
+        // The older store screen (the Store tile outside the MyPGMEE app) shows the same store; its library button
         // and a Purchase message from its page both lead to the library.
         Activity older = Screens.start(StoreActivity.class, new Intent());
         assertEquals(url, shadowOf((WebView) older.findViewById(R.id.fragment_browser)).getLastLoadedUrl());
@@ -268,47 +269,6 @@ public class HomeJobsTest extends ServerTest {
 
     // ---------------- helpers ----------------
 
-    interface Step {
-        void run() throws Exception;
-    }
-
-    /** Clicks the home screen's tile with this text; returns the screen it opened. */
-    private static Activity tile(Activity home, String name) throws Exception {
-        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid_view);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (grid.getAdapter().getItem(i).equals(name)) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-                return Screens.next(home, 10000);
-            }
-        throw new AssertionError("no tile " + name);
-    }
-
-    /** Clicks the view with this id; returns the screen it opened. */
-    private static Activity click(Activity screen, int id) throws Exception {
-        screen.findViewById(id).performClick();
-        return Screens.next(screen, 10000);
-    }
-
-    /** Opens the screen's settings popup and clicks its entry with this id; returns the screen it opened. */
-    private static Activity settings(Activity screen, int entry) throws Exception {
-        screen.findViewById(R.id.layout_btn_menu).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(entry).performClick();
-        return Screens.next(screen, 20000);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the toast this step shows. */
-    private static String toast(Step step) throws Exception {
-        ShadowToast.reset();
-        step.run();
-        assertTrue(Screens.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /**
      * The message and the two buttons of the notification list's first row, once the list has loaded (the adapter
      * gives the row's views its position as their id).
@@ -338,18 +298,9 @@ public class HomeJobsTest extends ServerTest {
 
     /** is_course_purchased of the course in the local table. */
     private static String purchased(Context context, String courseId) {
-        try (Cursor c = new DatabaseInterface(context).getReadableDatabase()
-                .rawQuery("select is_course_purchased from tbl_course where course_id = ?", new String[] { courseId })) {
-            assertTrue(c.moveToFirst());
-            return c.getString(0);
-        }
-    }
-
-    private static int count(Context context, String sql) {
-        try (Cursor c = new DatabaseInterface(context).getReadableDatabase().rawQuery(sql, null)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
+        List<String> rows = Screens.query(context, "select is_course_purchased from tbl_course where course_id = ?", courseId);
+        assertFalse(rows.isEmpty());
+        return rows.get(0);
     }
 
     /** The page at this address, as the web view would get it. */
@@ -375,36 +326,5 @@ public class HomeJobsTest extends ServerTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         Screens.idle();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-    }
-
-    /**
-     * Runs the step and the work it starts until the app ends its process, which a security manager turns into an
-     * exception here so that the test goes on; returns the exit status.
-     */
-    @SuppressWarnings("removal")
-    private static int exitStatus(Step step) throws Exception {
-        int[] status = { -1 };
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit " + code);
-            }
-        });
-        try {
-            step.run();
-            Screens.waitFor(() -> false, 20000);
-        } catch (SecurityException e) {
-            // the app asked to end its process
-        } finally {
-            System.setSecurityManager(previous);
-        }
-        assertNotEquals("the app did not exit", -1, status[0]);
-        return status[0];
     }
 }

@@ -1,5 +1,9 @@
 package com.zaltenor.activity;
 
+import static com.zaltenor.activity.Screens.click;
+import static com.zaltenor.activity.Screens.loaded;
+import static com.zaltenor.activity.Screens.settings;
+import static com.zaltenor.activity.Screens.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zaltenor.config.FlipickConfig;
 import com.zaltenor.config.FlipickStaticData;
@@ -45,14 +44,6 @@ public class HomeTest extends ServerTest {
         return Screens.start(RunFlipickApp.class, new Intent(Intent.ACTION_MAIN));
     }
 
-    /** Clicks the home screen's tile with this text; returns the screen it opened. */
-    private static Activity tile(Activity home, String name) throws Exception {
-        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid_view);
-        int position = tiles(home).indexOf(name);
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        return Screens.next(home, 10000);
-    }
-
     private static List<String> tiles(Activity home) {
         GridView grid = (GridView) home.findViewById(R.id.dashboard_grid_view);
         List<String> names = new ArrayList<>();
@@ -61,58 +52,9 @@ public class HomeTest extends ServerTest {
         return names;
     }
 
-    private static String loaded(Activity screen, int webViewId) {
-        return shadowOf((WebView) screen.findViewById(webViewId)).getLastLoadedUrl();
-    }
-
-    /** Clicks the view with this id; returns the screen it opened. */
-    private static Activity click(Activity screen, int id) throws Exception {
-        screen.findViewById(id).performClick();
-        return Screens.next(screen, 10000);
-    }
-
-    /** The visible view that shows this text, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE)
-            return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    /** Clicks the row of this adapter view that shows the text; returns the screen it opened. */
-    private static Activity row(Activity screen, int id, String text) throws Exception {
-        ViewGroup rows = (ViewGroup) screen.findViewById(id);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (find(rows.getChildAt(i), text) != null)
-                rows.getChildAt(i).performClick();
-        }
-        return Screens.next(screen, 10000);
-    }
-
     /** Home → My Library → Human Anatomy → its dashboard → Tests: the course's test list, a screen with a drawer. */
     private static Activity testList(Activity home) throws Exception {
-        Activity library = tile(home, "My Library");
-        AdapterView<?> courses = (AdapterView<?>) library.findViewById(R.id.grid_view);
-        assertTrue(Screens.waitFor(() -> courses.getAdapter() != null, 10000));
-        for (int i = 0; i < courses.getAdapter().getCount(); i++) {
-            View row = courses.getAdapter().getView(i, null, courses);
-            if (find(row, "Human Anatomy") != null)
-                find(row, "Download").performClick();
-        }
-        Activity dashboard = Screens.next(library, 10000);
-        ExpandableListView items = (ExpandableListView) dashboard.findViewById(R.id.exp_list);
-        assertTrue(Screens.waitFor(() -> items.getExpandableListAdapter() != null, 10000));
-        for (int i = 0; i < items.getExpandableListAdapter().getGroupCount(); i++) {
-            if ("Tests".equals(((Parent) items.getExpandableListAdapter().getGroup(i)).getDashboardItem_Name()))
-                items.performItemClick(null, items.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), i);
-        }
-        Activity list = Screens.next(dashboard, 10000);
+        Activity list = Screens.dashboardItem(Screens.dashboard(home, "Human Anatomy"), "Tests");
         assertEquals(AssignmentActivity.class, list.getClass());
         return list;
     }
@@ -124,16 +66,6 @@ public class HomeTest extends ServerTest {
         return click(screen, entry);
     }
 
-    /** Opens the screen's settings popup and clicks its entry with this id. */
-    private static Activity settings(Activity screen, int entry) throws Exception {
-        screen.findViewById(R.id.layout_btn_menu).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(entry).performClick();
-        assertFalse(popup.isShowing());
-        return Screens.next(screen, 10000);
-    }
-
     @Test
     public void forgottenPasswordShowsServerMessageOrConfirmsAndReturnsToLogin() throws Exception {
         Activity forget = click(loginScreen(), R.id.btn_forgetPassword);
@@ -141,9 +73,8 @@ public class HomeTest extends ServerTest {
         EditText email = (EditText) forget.findViewById(R.id.textUserName);
 
         email.setText("nobody@example.com");
-        forget.findViewById(R.id.btn_submit).performClick();
-        assertTrue(Screens.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
-        assertEquals("No account is registered with this email address.", ShadowToast.getTextOfLatestToast());
+        assertEquals("No account is registered with this email address.",
+                Screens.toast(() -> forget.findViewById(R.id.btn_submit).performClick()));
         assertFalse(forget.isFinishing());
 
         email.setText("asha.rao@example.com");
@@ -214,7 +145,7 @@ public class HomeTest extends ServerTest {
         library = click(challenges, R.id.layout_back_navigation);
         assertEquals(Library_Activity.class, library.getClass());
         challenges = tile(click(library, R.id.layout_btn_back_landingpage), "Challenges");
-        Activity mine = row(challenges, R.id.challenge_grid_view, "My Challenges");
+        Activity mine = Screens.open(challenges, R.id.challenge_grid_view, "My Challenges");
         assertEquals(MyChallengesActivity.class, mine.getClass());
         home = click(mine, R.id.layout_btn_back_landingpage);
 

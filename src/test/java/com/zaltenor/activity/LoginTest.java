@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.zaltenor.config.User;
-import com.zaltenor.database.DatabaseInterface;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3, job 1: log in with email and password on Login. */
 public class LoginTest extends ServerTest {
@@ -20,10 +16,7 @@ public class LoginTest extends ServerTest {
     public void unknownUserOrWrongPasswordShowsServerMessageAndStays() throws Exception {
         Activity login = loginScreen();
         for (String email : new String[] { "asha.rao@example.com", "nobody@example.com" }) {
-            ShadowToast.reset();
-            submit(login, email, "Wrong@123");
-            Screens.waitFor(() -> ShadowToast.getLatestToast() != null, 10000);
-            assertEquals("Invalid email or password.", ShadowToast.getTextOfLatestToast());
+            assertEquals("Invalid email or password.", Screens.toast(() -> submit(login, email, "Wrong@123")));
             assertFalse(login.isFinishing());
         }
     }
@@ -39,10 +32,6 @@ public class LoginTest extends ServerTest {
         User user = new User(screen);
         user.GetUserInfo();
         assertEquals("1", user.UserId);
-        SQLiteDatabase db = new DatabaseInterface(screen).getReadableDatabase();
-        try (Cursor courses = db.rawQuery("select count(*) from tbl_course", null)) {
-            courses.moveToFirst();
-            assertEquals(4, courses.getInt(0));
-        }
+        assertEquals(4, Screens.count(screen, "select count(*) from tbl_course"));
     }
 }

@@ -1,19 +1,19 @@
 package com.zaltenor.activity;
 
+import static com.zaltenor.activity.Screens.find;
+import static com.zaltenor.activity.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -27,8 +27,6 @@ import com.zaltenor.stubserver.Assessments.Paper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,25 +34,6 @@ import java.util.List;
 
 /** Issue 8: practice tests — the filter wizard, exam-pattern tests, practice by subject and topic, submitting. */
 public class PracticeTestTest extends ServerTest {
-
-    /** The first view under this one, in layout order, that shows this text. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The position of the row of this list that shows the text. */
     private static int position(AdapterView<?> list, String text) {
@@ -73,37 +52,6 @@ public class PracticeTestTest extends ServerTest {
         Screens.idle();
     }
 
-    /** Signs in, opens My Library and the course's dashboard. */
-    private Activity dashboard(String email, String password, String course) throws Exception {
-        Activity home = Screens.next(setUpDevice(signIn(email, password)), 5000);
-        GridView tiles = (GridView) home.findViewById(R.id.dashboard_grid_view);
-        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
-            if ("My Library".equals(tiles.getAdapter().getItem(i))) {
-                tiles.performItemClick(tiles.getChildAt(i), i, i);
-            }
-        }
-        Activity library = Screens.next(home, 10000);
-        AdapterView<?> courses = list(library, R.id.grid_view);
-        find(courses.getAdapter().getView(position(courses, course), null, courses), "Download").performClick();
-        return Screens.next(library, 10000);
-    }
-
-    /** Toast shown by the action, or fails. */
-    private static String toast(Runnable action) throws Exception {
-        ShadowToast.reset();
-        action.run();
-        assertTrue("no toast", Screens.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Taps the dashboard's item with this name; returns the screen it opens. */
-    private static Activity entry(Activity dashboard, String name) throws Exception {
-        ExpandableListView items = (ExpandableListView) list(dashboard, R.id.exp_list);
-        int at = position(items, name);
-        items.performItemClick(items.getAdapter().getView(at, null, items), at, at);
-        return Screens.next(dashboard, 5000);
-    }
-
     /** Waits until this list has rows. */
     private static AdapterView<?> list(Activity screen, int id) throws Exception {
         AdapterView<?> list = (AdapterView<?>) screen.findViewById(id);
@@ -113,7 +61,7 @@ public class PracticeTestTest extends ServerTest {
 
     @Test
     public void wizardBuildsAPracticeTestFromTheFiltersChosen() throws Exception {
-        Activity category = entry(dashboard("asha.rao@example.com", "Asha@123", "Human Anatomy"), "Practice Test");
+        Activity category = Screens.dashboardItem(dashboard("asha.rao@example.com", "Asha@123", "Human Anatomy"), "Practice Test");
         AdapterView<?> categories = list(category, R.id.category_list);
         assertTrue(Screens.texts(category).containsAll(List.of("CATEGORY", "Regional Anatomy", "Clinical Anatomy")));
         assertEquals("Please select category.", toast(() -> category.findViewById(R.id.btn_Next).performClick()));
@@ -159,7 +107,7 @@ public class PracticeTestTest extends ServerTest {
 
     @Test
     public void examPatternSetsTheTestFromThePattern() throws Exception {
-        Activity category = entry(dashboard("asha.rao@example.com", "Asha@123", "Human Anatomy"), "Exam Pattern");
+        Activity category = Screens.dashboardItem(dashboard("asha.rao@example.com", "Asha@123", "Human Anatomy"), "Exam Pattern");
         AdapterView<?> patterns = list(category, R.id.category_list);
         assertTrue(Screens.texts(category).containsAll(List.of("EXAM PATTERN", "Mini Pattern(4)", "Full Pattern(10)", "Start Test")));
         assertEquals("Please select exam pattern.", toast(() -> category.findViewById(R.id.btn_Next).performClick()));
@@ -177,7 +125,7 @@ public class PracticeTestTest extends ServerTest {
 
     /** Opens the dashboard's one-screen practice entry, Subject Practice. */
     private static PracticeTest_Activity subjectPractice(Activity dashboard) throws Exception {
-        PracticeTest_Activity practice = (PracticeTest_Activity) entry(dashboard, "Subject Practice");
+        PracticeTest_Activity practice = (PracticeTest_Activity) Screens.dashboardItem(dashboard, "Subject Practice");
         ExpandableListView subjects = (ExpandableListView) practice.findViewById(R.id.exp_test_list);
         assertTrue(Screens.waitFor(() -> subjects.getExpandableListAdapter().getGroupCount() > 0, 10000));
         return practice;
@@ -261,16 +209,9 @@ public class PracticeTestTest extends ServerTest {
         Activity dashboard = dashboard("asha.rao@example.com", "Asha@123", "Human Anatomy");
         Activity mcq = bonesOfTheUpperLimb(subjectPractice(dashboard));
         String testId = FlipickStaticData.oAssignment.getTestMasterId();
-        for (String answer : new String[] { "B", "A", "A" }) {
-            Screens.page(mcq, R.id.left_webview, "AndroidFunction", "SetAttemptedQuestion", answer);
-            mcq.findViewById(R.id.txt_next_btn).performClick();
-        }
-        mcq.findViewById(R.id.txt_submit_btn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        Activity result = Screens.next(mcq, 10000);
+        Activity result = Screens.submit(mcq, "B", "A", "A");
         assertEquals(ResultDashboardActivity.class, result.getClass());
-        JSONObject summary = new JSONObject((String) Screens.page(result, R.id.result_dashboard_webview, "AndroidFunction", "DisplayResultSummary"));
+        JSONObject summary = new JSONObject((String) Screens.result(result, "DisplayResultSummary"));
         assertEquals("5 3 2 40", summary.get("KEY_TOTAL_QUESTION") + " " + summary.get("attempted_question") + " "
                 + summary.get("correct_answer") + " " + summary.get("correct_ans_percantage"));
         Attempt attempt = Assessments.of(server).attempts.get(Assessments.of(server).attempts.size() - 1);
@@ -285,7 +226,7 @@ public class PracticeTestTest extends ServerTest {
     /** Job 1's rule for a trial user (meera, who has not bought her course): no more questions than her subjects allow. */
     @Test
     public void aTrialUserTakesNoMoreQuestionsThanTheTrialAllows() throws Exception {
-        Activity category = entry(dashboard("meera.iyer@example.com", "Meera@123", "Pharmacology I"), "Practice Test");
+        Activity category = Screens.dashboardItem(dashboard("meera.iyer@example.com", "Meera@123", "Pharmacology I"), "Practice Test");
         tap(list(category, R.id.category_list), "Pharmacology");
         category.findViewById(R.id.btn_Next).performClick();
         Activity subject = Screens.next(category, 5000);

@@ -1,5 +1,10 @@
 package com.zaltenor.activity;
 
+import static com.zaltenor.activity.Screens.find;
+import static com.zaltenor.activity.Screens.libraryTile;
+import static com.zaltenor.activity.Screens.loaded;
+import static com.zaltenor.activity.Screens.page;
+import static com.zaltenor.activity.Screens.question;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,22 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.ActionMode;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zaltenor.config.Assignment;
 import com.zaltenor.config.FlipickConfig;
@@ -30,19 +26,15 @@ import com.zaltenor.config.FlipickStaticData;
 import com.zaltenor.config.SingleCourseAsyncTask;
 import com.zaltenor.config.UpdatedDataFromSP;
 import com.zaltenor.config.User;
-import com.zaltenor.database.DatabaseInterface;
 import com.zaltenor.stubserver.Content;
 import com.zaltenor.stubserver.Content.Statement;
 
 import org.junit.Test;
 import org.xwalk.core.XWalkView;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,86 +45,23 @@ import java.util.regex.Pattern;
 /** Issue 6: the tablet reader, Clinical Learning and Articulate courses, a course opened directly, the MCQ popups. */
 public class ReaderTest extends ServerTest {
 
-    /** Home → My Library. */
-    private Activity library() throws Exception {
-        Activity home = home();
-        GridView grid = (GridView) home.findViewById(R.id.dashboard_grid_view);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if ("My Library".equals(grid.getAdapter().getItem(i)))
-                grid.performItemClick(grid.getChildAt(i), i, i);
-        Activity library = Screens.next(home, 10000);
-        assertTrue(Screens.waitFor(() -> ((GridView) library.findViewById(R.id.grid_view)).getAdapter() != null, 10000));
-        return library;
-    }
-
-    /** The first shown view under this one, in layout order, with this text. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE)
-            return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    /** The library tile of this course, as the grid shows it now. */
-    private static View tile(Activity library, String course) {
-        GridView grid = (GridView) library.findViewById(R.id.grid_view);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View row = grid.getAdapter().getView(i, null, grid);
-            if (find(row, course) != null)
-                return row;
-        }
-        throw new AssertionError("no tile shows " + course);
-    }
-
     /**
      * Downloads the course from its library tile (confirming the dialog; the download service runs as the system
      * would start it), then opens it; returns the screen that opens.
      */
     private Activity downloadAndOpen(Activity library, String course) throws Exception {
-        find(tile(library, course), "Download").performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
-        Intent service;
-        do
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!service.getComponent().getClassName().equals(NotifyService.class.getName()));
-        Robolectric.buildService(NotifyService.class, service).create().startCommand(0, 1);
-        assertTrue(Screens.waitFor(() -> find(tile(library, course), "Open") != null, 20000));
-        find(tile(library, course), "Open").performClick();
+        Screens.download(library, course);
+        find(libraryTile(library, course), "Open").performClick();
         return Screens.next(library, 20000);
-    }
-
-    private static String loaded(Activity screen, int webViewId) {
-        return shadowOf((WebView) screen.findViewById(webViewId)).getLastLoadedUrl();
     }
 
     private static String courses() {
         return FlipickConfig.ContentRootPath + "/Courses/";
     }
 
-    /** The page the pager shows now. */
-    private static XWalkView page(ViewPager pager) {
-        return (XWalkView) pager.findViewWithTag(pager.getCurrentItem());
-    }
-
     /** Does the page script's part: calls the bridge the shown page registered. */
     private static Object call(ViewPager pager, String method, Object... args) throws Exception {
-        Object bridge = shadowOf((WebView) page(pager)).getJavascriptInterface("AndroidFunction");
-        for (Method m : bridge.getClass().getMethods())
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                Object result = m.invoke(bridge, args);
-                Screens.idle();
-                return result;
-            }
-        throw new AssertionError("no bridge method " + method);
+        return Screens.call(page(pager), "AndroidFunction", method, args);
     }
 
     /** Clicks the shown view with this text, as a person taps it. */
@@ -141,44 +70,9 @@ public class ReaderTest extends ServerTest {
         Screens.idle();
     }
 
-    /** Selects text on the shown page, as a long press does: the page starts its selection mode. */
-    private static ActionMode select(ViewPager pager) {
-        ActionMode mode = page(pager).startActionMode(new ActionMode.Callback() {
-            public boolean onCreateActionMode(ActionMode m, Menu menu) {
-                return true;
-            }
-
-            public boolean onPrepareActionMode(ActionMode m, Menu menu) {
-                return false;
-            }
-
-            public boolean onActionItemClicked(ActionMode m, MenuItem item) {
-                return false;
-            }
-
-            public void onDestroyActionMode(ActionMode m) {
-            }
-        }, ActionMode.TYPE_FLOATING);
-        Screens.idle();
-        return mode;
-    }
-
-    private static List<String> rows(Activity screen, String sql) {
-        List<String> rows = new ArrayList<>();
-        try (Cursor c = new DatabaseInterface(screen).getReadableDatabase().rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                List<String> columns = new ArrayList<>();
-                for (int i = 0; i < c.getColumnCount(); i++)
-                    columns.add(c.getString(i));
-                rows.add(String.join("|", columns));
-            }
-        }
-        return rows;
-    }
-
     @Test
     public void clinicalLearningCourse() throws Exception {
-        Activity library = library();
+        Activity library = Screens.library(home());
         Activity cl = downloadAndOpen(library, "Clinical Examination Skills");
         assertEquals(CleanicalLearning.class, cl.getClass());
         String root = courses() + "103/External/CL_Examination";
@@ -212,7 +106,7 @@ public class ReaderTest extends ServerTest {
 
         // A finished module is queued for the LRS.
         Screens.page(cl, R.id.cl_xwalkview, "AndroidFunction", "SetModuleComplete", "1", "Examining the heart");
-        assertEquals(List.of("103|NS"), rows(cl, "select course_id, status from tbl_LRS where method_type = 'CLModule'"));
+        assertEquals(List.of("103|NS"), Screens.query(cl, "select course_id, status from tbl_LRS where method_type = 'CLModule'"));
         // The LRS service sends the queue: the course attempted with its two slides, then the module.
         Robolectric.buildService(LRSService.class).create().startCommand(0, 1);
         List<String> sent = new ArrayList<>();
@@ -229,7 +123,7 @@ public class ReaderTest extends ServerTest {
 
     @Test
     public void articulateCourse() throws Exception {
-        Activity story = downloadAndOpen(library(), "The Living Cell");
+        Activity story = downloadAndOpen(Screens.library(home()), "The Living Cell");
         assertEquals(Articulate_Activity.class, story.getClass());
         // Its story page, with the launch parameters built from the LRS settings the course list gave.
         String lrs = FlipickConfig.getLRSUSERNAME(story) + FlipickConfig.getLRSPASSWORD(story);
@@ -244,7 +138,7 @@ public class ReaderTest extends ServerTest {
     @Test
     @Config(qualifiers = "sw600dp-land")
     public void tabletReader() throws Exception {
-        Activity library = library();
+        Activity library = Screens.library(home());
         Activity reader = downloadAndOpen(library, "Physiology Essentials");
         assertEquals(CurriculumActivity.class, reader.getClass());
         ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager);
@@ -288,7 +182,7 @@ public class ReaderTest extends ServerTest {
         // Highlight: select text on the first page, pick a colour; the page saves itself with the highlight.
         call(pager, "PageNavigate", "page001.xhtml");
         XWalkView first = page(pager);
-        ActionMode selection = select(pager);
+        ActionMode selection = Screens.select(page(pager));
         assertEquals(View.VISIBLE, reader.findViewById(R.id.notehighlightholder).getVisibility());
         reader.findViewById(R.id.txt_highlight).performClick();
         reader.findViewById(R.id.text_green).performClick();
@@ -300,13 +194,13 @@ public class ReaderTest extends ServerTest {
                 + "style=\"background-color:#3dd62f\" data-para=\"p1\">This course</span> starts");
         call(pager, "SavePagewithHightedText", head, marked, "This course", "p1");
         assertTrue(Files.readString(new File(ops + "page001.xhtml").toPath()).contains("data-para=\"p1\">This course</span>"));
-        assertEquals(List.of("102|0|This course|p1|#3dd62f"), rows(reader,
+        assertEquals(List.of("102|0|This course|p1|#3dd62f"), Screens.query(reader,
                 "select course_id, page_no, highlights_data, paragraph_id, highlight_color from tbl_highlights"));
         selection.finish();
         Screens.idle();
 
         // Note: select text, write the note and save it; the page puts its pin and saves itself.
-        selection = select(pager);
+        selection = Screens.select(page(pager));
         reader.findViewById(R.id.txt_note).performClick();
         assertEquals("javascript:highlightNotesText(\"file:///android_asset/sticky-note-pin.png,25\")",
                 shadowOf((WebView) first).getLastLoadedUrl());
@@ -318,7 +212,7 @@ public class ReaderTest extends ServerTest {
         call(pager, "SavePagewithNotesText", head, pinned, "note_1");
         assertTrue(Files.readString(new File(ops + "page001.xhtml").toPath()).contains("<img id=\"note_1\""));
         assertEquals(List.of("102|0|note_1|Learn these words first."),
-                rows(reader, "select course_id, page_no, paragraph_id, notes_data from tbl_notes"));
+                Screens.query(reader, "select course_id, page_no, paragraph_id, notes_data from tbl_notes"));
         selection.finish();
         Screens.idle();
 
@@ -329,12 +223,12 @@ public class ReaderTest extends ServerTest {
         assertEquals("Learn these words first.", shown.getText().toString());
         shown.setText("Learn these words before the summary.");
         reader.findViewById(R.id.text_notes_edit).performClick();
-        assertEquals(List.of("Learn these words before the summary."), rows(reader, "select notes_data from tbl_notes"));
+        assertEquals(List.of("Learn these words before the summary."), Screens.query(reader, "select notes_data from tbl_notes"));
         call(pager, "showNotesPallet", "note_1");
         reader.findViewById(R.id.text_notes_delete).performClick();
         assertEquals("javascript:RemoveNotes('note_1')", shadowOf((WebView) first).getLastLoadedUrl());
         call(pager, "RemoveNotes", "note_1", head, marked);
-        assertEquals(List.of(), rows(reader, "select notes_data from tbl_notes"));
+        assertEquals(List.of(), Screens.query(reader, "select notes_data from tbl_notes"));
         assertFalse(Files.readString(new File(ops + "page001.xhtml").toPath()).contains("note_1"));
 
         // Back returns to the library.
@@ -350,7 +244,7 @@ public class ReaderTest extends ServerTest {
     @Test
     @Config(qualifiers = "sw600dp-land")
     public void openOneCourseDirectly() throws Exception {
-        Activity reader = downloadAndOpen(library(), "Physiology Essentials");
+        Activity reader = downloadAndOpen(Screens.library(home()), "Physiology Essentials");
         reader.onBackPressed();
         Activity library = Screens.next(reader, 5000);
 
@@ -359,7 +253,7 @@ public class ReaderTest extends ServerTest {
         assertEquals(Library_Activity.class, updated.getClass());
         assertTrue(Screens.waitFor(() -> ((GridView) updated.findViewById(R.id.grid_view)).getAdapter() != null, 10000));
         assertEquals(4, ((GridView) updated.findViewById(R.id.grid_view)).getAdapter().getCount());
-        assertTrue(find(tile(updated, "Physiology Essentials"), "Open") != null);
+        assertTrue(find(libraryTile(updated, "Physiology Essentials"), "Open") != null);
         assertEquals("102", FlipickStaticData.oStaticCourse.getCourse_id());
 
         User user = new User(updated);
@@ -376,30 +270,77 @@ public class ReaderTest extends ServerTest {
         assertEquals(List.of("1003", "1004"), tests);
     }
 
+    /** My Library → Human Anatomy's Download → its dashboard → the dashboard's item with this name: the screen it opens. */
+    private Activity humanAnatomy(String item) throws Exception {
+        return Screens.dashboardItem(Screens.dashboard(home(), "Human Anatomy"), item);
+    }
+
+    /** On a tablet, Human Anatomy's summary page: its practice button starts the test of its subtopic; the test opens. */
+    private Activity practiceFromTabletReader() throws Exception {
+        Activity reader = humanAnatomy("Human Anatomy");
+        assertEquals(CurriculumActivity.class, reader.getClass());
+        ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager);
+        call(pager, "PageNavigate", "page003.xhtml");
+        String summary = shadowOf((WebView) page(pager)).getLastLoadedUrl();
+        assertTrue(summary, summary.endsWith("/page003.xhtml"));
+        Matcher button = Pattern.compile("AndroidFunction\\.startPracticeTest\\('([^']*)'\\)")
+                .matcher(Files.readString(new File(summary.replace("file://", "")).toPath()));
+        assertTrue(button.find());
+        call(pager, "startPracticeTest", button.group(1));
+        return Screens.next(reader, 20000);
+    }
+
+    /** The tablet reader's practice button opens the practice test of the page's subtopic, as on the phone. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void tabletPracticeTest() throws Exception {
+        Activity mcq = practiceFromTabletReader();
+        assertEquals(MainMCQView.class, mcq.getClass());
+        assertTrue(Screens.texts(mcq).contains("Upper Limb Practice"));
+        assertEquals("5001", question(mcq).getString("KEY_QUESTION_ID"));
+        assertEquals(3, question(mcq).getInt("KEY_TOTAL_QUESTION"));
+    }
+
+    /** In review, the answer sheet's video icon on a wrong answer opens the question's solution video, which closes. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void mcqSolutionVideoPopup() throws Exception {
+        Activity mcq = practiceFromTabletReader();
+        mcq.findViewById(R.id.txt_next_btn).performClick();
+        assertEquals("5002", question(mcq).getString("KEY_QUESTION_ID"));
+        Activity result = Screens.submit(mcq, "A");
+        Screens.result(result, "SetAction");
+        Activity review = Screens.next(result, 5000);
+        String sheet = (String) Screens.page(review, R.id.right_webview, "AndroidFunction", "CreateSummaryTable");
+        assertTrue(sheet, sheet.contains("<i id='lique2' title='click here to see video.'"));
+        assertFalse(sheet, sheet.contains("<i id='lique1'"));
+        // The page's icon sends its question's number.
+        Screens.page(review, R.id.right_webview, "AndroidFunction", "DisplayAnimation", "2");
+        Activity video = Screens.next(review, 5000);
+        assertEquals(MCQVideos_Activity.class, video.getClass());
+        assertEquals(FlipickConfig.ServiceUrl + "/content/media/knee_reflex.mp4", loaded(video, R.id.mcq_xwalkview));
+        video.findViewById(R.id.img_close_mcq_video).performClick();
+        assertTrue(video.isFinishing());
+    }
+
     /** A link in a test question opens as an annotation popup, which closes back to the test. */
     @Test
     public void mcqAnnotationPopup() throws Exception {
-        Activity library = library();
-        find(tile(library, "Human Anatomy"), "Download").performClick();
-        Activity dashboard = Screens.next(library, 10000);
-        ExpandableListView items = (ExpandableListView) dashboard.findViewById(R.id.exp_list);
-        assertTrue(Screens.waitFor(() -> items.getExpandableListAdapter() != null, 10000));
-        for (int i = 0; i < items.getExpandableListAdapter().getGroupCount(); i++)
-            if ("Tests".equals(((Parent) items.getExpandableListAdapter().getGroup(i)).getDashboardItem_Name()))
-                items.performItemClick(null, items.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), i);
-        Activity tests = Screens.next(dashboard, 10000);
+        Activity tests = humanAnatomy("Tests");
         ListView rows = (ListView) tests.findViewById(R.id.list_view);
         assertTrue(Screens.waitFor(() -> rows.getAdapter() != null, 5000));
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (find(row, "Anatomy Mock Test 1") != null)
-                find(row, "Anatomy Mock Test 1").performClick();
-        }
+        find(Screens.row(rows, "Anatomy Mock Test 1"), "Anatomy Mock Test 1").performClick();
         Activity mcq = Screens.next(tests, 20000);
         assertEquals(MainMCQView.class, mcq.getClass());
 
+        // The second question's text holds a link: the page hands it to the popup.
+        mcq.findViewById(R.id.txt_next_btn).performClick();
+        String text = question(mcq).getString("KEY_QUESTION_TEXT");
+        Matcher href = Pattern.compile("<a href=\"([^\"]*)\"").matcher(text);
+        assertTrue(text, href.find());
         String link = FlipickConfig.ServiceUrl + "/content/media/heart_beat/heart_beat_en/heart_beat_main.html";
-        Screens.page(mcq, R.id.left_webview, "AndroidFunction", "DisplayAnnotationInPopup", link);
+        assertEquals(link, href.group(1));
+        Screens.page(mcq, R.id.left_webview, "AndroidFunction", "DisplayAnnotationInPopup", href.group(1));
         Activity annotation = Screens.next(mcq, 5000);
         assertEquals(AnnotationInPopup.class, annotation.getClass());
         assertEquals(link, loaded(annotation, R.id.xwalkview_sec));

@@ -1,17 +1,28 @@
 package com.zaltenor.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
 import com.zaltenor.config.FlipickConfig;
 import com.zaltenor.config.FlipickStaticData;
+import com.zaltenor.stubserver.Assessments;
 import com.zaltenor.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Runs each test against a fresh stand-in web service on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +72,47 @@ public abstract class ServerTest {
         return Screens.next(landscape, 1000);
     }
 
+    /** The screen after the device set-up, reached from the app's start by this user: home, or the welcome video. */
+    protected Activity home(String email, String password) throws Exception {
+        return Screens.next(setUpDevice(signIn(email, password)), 5000);
+    }
+
     /** The home screen, reached from the app's start by the seeded student asha.rao@example.com. */
     protected LandingPage_Activity home() throws Exception {
-        Activity splash = setUpDevice(signIn("asha.rao@example.com", "Asha@123"));
-        return (LandingPage_Activity) Screens.next(splash, 5000);
+        return (LandingPage_Activity) home("asha.rao@example.com", "Asha@123");
+    }
+
+    /** From the app's start, signed in with these: My Library → the course's Download → its dashboard. */
+    protected Activity dashboard(String email, String password, String course) throws Exception {
+        return Screens.dashboard(home(email, password), course);
+    }
+
+    /**
+     * Posts an attempt of this test with this StartDateTime (a challenge's time left, h:m:s) and these answers, in
+     * the paper's order, as the app's submit does.
+     */
+    protected void post(String path, String testId, String startDateTime, String... answers) throws Exception {
+        StringBuilder body = new StringBuilder("<MCQInfo><TestMasterID>" + testId + "</TestMasterID><StartDateTime>"
+                + startDateTime + "</StartDateTime><Questions>");
+        List<Assessments.Question> questions = Assessments.of(server).paper(testId).questions;
+        for (int i = 0; i < answers.length; i++) {
+            body.append("<Question><ID>").append(questions.get(i).id()).append("</ID><Answer>").append(answers[i])
+                    .append("</Answer></Question>");
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(FlipickConfig.ServiceUrl + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.append("</Questions></MCQInfo>").toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Background work of this test ends, and its results reach the screens, before the next test starts.
+        Screens.waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0, 20000);
         server.stop();
         FlipickConfig.ServiceUrl = SERVICE_URL;
         FlipickConfig.Store_url = STORE_URL;

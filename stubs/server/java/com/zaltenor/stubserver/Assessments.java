@@ -7,8 +7,9 @@
  *   GET  /Questions/RandomQuestion/<TestMasterId>?isEncrypted=true|false
  *        <string>URL of the test zip</string>, or <string>No questions found for the test.</string>
  *   GET  /Content/Test/<TestMasterId>.zip[?encrypted=Y]  the zip: mcq_<id>.xml (MCQInfo with its
- *        MultiSection/Passage/Question elements, or its questions alone), and with encrypted=Y the
- *        file in the content format's row transposition, beside the marker encrypt.txt
+ *        MultiSection/Passage/Question elements, or its questions alone; {{Base}} in the bank's texts is
+ *        this server's URL, and a question's solution video is the media Content serves), and with
+ *        encrypted=Y the file in the content format's row transposition, beside the marker encrypt.txt
  *   POST /Test/PostTestData, /Test/PostChallenegeTestData, /Test/PostStudentTestData ?id=<Email>&IsPartial=N
  *        body MCQInfo{TestMasterID, StartDateTime, Questions/Question{ID, Answer, Action}}: records an attempt
  *   GET  /Challenge/GetQuickChallengeLeaderboard?TestMasterId=&UserId=   QuickChallengeUser rows
@@ -67,7 +68,7 @@ public final class Assessments {
     /** One question of the bank, with where it stands (course, subject, topic, chapter). */
     public record Question(String id, String courseId, String subjectId, String subject, String topicId, String topic,
             String chapterId, String chapter, String passage, String level, String text, List<String> options,
-            String answer, String solution) {}
+            String answer, String solution, String video) {}
 
     /** A test as served: its settings and questions, in order. */
     public static final class Paper {
@@ -135,7 +136,8 @@ public final class Assessments {
                             bank.add(new Question(q.getAttribute("id"), course.getAttribute("id"), subject.getAttribute("id"),
                                     subject.getAttribute("name"), topic.getAttribute("id"), topic.getAttribute("name"),
                                     chapter.getAttribute("id"), chapter.getAttribute("name"), chapter.getAttribute("passage"),
-                                    q.getAttribute("level"), text(q, "text"), options, q.getAttribute("answer"), text(q, "solution")));
+                                    q.getAttribute("level"), text(q, "text"), options, q.getAttribute("answer"), text(q, "solution"),
+                                    q.getAttribute("video")));
                         }
         for (Element p : children(root, "paper")) {
             Map<String, String> map = new LinkedHashMap<>();
@@ -251,7 +253,7 @@ public final class Assessments {
         if (p == null || p.questions.isEmpty())
             return null;
         boolean encrypted = r.q("encrypted").equals("Y");
-        String xml = mcqXml(p);
+        String xml = mcqXml(p).replace("{{Base}}", r.base());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("mcq_" + p.id + ".xml"));
@@ -309,7 +311,11 @@ public final class Assessments {
         x.el("Answer", "").el("Action", "").el("CorrectAnswer", q.answer()).el("Solution", q.solution())
                 .el("QuestionType", "MCQ").el("ChapterId", q.chapterId()).el("ChapterName", q.chapter())
                 .el("SectionId", q.subjectId()).el("SectionName", q.subject()).el("SubjectName", q.subject())
-                .el("UnitName", q.topic()).el("RightAnswerMarks", p.right).el("WrongAnswerMarks", p.wrong).close("Question");
+                .el("UnitName", q.topic()).el("RightAnswerMarks", p.right).el("WrongAnswerMarks", p.wrong);
+        if (!q.video().isEmpty())
+            x.el("DescriptionURL", "{{Base}}/content/media/" + q.video() + ".mp4")
+                    .el("DescriptionZipURL", "{{Base}}/content/asset/" + q.video() + ".zip");
+        x.close("Question");
     }
 
     /** The content format's row transposition: code points laid in rows of 9, read out column by column in key order. */

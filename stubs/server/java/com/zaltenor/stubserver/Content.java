@@ -6,7 +6,8 @@
  *   GET  /Content/Course/<CourseId>.zip    the course's book: the files of course/book/, the text ones
  *        with {{Base}} (this server's URL), {{CourseId}}, {{CourseName}} and {{Layout}} filled in
  *        (META-INF/container.xml, OPS/package.opf, the pages, OPS/curriculum.xml, OPS/script, OPS/images);
- *        {{Layout}} is the seed course's layout, reflowable by default
+ *        {{Layout}} is the seed course's layout, reflowable by default; {{PracticeTest}} its first
+ *        PracticeTest's id (the test a page's practice button starts), or none
  *   GET  /Content/Asset/<name>.zip         a subtopic's media for offline use: the files of course/assets/
  *        named <name>/... or <name>.<ext>, under their paths from assets/ (CommonFolder.zip is the players)
  *   GET  /content/media/<path>             a file of course/assets/ as it streams
@@ -117,8 +118,13 @@ public final class Content {
         if (k == null || !k.a().get("type").isEmpty())
             return null;
         Attrs a = k.a();
+        String practice = "";
+        for (Test t : k.tests())
+            if (practice.isEmpty() && t.a().get("type").equals("PracticeTest"))
+                practice = t.a().get("id");
         Map<String, String> tokens = Map.of("{{Base}}", r.base(), "{{CourseId}}", a.get("id"), "{{CourseName}}",
-                a.get("name"), "{{Layout}}", a.get("layout").isEmpty() ? "reflowable" : a.get("layout"));
+                a.get("name"), "{{Layout}}", a.get("layout").isEmpty() ? "reflowable" : a.get("layout"),
+                "{{PracticeTest}}", practice);
         Path book = DATA.resolve("book");
         return zip(book, p -> true, p -> book.relativize(p), tokens);
     }
