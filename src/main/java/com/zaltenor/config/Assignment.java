@@ -573,6 +573,7 @@ public class Assignment implements Serializable {
         FlipickStaticData.MCQAnswerXMLFilePath = MCQXMLPath;
         Document oDocDownloadedAssignmentList = FlipickIO.GetDocumentFromFile(MCQXMLPath);
         parseDownloadedAssignmentList(oDocDownloadedAssignmentList, context, db, MCQXMLPath);
+        ((FlipickApplication) context.getApplicationContext()).setAssignments(getAssignmentFromDB(context, FlipickStaticData.oStaticCourse, null));
     }
 
     /**

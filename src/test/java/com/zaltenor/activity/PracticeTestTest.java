@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -219,8 +220,19 @@ public class PracticeTestTest extends ServerTest {
 
         // The attempt now counts in the subject's completion and rating.
         result.findViewById(R.id.layout_back_navigation).performClick();
-        PracticeTest_Activity again = subjectPractice(Screens.next(result, 5000));
+        // Its history, in the same session: the review, then a re-test.
+        Activity history = Screens.dashboardItem(Screens.next(result, 5000), "My test history");
+        Screens.find(Screens.row((ListView) history.findViewById(R.id.list_view), "Completed"), "Subject Practice").performClick();
+        Activity reviewed = Screens.next(history, 5000);
+        assertEquals(ResultDashboardActivity.class, reviewed.getClass());
+        assertEquals(2, new JSONObject((String) Screens.result(reviewed, "DisplayResultSummary")).getInt("correct_answer"));
+        reviewed.findViewById(R.id.layout_back_navigation).performClick();
+        dashboard = Screens.next(reviewed, 5000);
+        PracticeTest_Activity again = subjectPractice(dashboard);
         assertEquals("30% Complete 3.5", tip(tooltip((ViewGroup) again.findViewById(R.id.exp_test_list), "Upper Limb")));
+        history = Screens.dashboardItem(dashboard, "My test history");
+        Screens.find(Screens.row((ListView) history.findViewById(R.id.list_view), "Completed"), "Re-test").performClick();
+        assertEquals(MainMCQView.class, Screens.next(history, 20000).getClass());
     }
 
     /** Job 1's rule for a trial user (meera, who has not bought her course): no more questions than her subjects allow. */
