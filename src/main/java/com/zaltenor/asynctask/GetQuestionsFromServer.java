@@ -289,6 +289,8 @@ public class GetQuestionsFromServer extends AsyncTask<String, String, String> {
 			b.putString("JobId",FlipickStaticData.JobId);
 			b.putString("PageLink","MCQ_Question.xhtml");
 			b.putString("BACK","YES");
+			b.putString("TestHelpContent","<html><body>"+FlipickStaticData.totalNo_of_Question+" questions in "+oAssignment.getRequiredTimeInMinutes()+" minutes.<br/>A right answer gains "
+					+oAssignment.getRightAnswerMarks()+" marks; a wrong answer loses "+oAssignment.getWrongAnswerMarks()+".</body></html>");
 			oIntent.putExtras(b);
 			((Activity) context).startActivity(oIntent);
 			((Activity) context).finish();

@@ -2291,6 +2291,11 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
         if(IsMultiSection.item(0)!=null && IsMultiSection.item(0).getFirstChild()!=null)
         setIsMultiSection(IsMultiSection.item(0).getFirstChild().getNodeValue());
 
+        // As in the challenge parsers, a test whose marks are not the default ones shows its help first.
+        NodeList TestMarksBasedOn = doc.getElementsByTagName("TestMarksBasedOn");
+        if(TestMarksBasedOn.item(0)!=null && TestMarksBasedOn.item(0).getFirstChild()!=null)
+        setTestHelp(TestMarksBasedOn.item(0).getFirstChild().getNodeValue().equals("Default") ? "N" : "Y");
+
         // Only practice tests get a display duration, built from the same element; for example
         // "30" becomes "30 min". getTestType must not be null here.
         if(getTestType().equalsIgnoreCase("PracticeTest")) {

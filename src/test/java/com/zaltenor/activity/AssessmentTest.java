@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,7 +117,7 @@ public class AssessmentTest extends ServerTest {
     }
 
     @Test
-    public void aTestWithoutQuestionsShowsTheServersMessage() throws Exception {
+    public void aTestWithoutQuestionsShowsTheServersMessageAndATestWithHelpItsRules() throws Exception {
         Activity list = Screens.dashboardItem(dashboard("meera.iyer@example.com", "Meera@123", "Pharmacology I"), "Tests");
         ShadowToast.reset();
         Screens.find(Screens.row(assessments(list), "Pharmacology Mock Test"), "Pharmacology Mock Test").performClick();
@@ -125,6 +126,15 @@ public class AssessmentTest extends ServerTest {
         for (Intent started; (started = shadowOf(list).getNextStartedActivity()) != null; ) {
             assertNotEquals(MainMCQView.class.getName(), started.getComponent().getClassName());
         }
+        // A test whose marks are not the default ones shows its rules before the first question.
+        Screens.find(Screens.row(assessments(list), "Pharmacology Unit Test"), "Pharmacology Unit Test").performClick();
+        Activity help = Screens.next(list, 20000);
+        assertEquals(MCQTestHelp_Activity.class, help.getClass());
+        assertEquals("<html><body>3 questions in 15 minutes.<br/>A right answer gains 2 marks; a wrong answer loses 0.5.</body></html>",
+                shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadData().data);
+        Activity mcq = Screens.click(help, R.id.btn_starttest);
+        assertEquals(MainMCQView.class, mcq.getClass());
+        assertEquals("5101", Screens.question(mcq).getString("KEY_QUESTION_ID"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zaltenor.activity;
 
 import static com.zaltenor.activity.Screens.click;
-import static com.zaltenor.activity.Screens.query;
 import static com.zaltenor.activity.Screens.texts;
 import static com.zaltenor.activity.Screens.tile;
 import static org.junit.Assert.assertEquals;
@@ -137,18 +136,5 @@ public class WholeAppTest extends ServerTest {
         assertEquals(courses, Screens.count(update, "select count(*) from tbl_course"));
         assertEquals(2, Screens.count(update, "select count(*) from tbl_curriculum where course_id = 102"));
         assertEquals(5, Screens.count(update, "select count(*) from tbl_topic where course_id = 102"));
-    }
-
-    @Test
-    public void aTestWithHelpShowsItsHelpBeforeTheTest() throws Exception {
-        Activity home = home();
-        new DatabaseInterface(home).getWritableDatabase().execSQL(
-                "update tbl_assignment set test_help = 'Y' where test_master_id = ?", new Object[] { "1001" });
-        Activity list = Screens.dashboardItem(Screens.dashboard(home, "Human Anatomy"), "Tests");
-        Screens.find(Screens.row(Screens.grid(list, R.id.list_view), "Anatomy Mock Test 1"), "Anatomy Mock Test 1").performClick();
-        Activity help = shows(Screens.next(list, 20000), MCQTestHelp_Activity.class, "Dashboard", "MCQ Test Help", "Start Test");
-        Activity mcq = shows(click(help, R.id.btn_starttest), MainMCQView.class, "Anatomy Mock Test 1");
-        assertEquals("Dashboard", mcq.getIntent().getStringExtra("Activity"));
-        assertEquals(List.of("Y"), query(mcq, "select test_help from tbl_assignment where test_master_id = ?", "1001"));
     }
 }

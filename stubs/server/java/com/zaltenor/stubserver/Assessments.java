@@ -141,7 +141,7 @@ public final class Assessments {
                         }
         for (Element p : children(root, "paper")) {
             Map<String, String> map = new LinkedHashMap<>();
-            for (String name : List.of("subject", "sections", "perSection", "size", "right", "wrong"))
+            for (String name : List.of("subject", "sections", "perSection", "size", "right", "wrong", "help", "marksBasedOn"))
                 map.put(name, p.getAttribute(name));
             seedPapers.put(p.getAttribute("test"), new Attrs(map));
         }
@@ -270,13 +270,15 @@ public final class Assessments {
 
     /** The test file: MCQInfo, then one MultiSection per subject holding a Passage per chapter, or the questions alone. */
     String mcqXml(Paper p) {
+        Attrs seed = seedPapers.getOrDefault(p.id, new Attrs(Map.of()));
         Xml x = new Xml().open("MCQInfo").el("TestMasterID", p.id).el("TestName", p.name).el("TestType", p.type)
                 .el("Duration", String.valueOf(p.minutes)).el("RequiredTimeInMinutes", String.valueOf(p.minutes))
                 .el("RightAnswerMarks", p.right).el("WrongAnswerMarks", p.wrong).el("IsMultiSection", p.sections ? "1" : "0")
                 .el("StartDateTime", p.start).el("EndDateTime", p.end).el("TestOccurrence", p.occurrence)
                 .el("GenerationType", "Random").el("DisplayResult", "Y").el("DisplayAnswerSheet", "Y")
-                .el("DisplayResultAsMarks", "Y").el("TestHelp", "N").el("AnswerToQuestion", "Y")
-                .el("SaveResultLocally", "Y").el("SubmitForAnalytics", "Y").el("TestMarksBasedOn", "Default")
+                .el("DisplayResultAsMarks", "Y").el("TestHelp", seed.get("help").isEmpty() ? "N" : seed.get("help"))
+                .el("AnswerToQuestion", "Y").el("SaveResultLocally", "Y").el("SubmitForAnalytics", "Y")
+                .el("TestMarksBasedOn", seed.get("marksBasedOn").isEmpty() ? "Default" : seed.get("marksBasedOn"))
                 .el("CourseId", p.courseId);
         if (!p.sections) {
             for (Question q : p.questions)
