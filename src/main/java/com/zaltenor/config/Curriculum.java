@@ -6001,7 +6001,7 @@ public Curriculum GetCurriculumFromXml(String curriculumfile, String courseid,  
                 AssestFolderPath = FlipickConfig.ContentRootPath + "/Courses/" + FlipickStaticData.oStaticCourse.getCourse_id() + "/Articulates/" + asset_folder_name;
 
             } else{
-                AssestFolderPath = FlipickConfig.ContentRootPath + "/Courses/CommonFolder/" + asset_folder_name;
+                AssestFolderPath = FlipickConfig.ContentRootPath + "/Courses/CommonFolder/" + asset_folder_name + (Type.equalsIgnoreCase("mp4video") ? ".mp4" : "");
 
             }
 

@@ -149,6 +149,10 @@ public class CourseTest extends ServerTest {
         swipe(reader, 2);
         assertTrue(url(reader).endsWith("/Courses/102/Videos/knee_reflex.html"));
         assertEquals(View.GONE, bookmark(reader).getVisibility());
+        // the summary is not in the trial: its page says so
+        swipe(reader, 4);
+        assertEquals("file:///android_asset/ProductBuy.html", url(reader));
+        assertTrue(new String(reader.getAssets().open("ProductBuy.html").readAllBytes()).contains("part of the full course"));
         swipe(reader, 1);
         assertEquals(View.VISIBLE, bookmark(reader).getVisibility());
 
@@ -262,6 +266,19 @@ public class CourseTest extends ServerTest {
         assertTrue(Screens.waitFor(() -> !new File(common + "heart_beat_en").exists(), 5000));
         assertTrue(Screens.waitFor(() -> query(back, "select is_asset_downloaded || '|' || zipurl from tbl_topic where course_id = 102 and detail = 'Heart beat animation'")
                 .equals("N|" + FlipickConfig.ServiceUrl + "/content/asset/heart_beat.zip"), 5000));
+
+        // a video is saved as its own file, which the delete removes
+        assetIcon(back, "Knee reflex video").performClick();
+        Activity video = Screens.next(back, 20000);
+        File mp4 = new File(common + "knee_reflex.mp4");
+        assertTrue(mp4.exists());
+        video.findViewById(R.id.layout_back_navigation).performClick();
+        Activity last = Screens.next(video, 5000);
+        find(last.getWindow().getDecorView(), "Foundations").performClick();
+        assertTrue(Screens.waitFor(() -> Screens.texts(last).contains("Knee reflex video"), 5000));
+        assetIcon(last, "Knee reflex video").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> !mp4.exists(), 5000));
     }
 
     @Test

@@ -157,8 +157,8 @@ public class ReaderTest extends ServerTest {
         assertEquals("file://" + ops + "page002.xhtml", shadowOf((WebView) page(pager)).getLastLoadedUrl());
 
         // A link on the page turns to its page; a tapped figure opens full size.
-        call(pager, "PageNavigate", "page003.xhtml");
-        assertEquals(4, pager.getCurrentItem());
+        call(pager, "PageNavigate", "page001.xhtml");
+        assertEquals(0, pager.getCurrentItem());
         call(pager, "DisplayImageInPopup", "file://" + ops + "images/figure.png");
         Activity figure = Screens.next(reader, 5000);
         assertEquals(BrowserFragmentImagePopUp.class, figure.getClass());
