@@ -309,7 +309,7 @@ public class Library_Activity extends Activity implements View.OnClickListener, 
 			super.onPostExecute(result);
 			// Reloaded from the database whatever the sync outcome, after parseCourseCompletion
 			// has had its chance to update the stored courses.
-			CourseList = (ArrayList<Course>) new Course().getCoursesFromDB(context, null);
+			CourseList = (ArrayList<Course>) new Course().getfilteredCoursesFromDB(context, null);
 			// Set even when the sync failed or the device was offline. While this flag stays true,
 			// LRSCourseCompletionCall never starts this sync again.
 			FlipickConfig.saveIsLRSCourseCompletionCalled(context, true);
@@ -362,7 +362,7 @@ public class Library_Activity extends Activity implements View.OnClickListener, 
 			if(ConnectionDetector.IsInternetAvailable(getApplicationContext()) && !LRSURL.equals("") && !is_course_completion_called){					
 				new GetLRSCoursesCompletion(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
 			}else{
-				CourseList = (ArrayList<Course>) new Course().getCoursesFromDB(context, null);
+				CourseList = (ArrayList<Course>) new Course().getfilteredCoursesFromDB(context, null);
 				if(CourseList != null)
 					if(CourseList.size()>0){							
 						if(FlipickStaticData.DownloadingCourseIds.size()>0){
@@ -378,7 +378,7 @@ public class Library_Activity extends Activity implements View.OnClickListener, 
 					}	
 			}
 		}else{
-			CourseList = (ArrayList<Course>) new Course().getCoursesFromDB(context, null);
+			CourseList = (ArrayList<Course>) new Course().getfilteredCoursesFromDB(context, null);
 			if(FlipickStaticData.DownloadingCourseIds.size()>0){
 				timerStart(); 
 			} 
@@ -732,9 +732,10 @@ public class Library_Activity extends Activity implements View.OnClickListener, 
 									oCourse.setHas_book_downloaded(DownloadingInfoList.get(i).HasBookDownloaded);
 								}
 								// Clears the pending-update flag once the progress entry no longer
-								// reports "true" for HasBookUpdated.
+								// reports "true" for HasBookUpdated; the new book is then unpacked again.
 								if(!DownloadingInfoList.get(i).HasBookUpdated.equals("true")&&oCourse.getIs_update_present().equals("true")){
 									oCourse.setIs_update_present(DownloadingInfoList.get(i).HasBookUpdated);
+									oCourse.setHasPreProcess("N");
 								}
 							}						
 						}

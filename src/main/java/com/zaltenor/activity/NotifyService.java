@@ -289,8 +289,8 @@ private static void rollbackProcess(String JobId, String Action) {
 }
 	/**
 	 * Marks the course downloaded and sets downloading to "C", and an update also clears
-	 * is_update_present. The completion notification fires only if JobId is still in
-	 * DownloadingCourseIds. Errors are logged without rollback.
+	 * is_update_present and has_preprocess. The completion notification fires only if JobId is
+	 * still in DownloadingCourseIds. Errors are logged without rollback.
 	 */
 	private static void updateDetailInDatabase(NotificationHelper mNotificationHelper, String JobId, String Action) {
 
@@ -344,6 +344,9 @@ try
 		ContentValues values = new ContentValues();
 
 		values.put("is_update_present", updateStatus);
+		// A downloaded update is unpacked and configured again, as after the first download.
+		if(updateStatus.equals("false"))
+			values.put("has_preprocess", "N");
 
 		db.update("tbl_course",values,"course_id = ?", new String[] { String.valueOf(JobId) });
 		db.close();

@@ -2049,8 +2049,8 @@ public class Course implements Serializable {
 	/**
 	 * Returns only the courses whose expiration day is today or later, and writes each course's
 	 * disable flag to the database. Courses with a null or empty expiration date get no database
-	 * update and are not returned. Only the date part is compared, so the time of day never
-	 * matters.
+	 * update and are returned, as they never expire. Only the date part is compared, so the time
+	 * of day never matters.
 	 */
 	public List<Course> CheckExpirationSingleCourse(Context context,List<Course> courses)
 	{
@@ -2133,6 +2133,8 @@ public class Course implements Serializable {
 						is_courseExpired.add(courses.get(i));
 			    	}
 		    	}		    				    	
+		    	else
+		    		is_courseExpired.add(courses.get(i));
 		    }
 		return is_courseExpired;
 	}

@@ -138,6 +138,23 @@ public class CourseTest extends ServerTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(outline).contains("Knee reflex video"), 5000));
         assertEquals(List.of("Menu", BOOK, "Settings", "Foundations", "1", "Introduction", "Welcome", "Key terms", "2", "Media",
                 "Knee reflex video", "Heart beat animation", "Review"), Screens.texts(outline));
+
+        // a new edition renames the course, and so its first page: opened after the update, the new book is processed
+        String edition = "Physiology Essentials, 2nd edition";
+        Courses.set(server, "102", "name", edition);
+        Courses.set(server, "102", "modified", "6/1/2024 10:00:00 AM");
+        outline.onBackPressed();
+        Activity library = Screens.next(outline, 5000);
+        library.findViewById(R.id.img_btn_refresh).performClick();
+        Activity refreshed = Screens.next(library, 20000);
+        assertTrue(Screens.waitFor(() -> ((GridView) refreshed.findViewById(R.id.grid_view)).getAdapter() != null, 10000));
+        download(refreshed, edition);
+        assertEquals("N", query(refreshed, "select has_preprocess from tbl_course where course_id = 102"));
+        find(libraryTile(refreshed, edition), "Open").performClick();
+        ViewPagerMobileActivity reader = read(Screens.next(refreshed, 20000), "Foundations", "Welcome");
+        assertTrue(url(reader).endsWith("/Courses/102/EPUB/OPS/page001.xhtml"));
+        assertTrue(Files.readString(new File(epub + "OPS/page001.xhtml").toPath()).contains("<h1>" + edition + "</h1>"));
+        assertFalse(new File(FlipickConfig.ContentRootPath + "/DownloadsEpubs/102.zip").exists());
     }
 
     @Test
@@ -394,6 +411,8 @@ public class CourseTest extends ServerTest {
         Activity again = Screens.start(Library_Activity.class, new Intent());
         assertTrue(Screens.waitFor(() -> today.equals(FlipickConfig.getPrefrencesDate(again)), 10000));
         assertEquals("Y", query(again, "select course_disable from tbl_course where course_id = 201"));
+        // the library no longer offers the expired course to download or open
+        assertNull(find(again.getWindow().getDecorView(), "Fundamentals of Nursing"));
     }
 
     // ---------------------------------------------------------------- helpers
