@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -132,15 +131,7 @@ public class HomeJobsTest extends ServerTest {
         assertTrue(get(url).contains("<p>INR 999.00</p>"));
 
         // Buy on the library's tile of that course opens the store at the course; back returns to the library.
-        List<TextView> tile = null;
-        GridView grid = (GridView) library.findViewById(R.id.grid_view);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            List<TextView> views = new ArrayList<>();
-            collect(grid.getChildAt(i), views);
-            if (texts(views).contains("Physiology Essentials"))
-                tile = views;
-        }
-        tile.get(texts(tile).indexOf("Buy")).performClick();
+        Screens.find(Screens.libraryTile(library, "Physiology Essentials"), "Buy").performClick();
         Activity courseStore = Screens.next(library, 10000);
         String courseUrl = shadowOf((WebView) courseStore.findViewById(R.id.fragment_browser)).getLastLoadedUrl();
         assertEquals(url + "&courseid=102", courseUrl);

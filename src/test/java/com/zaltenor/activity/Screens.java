@@ -331,6 +331,11 @@ public class Screens {
 
     /** The row of the list that shows this text, as the list's adapter makes it. */
     public static View row(AdapterView<?> list, String text) {
+        try {
+            assertTrue(waitFor(() -> list.getAdapter() != null, 10000));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (find(row, text) != null) {
