@@ -35,6 +35,8 @@
  */
 package com.zaltenor.stubserver;
 
+import static com.zaltenor.stubserver.ServerState.children;
+
 import com.zaltenor.stubserver.ServerState.Attrs;
 import com.zaltenor.stubserver.ServerState.College;
 import com.zaltenor.stubserver.ServerState.Course;
@@ -506,14 +508,5 @@ public final class Assessments {
     private static String text(Element e, String tag) {
         NodeList nodes = e.getElementsByTagName(tag);
         return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
-    }
-
-    private static List<Element> children(Element parent, String tag) {
-        List<Element> list = new ArrayList<>();
-        NodeList nodes = parent.getChildNodes();
-        for (int i = 0; i < nodes.getLength(); i++)
-            if (nodes.item(i) instanceof Element e && e.getTagName().equals(tag))
-                list.add(e);
-        return list;
     }
 }

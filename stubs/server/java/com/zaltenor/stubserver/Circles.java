@@ -18,6 +18,9 @@
  */
 package com.zaltenor.stubserver;
 
+import static com.zaltenor.stubserver.ServerState.children;
+import static com.zaltenor.stubserver.ServerState.attrs;
+
 import com.zaltenor.stubserver.ServerState.Attrs;
 import com.zaltenor.stubserver.ServerState.College;
 import com.zaltenor.stubserver.ServerState.Invitation;
@@ -41,8 +44,6 @@ import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
-import org.w3c.dom.NodeList;
 
 public final class Circles {
 
@@ -74,7 +75,7 @@ public final class Circles {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new File(System.getProperty("stubserver.data", "stubs/server/data"), "circles.xml")).getDocumentElement();
         for (Element u : children(root, "user"))
-            state.addUser(attrs(u));
+            state.addUser(attrs(u).map());
         for (Element e : children(root, "circle")) {
             Circle c = new Circle(e.getAttribute("id"), e.getAttribute("name"), e.getAttribute("owner"));
             c.image = png(e.getAttribute("color"));
@@ -325,22 +326,5 @@ public final class Circles {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static Map<String, String> attrs(Element e) {
-        Map<String, String> map = new LinkedHashMap<>();
-        NamedNodeMap nodes = e.getAttributes();
-        for (int i = 0; i < nodes.getLength(); i++)
-            map.put(nodes.item(i).getNodeName(), nodes.item(i).getNodeValue());
-        return map;
-    }
-
-    private static List<Element> children(Element parent, String tag) {
-        List<Element> list = new ArrayList<>();
-        NodeList nodes = parent.getChildNodes();
-        for (int i = 0; i < nodes.getLength(); i++)
-            if (nodes.item(i) instanceof Element e && e.getTagName().equals(tag))
-                list.add(e);
-        return list;
     }
 }

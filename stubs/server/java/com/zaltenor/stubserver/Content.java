@@ -22,6 +22,8 @@
  */
 package com.zaltenor.stubserver;
 
+import static com.zaltenor.stubserver.ServerState.attrs;
+
 import com.zaltenor.stubserver.ServerState.Attrs;
 import com.zaltenor.stubserver.ServerState.College;
 import com.zaltenor.stubserver.ServerState.Course;
@@ -38,7 +40,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -102,13 +103,6 @@ public final class Content {
     void lrsInfo(Xml x, Request r) {
         x.open("LRSInfo").el("URL", r.base() + "/lrs/").el("Id", lrs.get("id")).el("UserName", lrs.get("user"))
                 .el("Password", lrs.get("password")).close("LRSInfo");
-    }
-
-    private static Attrs attrs(Element e) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < e.getAttributes().getLength(); i++)
-            map.put(e.getAttributes().item(i).getNodeName(), e.getAttributes().item(i).getNodeValue());
-        return new Attrs(map);
     }
 
     // ---------------------------------------------------------------- zips and media

@@ -21,6 +21,9 @@
  */
 package com.zaltenor.stubserver;
 
+import static com.zaltenor.stubserver.ServerState.children;
+import static com.zaltenor.stubserver.ServerState.attrs;
+
 import com.zaltenor.stubserver.Assessments.Attempt;
 import com.zaltenor.stubserver.Assessments.Paper;
 import com.zaltenor.stubserver.Assessments.Question;
@@ -47,7 +50,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
 
 public final class Practice {
@@ -423,22 +425,5 @@ public final class Practice {
     private static String child(Element e, String tag) {
         List<Element> list = children(e, tag);
         return list.isEmpty() ? "" : list.get(0).getTextContent().trim();
-    }
-
-    private static List<Element> children(Element parent, String tag) {
-        List<Element> list = new ArrayList<>();
-        NodeList nodes = parent.getChildNodes();
-        for (int i = 0; i < nodes.getLength(); i++)
-            if (nodes.item(i) instanceof Element e && e.getTagName().equals(tag))
-                list.add(e);
-        return list;
-    }
-
-    private static Attrs attrs(Element e) {
-        Map<String, String> map = new LinkedHashMap<>();
-        NamedNodeMap nodes = e.getAttributes();
-        for (int i = 0; i < nodes.getLength(); i++)
-            map.put(nodes.item(i).getNodeName(), nodes.item(i).getNodeValue());
-        return new Attrs(map);
     }
 }

@@ -151,7 +151,8 @@ final class ServerState {
         return list;
     }
 
-    private static List<Element> children(Element parent, String tag) {
+    /** The parent's child elements with this tag, in order; the parts read their seed files with it. */
+    static List<Element> children(Element parent, String tag) {
         List<Element> list = new ArrayList<>();
         NodeList nodes = parent.getElementsByTagName(tag);
         for (int i = 0; i < nodes.getLength(); i++)
@@ -160,7 +161,7 @@ final class ServerState {
         return list;
     }
 
-    private static Attrs attrs(Element e) {
+    static Attrs attrs(Element e) {
         Map<String, String> map = new LinkedHashMap<>();
         NamedNodeMap nodes = e.getAttributes();
         for (int i = 0; i < nodes.getLength(); i++)
