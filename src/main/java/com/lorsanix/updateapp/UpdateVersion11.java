@@ -118,7 +118,6 @@ public class UpdateVersion11 extends Activity{
 		List<Assignment> old_asseginments=new ArrayList<Assignment>();
 		List<Course> updated_courses;
 		List<Course> all_course = new Course().getCoursesFromDB(oContext, null);
-		new Course().deleteTable(oContext);
 		updated_courses = getBackwardCourseDataFromServer(all_course);
 		old_asseginments = new Assignment().getAssignmentFromDB(oContext, null, null);
 		getAssignmentsFromServer(oContext, oUser, old_asseginments, updated_courses);
@@ -225,7 +224,7 @@ public class UpdateVersion11 extends Activity{
 		all_courses.addAll(course.parseCourseList(oContext,oDocumentCourseList,old_courses));
 		CheckSdcoursesOrNotList = course.AddsdcardCourses(all_courses, oContext);
 		
-		if(FlipickStaticData.SingleCourseID!=null&&FlipickStaticData.SingleCourseID!="")
+		if(FlipickStaticData.SingleCourseID!=null&&!FlipickStaticData.SingleCourseID.equals(""))
 		{
 			for(int all_courses_count=0; all_courses_count<all_courses.size();all_courses_count++)
 			{
@@ -238,7 +237,8 @@ public class UpdateVersion11 extends Activity{
 			}
 		}
 		
-		if((FlipickStaticData.SingleCourseID!=null&&FlipickStaticData.SingleCourseID!=""))
+		new Course().deleteTable(oContext);
+		if((FlipickStaticData.SingleCourseID!=null&&!FlipickStaticData.SingleCourseID.equals("")))
 			course.updateBackwardCompatibilityCoursesIntoDB(oContext,oUser, Singlecourses);
 		else
 			course.updateBackwardCompatibilityCoursesIntoDB(oContext,oUser, CheckSdcoursesOrNotList);
