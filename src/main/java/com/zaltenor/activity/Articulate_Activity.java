@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -87,6 +88,9 @@ public class Articulate_Activity extends Activity {
 				+ "/External/";
 		File file = new File(ExternalContentPath);
 		File[] list = file.listFiles();
+		if (list == null) {
+			list = new File[0];
+		}
 		if (FlipickStaticData.oStaticCourse.getCourse_type().equalsIgnoreCase("Articulate")
 				|| FlipickStaticData.oStaticCourse.getCourse_type().equalsIgnoreCase(
 						"ArGame")) {
@@ -179,7 +183,15 @@ public class Articulate_Activity extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if ("file".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+				view.loadUrl(url);
+				return true;
+			}
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (android.content.ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			return true;
 		}
 	}
