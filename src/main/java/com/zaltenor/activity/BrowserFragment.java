@@ -55,6 +55,13 @@ public class BrowserFragment extends Fragment {
 		f.Page_Link = PageLink;
 		f.videoType = pageInfo.Type ;
 		f.Price_type = Price_type;
+		Bundle args = new Bundle();
+		args.putString("url", f.url);
+		args.putInt("currentPageIndex", f.currentPageIndex);
+		args.putString("Page_Link", f.Page_Link);
+		args.putString("videoType", f.videoType);
+		args.putString("Price_type", f.Price_type);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -62,6 +69,16 @@ public class BrowserFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 				
+		Bundle args = getArguments();
+		if (args != null) {
+			url = args.getString("url");
+			currentPageIndex = args.getInt("currentPageIndex");
+			Page_Link = args.getString("Page_Link");
+			videoType = args.getString("videoType");
+			Price_type = args.getString("Price_type");
+			if (pagerActivity == null) pagerActivity = getActivity();
+		}
+
 		view = inflater.inflate(R.layout.browserfragmentviewpager, container, false);
 
 		xWalkWebView = (XWalkView) view.findViewById(R.id.xwalkview_sec);
