@@ -308,9 +308,10 @@ public class Buddy_Circle_Activity extends Activity implements
 				}
 
 			} catch (Throwable e) {
-				// A Throwable with a null message leaves ThreadMessage null, and onPostExecute
-				// then takes the success branch.
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				// A Throwable with no message falls back to its class name, so onPostExecute
+				// still takes the error branch.
+				FlipickStaticData.ThreadMessage = (e.getMessage() != null && e.getMessage().length() > 0)
+						? e.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 			// onPostExecute ignores this value. Only ThreadMessage decides the outcome.
