@@ -252,7 +252,6 @@ public class CleanicalLearning extends Activity {
 		super.onBackPressed();
 		if (CL_Xwalkwebview != null) {
 			CL_Xwalkwebview.getNavigationHistory().clear();
-			CL_Xwalkwebview = null;
 		}
 		Intent oIntent = new Intent(getApplicationContext(),
 				Library_Activity.class);
@@ -263,7 +262,6 @@ public class CleanicalLearning extends Activity {
 	}
 
 	public void GoToCourse() {
-		CL_Xwalkwebview = null;
 		Intent oIntent = new Intent(getApplicationContext(),
 				Library_Activity.class);
 		startActivity(oIntent);
@@ -385,8 +383,6 @@ public class CleanicalLearning extends Activity {
 							for (int k = 0; k < list_module_folder.length; k++) {
 								String FileName_module_folder_name = list_module_folder[k]
 										.getName();
-								folderPath = list_module_folder[k]
-										.getAbsolutePath();
 								if (FileName_module_folder_name.toLowerCase()
 										.contains("common_cl")) {
 									folderPath = list_module_folder[k]
@@ -582,7 +578,7 @@ public class CleanicalLearning extends Activity {
 
 				File temp_module_location = new File(temp_decrypt_path + "/"
 						+ "common_CL_en_01");
-				if (temp_module_location.exists()) {
+				if (temp_module_location.exists() || InternalCommonFolderPath.length() == 0) {
 
 				} else {
 					FlipickIO.copyCommonfolderDirectory(new File(
@@ -679,6 +675,7 @@ public class CleanicalLearning extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				DecryptedPath = "";
 			}
 			return DecryptedPath;
 		}
@@ -810,15 +807,12 @@ public class CleanicalLearning extends Activity {
 			if (FlipickStaticData.ThreadMessage != null
 					&& FlipickStaticData.ThreadMessage.equals("")) {
 				FlipickStaticData.progressMessage = "";
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				progress_bar.setVisibility(View.GONE);
 				layout_progressbar.setVisibility(View.GONE);
 			} else {
 				FlipickStaticData.progressMessage = "";
+				progress_bar.setVisibility(View.GONE);
+				layout_progressbar.setVisibility(View.GONE);
 				FlipickError.DisplayErrorAsToast(context,
 						FlipickStaticData.ThreadMessage);
 				FlipickStaticData.ThreadMessage = "";
@@ -934,7 +928,7 @@ public class CleanicalLearning extends Activity {
 		int finalSize = (int) fis_file.length();
 		beven = new byte[1024];
 		bodd = new byte[1024];
-		for (int j = 0; j < fis.available(); j++) {
+		for (int j = 0; fis.available() > 0; j++) {
 
 			if (j % 2 == 0) {
 				i = fis.read(bodd);
@@ -942,7 +936,7 @@ public class CleanicalLearning extends Activity {
 				i = fis.read(beven);
 			}
 
-			total += (j + 1) + 1;
+			total += i;
 
 			if (prev != ((100 * total) / finalSize) && prev < 100) {
 				prev = ((100 * total) / finalSize);
@@ -956,7 +950,10 @@ public class CleanicalLearning extends Activity {
 			} else if (i != 1024 && j % 2 == 0) {
 				fos.write(bodd, 0, i);
 			} else if (i != 1024 && j % 2 != 0) {
+				fos.write(bodd, 0, 1024);
 				fos.write(beven, 0, i);
+			} else if (fis.available() == 0) {
+				fos.write(bodd, 0, i);
 			}
 		}
 
@@ -1006,7 +1003,7 @@ public class CleanicalLearning extends Activity {
 		int finalSize = (int) fis_file.length();
 		beven = new byte[1024];
 		bodd = new byte[1024];
-		for (int j = 0; j < fis.available(); j++) {
+		for (int j = 0; fis.available() > 0; j++) {
 
 			if (j % 2 == 0) {
 				i = fis.read(bodd);
@@ -1026,7 +1023,10 @@ public class CleanicalLearning extends Activity {
 			} else if (i != 1024 && j % 2 == 0) {
 				fos.write(bodd, 0, i);
 			} else if (i != 1024 && j % 2 != 0) {
+				fos.write(bodd, 0, 1024);
 				fos.write(beven, 0, i);
+			} else if (fis.available() == 0) {
+				fos.write(bodd, 0, i);
 			}
 		}
 
@@ -1067,34 +1067,14 @@ public class CleanicalLearning extends Activity {
 	}
 
 	public void updateProgress(final String stmessage) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				while (mProgressStatus < 100) {
-
-					mProgressStatus++;
-					if (!stmessage.equals("")) {
-
-						updateProgress();
-						try {
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					}
-
+		if (!stmessage.equals("")) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					txt_progress.setText(stmessage);
+					Log.i("message", stmessage);
 				}
-			}
-
-			public void updateProgress() {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						txt_progress.setText(stmessage);
-						Log.i("message", stmessage);
-					}
-				});
-			}
-		}).start();
+			});
+		}
 	}
 }
