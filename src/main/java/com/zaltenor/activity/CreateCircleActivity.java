@@ -105,16 +105,30 @@ public class CreateCircleActivity  extends Activity implements OnClickListener
 			    Uri selectedImage = data.getData();
 			    String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			    Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-			    cursor.moveToFirst();
-			    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			    String picturePath = cursor.getString(columnIndex);
+			    if (cursor == null)
+			    	return;
+			    String picturePath;
+			    try
+			    {
+			    	if (!cursor.moveToFirst())
+			    		return;
+			    	int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			    	picturePath = cursor.getString(columnIndex);
+			    }
+			    finally
+			    {
+			    	cursor.close();
+			    }
+			    if (picturePath == null)
+			    	return;
 			    File ImageFile = new File(picturePath);
 			    String ImageName=ImageFile.getName();
 			    if ((ImageName.lastIndexOf(".") != -1) && (ImageName.lastIndexOf(".") != 0))
 			    	ImageExt= ImageName.substring(ImageName.lastIndexOf(".") + 1);
 			    
-			    cursor.close();
 			    Bitmap Image = BitmapFactory.decodeFile(picturePath);
+			    if (Image == null)
+			    	return;
 			    Base64Image=bitmapToBase64(Image,ImageExt);
 				img_uploaded_photo.setImageBitmap(BitmapFactory.decodeFile(picturePath));
 			}
