@@ -167,11 +167,11 @@ public class CurriculumActivity extends FragmentActivity implements
 
 		if (FlipickStaticData.oStaticCourse.oCurriculum.Sections.length > 0) {
 			new UpdateUIAsynkTask().execute();
-			DrawCurriculum();
 			if (getResources().getBoolean(R.bool.isTablet) == false) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				setupUIMobile();
 			}
+			DrawCurriculum();
 			try {
 				setupViewpager();
 				// With a limit of 1 the pager keeps only the pages next to the current one
@@ -267,8 +267,8 @@ public class CurriculumActivity extends FragmentActivity implements
 		try {
 			if (isFromCurriculum) {
 			} else {
-				// Page 0 has no previous page, so nothing is paused there.
-				if (position > 0) {
+				// Page 0 has no previous page, so only the next page is checked there.
+				if (position >= 0) {
 
 					int upperbound = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 							.size() - 1;
@@ -277,7 +277,7 @@ public class CurriculumActivity extends FragmentActivity implements
 
 					// Only one neighbour is paused. The next page is checked only when the
 					// previous page is not audio.
-					if (FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
+					if (previous_page >= 0 && FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 							.get(previous_page).Type.equals("audio")) {
 
 						// Page views are looked up by their boxed page index. A null result means
@@ -605,7 +605,7 @@ public class CurriculumActivity extends FragmentActivity implements
 	 * @param position
 	 */
 	public void ViewpagerPageSelected(int position) {
-		if (ishighlightViewVisible == false) {
+		if (ishighlightViewVisible == false && !is_mobile) {
 			notehighlightholder.setVisibility(View.GONE);
 			note_hightlight_layout.setVisibility(View.GONE);
 			color_pallet_layout.setVisibility(View.GONE);
@@ -999,6 +999,10 @@ public class CurriculumActivity extends FragmentActivity implements
 						FlipickStaticData.oStaticCourse.oCurriculum
 								.PopulateXHTMLList(context, is_mobile,
 										orientation, BookType);
+						if (isLanguageArabic) {
+							Collections
+									.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
+						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1021,6 +1025,10 @@ public class CurriculumActivity extends FragmentActivity implements
 						FlipickStaticData.oStaticCourse.oCurriculum
 								.PopulateXHTMLList(context, is_mobile,
 										orientation, BookType);
+						if (isLanguageArabic) {
+							Collections
+									.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
+						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -2037,12 +2045,12 @@ public class CurriculumActivity extends FragmentActivity implements
 							topic_no = ((Position_handler) v.getTag()).topic_no;
 							subtopic_no = ((Position_handler) v.getTag()).sub_topic_no;
 							// When content is not on the SD card, the asset is not downloaded yet
-							// and there is no connection, only ThreadMessage is set and no
+							// and there is no connection, only the internet error is shown and no
 							// download starts.
 							if (!FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("Y")
 									&& !FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].is_asset_downloaded.equalsIgnoreCase("Y")
 									&& !ConnectionDetector.IsInternetAvailable(context)) {
-								FlipickStaticData.ThreadMessage = ConnectionDetector.DisplayStringInternetErrorMessage(context);
+								FlipickError.DisplayErrorAsToast(context, ConnectionDetector.DisplayStringInternetErrorMessage(context));
 							}
 							else if (FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].is_asset_downloaded.equalsIgnoreCase("N")) {
 								// Audio on the current pager page is paused first. The page view
@@ -2180,10 +2188,12 @@ public class CurriculumActivity extends FragmentActivity implements
 	// Walks back from the given sub-topic; the first hidden one decides by its LRS submission state
 	public Boolean getIsPreviousTopicCompleted(int subtopicID, int current_pageno){
 		// A negative subtopicID skips the loop and counts as completed; one at or past the list
-		// size throws.
+		// size throws. An Arabic page list is reversed, so page i lies at size - 1 - i.
+		int size = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.size();
 		for(int i = subtopicID; i >= 0; i--){
-			String isSubtopicVisible = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(i).istopicVisible;
-			String isSubtopicSubmitted = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(i).LRSSubmitted;
+			int h = isLanguageArabic ? size - 1 - i : i;
+			String isSubtopicVisible = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(h).istopicVisible;
+			String isSubtopicSubmitted = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(h).LRSSubmitted;
 			if(isSubtopicVisible.equals("N")){
 				return !isSubtopicSubmitted.equals("N");
 			}
@@ -2720,6 +2730,7 @@ public class CurriculumActivity extends FragmentActivity implements
 			
 			int count = 0;
 			int total_marks = 0;
+			float marks_sum = 0;
 			
 			for (int i = 0; i < FlipickStaticData.oAssignment.section_array.size(); i++) {				
 				
@@ -2733,13 +2744,14 @@ public class CurriculumActivity extends FragmentActivity implements
 					
 					float f = FlipickStaticData.oAssignment.section_array.get(i).passage_array.get(j).questions.size();
 					
-					// The int cast covers the running sum, so each passage's marks are truncated
-					// as they are added: two passages of 3 questions at "1.5" give 4.5 to 4, then
-					// 8.5 to 8. A non-numeric mark string throws NumberFormatException.
-					total_marks = (int) ((Float.parseFloat(FlipickStaticData.oAssignment.section_array.get(i).getRightAnserMarks())*f) + total_marks);
+					// The running sum is kept as a float, so passage marks add up exactly: two
+					// passages of 3 questions at "1.5" give 4.5, then 9. A non-numeric mark string
+					// throws NumberFormatException.
+					marks_sum = (Float.parseFloat(FlipickStaticData.oAssignment.section_array.get(i).getRightAnserMarks())*f) + marks_sum;
 				}
 				
 			}
+			total_marks = (int) marks_sum;
 			FlipickStaticData.total_marks = total_marks;
 			FlipickStaticData.totalNo_of_Question = count;
 			return count;
@@ -2795,7 +2807,7 @@ public class CurriculumActivity extends FragmentActivity implements
 						bundle.putString("VideoPath",sdpath);
 						bundle.putString("isAssetDownloaded", FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).is_assetDownloaded);
 						bundle.putString("isOffLine",isOffLine);
-						bundle.putString("contenttype",FolderName);
+						bundle.putString("contenttype",contenttype);
 						bundle.putString("VideoType", FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Type);
 						bundle.putString("CurrentPage",String.valueOf(currentpage));
 						bundle.putString("Orientation","P");
@@ -3731,7 +3743,7 @@ public class CurriculumActivity extends FragmentActivity implements
 								// A failed curriculum reload leaves its message in ThreadMessage
 								// for onPostExecute. A failure in PopulateXHTMLList is only
 								// printed and records nothing.
-								FlipickStaticData.ThreadMessage = e.getMessage();
+								FlipickStaticData.ThreadMessage = e.getMessage() == null ? "Null Pointer Execption" : e.getMessage();
 							}
 						}
 					});
@@ -3852,8 +3864,6 @@ public class CurriculumActivity extends FragmentActivity implements
 					// The local entry is updated before the curriculum is reloaded from the
 					// database, so the reloaded data already carries the completion.
 					FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].UpdateLRSEntryintoDB(context, topic_id, "Y", "N");
-					FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
-					FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context, false, orientation,BookType);
 					
 				} catch (Throwable e) {
 					if (e.getMessage() == null) {
@@ -3877,6 +3887,15 @@ public class CurriculumActivity extends FragmentActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (FlipickStaticData.ThreadMessage == "") {
+				try {
+					FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
+					FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context, false, orientation,BookType);
+					if (isLanguageArabic) {
+						Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
+					}
+				} catch (Throwable e) {
+					e.printStackTrace();
+				}
 				// Only on success does the tapped view get the completed background.
 				view.setBackground(context.getResources().getDrawable(R.drawable.completed_pearson_blue));
 			} else {
@@ -4055,11 +4074,19 @@ public class CurriculumActivity extends FragmentActivity implements
 					}
 					
 				} catch (Throwable e) {
-					FlipickStaticData.ThreadMessage = e.getMessage();
+					if (e.getMessage() == null) {
+						FlipickStaticData.ThreadMessage = "An error occured.";
+					} else {
+						FlipickStaticData.ThreadMessage = e.getMessage();
+					}
 					e.printStackTrace();
 				}
 			} catch (Exception e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				if (e.getMessage() == null) {
+					FlipickStaticData.ThreadMessage = "An error occured.";
+				} else {
+					FlipickStaticData.ThreadMessage = e.getMessage();
+				}
 				e.printStackTrace();
 			}
 			return null;
