@@ -316,6 +316,10 @@ private List<View> initDrawerView() {
 						
 							
 							
+							((ViewHolderForCurriculum) v.getTag()).layout_topic_holder.setVisibility(LinearLayout.VISIBLE);
+							((ViewHolderForCurriculum) v.getTag()).txt_unit_title.setTextColor(getResources().getColor(R.color.white));
+							((ViewHolderForCurriculum) v.getTag()).layout_header_holder.setBackgroundColor(getResources().getColor(R.color.dark_blue_color_background));
+							((ViewHolderForCurriculum) v.getTag()).img_down_arrow.setBackgroundDrawable(getResources().getDrawable(R.drawable.dropdown_icon_white));
 						} else {
 								((ViewHolderForCurriculum) v.getTag()).layout_topic_holder.setVisibility(LinearLayout.GONE);
 								((ViewHolderForCurriculum) v.getTag()).txt_unit_title.setTextColor(getResources().getColor(R.color.txt_dark_title));
@@ -614,8 +618,8 @@ class ViewHolderForCurriculum
 						subtopic_no = ((Position_handler) v.getTag()).sub_topic_no;
 
 						// Going ahead needs SD card content, an asset already downloaded (a delete
-						// needs no network), or a connection. When offline, the message is only
-						// stored in ThreadMessage and nothing is shown here.
+						// needs no network), or a connection. When offline, the message is shown
+						// as a toast.
 						if(FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("Y") || FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].is_asset_downloaded.equalsIgnoreCase("Y")|| (ConnectionDetector.IsInternetAvailable(context)==true)){
 							// A pending asset is downloaded. An asset already downloaded is
 							// offered for deletion after confirmation.
@@ -626,7 +630,7 @@ class ViewHolderForCurriculum
 								showDownloadDialog(v);
 							}						
 						}else{
-							FlipickStaticData.ThreadMessage =  ConnectionDetector.DisplayStringInternetErrorMessage(context);	
+							FlipickError.DisplayErrorAsToast(context, ConnectionDetector.DisplayStringInternetErrorMessage(context));	
 						}
 						
 					}
@@ -704,7 +708,7 @@ class ViewHolderForCurriculum
 										// 3 and so on. current_page_no - 1 must be below the size
 										// of PageXHTMLList.
 										int previous_current_pages = currentpage_no - 1;
-										Boolean ispreviousTopicCompleted = getIsPreviousTopicCompleted(previous_current_pages, currentsubtopic_index);
+										Boolean ispreviousTopicCompleted = isLanguageArabic ? getIsPreviousTopicCompletedReversed(previous_current_pages) : getIsPreviousTopicCompleted(previous_current_pages, currentsubtopic_index);
 										if (ispreviousTopicCompleted) {
 											if (ConnectionDetector.IsInternetAvailable(context)) {
 												if (FlipickConfig.SWITCH_ON_LRS.equals("Y")) {
@@ -771,6 +775,18 @@ class ViewHolderForCurriculum
 		}
 
 		return ispreviousTopicCompleted;
+	}
+	/**
+	 * Same walk as getIsPreviousTopicCompleted, for a page list kept in reversed order.
+	 */
+	private Boolean getIsPreviousTopicCompletedReversed(int page_no) {
+		int size = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.size();
+		for (int h = size - 1 - page_no; h < size; h++) {
+			if (FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(h).istopicVisible.equals("N")) {
+				return !FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(h).LRSSubmitted.equals("N");
+			}
+		}
+		return true;
 	}
 	@SuppressLint("NewApi")
 	private void showDownloadDialog(final View view) {
@@ -1464,6 +1480,9 @@ class PostPhoneLRSAsync extends AsyncTask<String, String, String>
 				FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].UpdateLRSEntryintoDB(context,topic_id, "Y", "N");
 				FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context,FlipickStaticData.oStaticCourse);
 				FlipickStaticData.oStaticCourse.oCurriculum.PopulatePageXHTMLArray(context);
+				if (isLanguageArabic) {
+					Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
+				}
 
 			}
 			catch (Throwable e)
