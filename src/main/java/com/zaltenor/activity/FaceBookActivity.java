@@ -3,6 +3,7 @@ package com.zaltenor.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -107,7 +108,7 @@ public class FaceBookActivity extends Activity {
                                     String first_name = "";
                                     String last_name = "";
 
-                                    if (object.has("email")) {
+                                    if (object != null && object.has("email")) {
 
                                         String EmailId = object.getString("email").toString();
 
@@ -176,7 +177,7 @@ public class FaceBookActivity extends Activity {
             String ErrMsg = "";
             String ResponseXml = "";
 
-            RequestXML = FlipickConfig.ServiceUrl + "/" + context.getResources().getString(R.string.get_student_mail) + EmailId;
+            RequestXML = FlipickConfig.ServiceUrl + "/" + context.getResources().getString(R.string.get_student_mail) + Uri.encode(EmailId);
 
             FlipickHTTPService httpService = new FlipickHTTPService();
 
@@ -363,7 +364,7 @@ public class FaceBookActivity extends Activity {
 
                         syncApplicationWithServer.getCourseDataFromServer(FaceBookActivity.this, user, null);
 
-                        if (FlipickStaticData.SingleCourseID != null && FlipickStaticData.SingleCourseID != "") {
+                        if (FlipickStaticData.SingleCourseID != null && !FlipickStaticData.SingleCourseID.equals("")) {
                             syncApplicationWithServer.getSingleCourseAssignmentsFromServer(FaceBookActivity.this, user, null);
                         } else {
                             syncApplicationWithServer.getAssignmentsFromServer(FaceBookActivity.this, user, null);
@@ -383,11 +384,11 @@ public class FaceBookActivity extends Activity {
 
                     } catch (Throwable e) {
                         FlipickConfig.saveDataSyncStatus(FaceBookActivity.this, false);
-                        FlipickStaticData.ThreadMessage = e.getMessage();
+                        FlipickStaticData.ThreadMessage = e.getMessage() == null ? "An error has occurred." : e.getMessage();
                     }
                 }
             } catch (Exception e) {
-                FlipickStaticData.ThreadMessage = e.getMessage();
+                FlipickStaticData.ThreadMessage = e.getMessage() == null ? "An error has occurred." : e.getMessage();
                 e.printStackTrace();
             }
 
@@ -414,12 +415,12 @@ public class FaceBookActivity extends Activity {
                     user.FirstName = First_name;
                     user.LastName = Last_name;
                     user.Email = EmailId;
+                    FlipickStaticData.ThreadMessage = "";
                     new FacebookRegisterUserAsynkTask().execute();
                 } else {
                     FlipickError.DisplayErrorAsLongToast(getApplicationContext(), FlipickStaticData.ThreadMessage);
-
+                    FlipickStaticData.ThreadMessage = "";
                 }
-                FlipickStaticData.ThreadMessage = "";
             }
         }
     }
