@@ -31,6 +31,12 @@ public class FirstSplashScreen extends Activity {
         }, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     public void RedirectToLogin() {
         Intent oIntent;
         FlipickStaticData.ThreadMessage = "";
