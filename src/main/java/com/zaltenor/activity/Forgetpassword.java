@@ -85,7 +85,7 @@ public class Forgetpassword extends Activity {
 		
 		// "DurationBased" hides the register holder and any other value shows it. With no value,
 		// the layout's own visibility stays.
-		if(college_based != null && college_based != "")
+		if(college_based != null && !college_based.equals(""))
 		{
 			if(college_based.equalsIgnoreCase("DurationBased"))
 			{
@@ -133,7 +133,7 @@ public class Forgetpassword extends Activity {
 			public void onClick(View v) {
 				username = ((EditText)findViewById(R.id.textUserName)).getText().toString();
 				String email = username.trim();
-				String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Z]{2,}|com|co|org))*((\\.(?:[A-Z]{2,}|us|in|ch|jp|uk))*))+$";
+				String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Za-z]{2,}|com|co|org))*((\\.(?:[A-Za-z]{2,}|us|in|ch|jp|uk))*))+$";
 				Pattern pattern = Pattern.compile(emailPattern);
 				pattern.matcher(email);
 
@@ -177,8 +177,12 @@ public class Forgetpassword extends Activity {
 		InputMethodManager inputMethodManager = 
 				(InputMethodManager) activity.getSystemService(
 						Activity.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(
-				activity.getCurrentFocus().getWindowToken(), 0);
+		View currentFocus = activity.getCurrentFocus();
+		if(currentFocus != null)
+		{
+			inputMethodManager.hideSoftInputFromWindow(
+					currentFocus.getWindowToken(), 0);
+		}
 	}
 	
 	@Override
@@ -228,9 +232,9 @@ public class Forgetpassword extends Activity {
 				else
 				{
 					FlipickHTTPService oFlipickHTTPService = new FlipickHTTPService();
-					// Uses the untrimmed field text that was captured when the button was tapped.
+					// Uses the trimmed field text that was captured when the button was tapped.
 					String RequestXML = FlipickConfig.ServiceUrl + "/User/ForgotPassword?EmailId="
-					        + username;
+					        + username.trim();
 							
 					String ResponseXML = oFlipickHTTPService.ForgetPassword(RequestXML);
 					ResponseXML=ResponseXML.toString();
@@ -271,7 +275,7 @@ public class Forgetpassword extends Activity {
 			} 
 			catch (Throwable e) 
 			{
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() == null ? "Null pointer exception" : e.getMessage();
 			}
 	        return "";
 
@@ -349,14 +353,7 @@ public class Forgetpassword extends Activity {
 				actication_code = params[0];
 				try
 				{
-					// Fetch failures are only logged, and parsing continues on whatever
-					// user.college_hierarchies holds.
 					user.getCollegeHierarchies(params[0],context);
-				}
-				catch (Throwable e)
-				{
-					e.printStackTrace();
-				}
 				
 				XMLParser xml_parser = new XMLParser();
 				Document oDoc_RegisterUser = xml_parser.getDomElement(user.college_hierarchies);
@@ -384,6 +381,12 @@ public class Forgetpassword extends Activity {
 						String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
 						FlipickStaticData.ThreadMessage = ErrMsg;
 					}
+				}
+				}
+				catch (Throwable e)
+				{
+					e.printStackTrace();
+					FlipickStaticData.ThreadMessage = "An error has occurred.";
 				}
 				
 			}
