@@ -188,8 +188,11 @@ public class Invitees_Activity extends  Activity implements View.OnClickListener
 
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					// When fewer characters are inserted than replaced, as on a deletion, the
-					// adapter data is reset before the new filter runs. This relies on
-					// cCircleInviteeAdapter having been set by one of the Bind methods.
+					// adapter data is reset before the new filter runs. Nothing is filtered
+					// until one of the Bind methods has set cCircleInviteeAdapter.
+					if(cCircleInviteeAdapter == null){
+						return;
+					}
 					if(count < before){
 						cCircleInviteeAdapter.resetData();
 					}
@@ -858,7 +861,7 @@ public class Invitees_Activity extends  Activity implements View.OnClickListener
 									postEmailToServer(context,Emails);
 								}
 								catch (Throwable e) {
-									FlipickStaticData.ThreadMessage = e.getMessage();
+									FlipickStaticData.ThreadMessage = e.getMessage() == null ? "Error Occured" : e.getMessage();
 								}
 							}
 							else
@@ -868,7 +871,7 @@ public class Invitees_Activity extends  Activity implements View.OnClickListener
 							}
 				} 
 				catch (Exception e) {
-										FlipickStaticData.ThreadMessage = e.getMessage();
+										FlipickStaticData.ThreadMessage = e.getMessage() == null ? "Error Occured" : e.getMessage();
 										e.printStackTrace();
 									}
 			return null;
