@@ -34,6 +34,7 @@ import com.zaltenor.config.FlipickStaticData;
 import com.zaltenor.config.User;
 import com.zaltenor.custom_view.FlipickTextView;
 
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -290,14 +291,14 @@ public class Library_Activity extends Activity implements View.OnClickListener, 
 				try{
 					String LRSURL = FlipickConfig.getLRSURL(getApplicationContext());
 					String ID = FlipickConfig.getLRSID(getApplicationContext());
-					RequestXML = LRSURL+"getDetails?mbox="+ user.Email +"&verb=attempted&type=course&isShort=1&lrs="+ID;
+					RequestXML = LRSURL+"getDetails?mbox="+ URLEncoder.encode(user.Email, "UTF-8") +"&verb=attempted&type=course&isShort=1&lrs="+ID;
 					
 					FlipickHTTPService oFlipickHTTPService = new FlipickHTTPService();
 					ResponseXml = oFlipickHTTPService.GetCourseDetail(RequestXML);	
 					Course oCourse = new Course();				
 					oCourse.parseCourseCompletion(context, ResponseXml);
 				}catch(Throwable e){
-					FlipickStaticData.ThreadMessage=e.getMessage();
+					FlipickStaticData.ThreadMessage=e.getMessage()!=null?e.getMessage():e.toString();
 					e.printStackTrace();
 				}
 			}
@@ -668,11 +669,11 @@ public class Library_Activity extends Activity implements View.OnClickListener, 
 			if(course.getIs_update_present().equals("true")){
 				Action = "update";
 			}
-			FlipickStaticData.DownloadingCourseIds.add(course.getCourse_id());
-			populateDownloadingStatus(course);
 			// The service starts only for a course not yet downloaded or one with an update
 			// present. "update" is compared ignoring case.
 			if(course.getHas_book_downloaded().equals("false")||Action.equalsIgnoreCase("Update")){	
+				FlipickStaticData.DownloadingCourseIds.add(course.getCourse_id());
+				populateDownloadingStatus(course);
 				course.updateDownloadingStatus(context, "Y", course.getCourse_id());	
 				if(timer == null){
 					timerStart();	}
