@@ -135,7 +135,7 @@ public class Login extends Activity {
 							.getText().toString();
 					String trimedemail = User_Email.trim();
 
-					String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Z]{2,}|com|co|org|ae))*((\\.(?:[A-Z]{2,}|us|in|ch|jp|uk|ae))*))+$";
+					String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Za-z]{2,}|com|co|org|ae))*((\\.(?:[A-Za-z]{2,}|us|in|ch|jp|uk|ae))*))+$";
 					Pattern.compile(emailPattern);
 
 					// The empty check is on the untrimmed text, so "   " gets past it and then
@@ -178,8 +178,8 @@ public class Login extends Activity {
 				User_Password = ((EditText) findViewById(R.id.textPassword))
 						.getText().toString();
 				String trimedemail = User_Email.trim();
-				// Same checks as the keyboard Done path, but without the "ae" endings.
-				String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Z]{2,}|com|co|org))*((\\.(?:[A-Z]{2,}|us|in|ch|jp|uk))*))+$";
+				// Same checks as the keyboard Done path.
+				String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Za-z]{2,}|com|co|org))*((\\.(?:[A-Za-z]{2,}|us|in|ch|jp|uk))*))+$";
 				Pattern.compile(emailPattern);
 
 				if (User_Email.matches("")) {
@@ -297,10 +297,6 @@ public class Login extends Activity {
 
 						// Download the college hierarchies from the server
 						user.getCollegeHierarchies(params[0], Login.this);
-					} catch (Throwable e) {
-
-						e.printStackTrace();
-					}
 
 					// parse the college hierarchies response
 					XMLParser oXMLParser_RegisterUser = new XMLParser();
@@ -322,6 +318,11 @@ public class Login extends Activity {
 					} else {
 						String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
 						FlipickStaticData.ThreadMessage = ErrMsg;
+					}
+					} catch (Throwable e) {
+
+						e.printStackTrace();
+						FlipickStaticData.ThreadMessage = "An error has occurred.";
 					}
 				}
 			}
@@ -480,7 +481,7 @@ public class Login extends Activity {
 						
 							// When a single course is set, only that course's assignments are
 							// downloaded.
-							if(FlipickStaticData.SingleCourseID!=null && FlipickStaticData.SingleCourseID!=""){
+							if(FlipickStaticData.SingleCourseID!=null && !FlipickStaticData.SingleCourseID.equals("")){
 								
 								objSync.getSingleCourseAssignmentsFromServer(Login.this,oUser, null);
 							}
@@ -524,7 +525,7 @@ public class Login extends Activity {
 			} catch (Throwable e) {
 
 				FlipickConfig.saveDataSyncStatus(Login.this, false);
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() == null ? "An error has occurred." : e.getMessage();
 
 			}
 
