@@ -193,7 +193,7 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 				fillSpinnerCollegeData();
 
 			} catch (Throwable e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() != null ? e.getMessage() : "An error has occurred.";
 				e.printStackTrace();
 
 			}
@@ -372,7 +372,7 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 			// Only the trimmed copy is pattern-checked; User_Email itself is sent untrimmed. A
 			// blank-only entry passes the empty check but fails the pattern.
 			String email = User_Email.trim();
-			String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Z]{2,}|com|co|org))*((\\.(?:[A-Z]{2,}|us|in|ch|jp|uk))*))+$";
+			String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Za-z]{2,}|com|co|org))*((\\.(?:[A-Za-z]{2,}|us|in|ch|jp|uk))*))+$";
 			// check if the email value entered is empty or not
 			if (User_Email.matches("")) {
 				FlipickError.DisplayErrorAsLongToast(getApplicationContext(), "Please enter your email address.");
@@ -407,8 +407,8 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 			User_Password = ((EditText) findViewById(R.id.textPassword)).getText().toString();
 
 			String email = User_Email.trim();
-			// Same checks as onClick, except this pattern also accepts "ae".
-			String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Z]{2,}|com|co|org|ae))*((\\.(?:[A-Z]{2,}|us|in|ch|jp|uk|ae))*))+$";
+			// Same checks as onClick.
+			String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Za-z]{2,}|com|co|org|ae))*((\\.(?:[A-Za-z]{2,}|us|in|ch|jp|uk|ae))*))+$";
 
 			// check if the email value entered is empty or not
 			if (User_Email.matches("")) {
@@ -551,8 +551,7 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 
 			} catch (Exception e) {
 				FlipickConfig.saveDataSyncStatus(Login_CL.this, false);
-				// An exception without a message gets generic text here. The Throwable branch
-				// below may store null, which onPostExecute also treats as an error.
+				// An exception without a message gets generic text here.
 				if (e.getMessage() == null) {
 					FlipickStaticData.ThreadMessage = "An error has occurred.";
 				}
@@ -562,7 +561,7 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 				}
 			} catch (Throwable e) {
 				FlipickConfig.saveDataSyncStatus(Login_CL.this, false);
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() != null ? e.getMessage() : "An error has occurred.";
 			}
 
 			return "";
@@ -626,12 +625,7 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 
 					try {
 
-						// A failure here is only printed, and parsing goes on with whatever
-						// college_hierarchies holds.
 						user.getCollegeHierarchies(params[0], Login_CL.this);
-					} catch (Throwable e) {
-						e.printStackTrace();
-					}
 
 					Document oDoc_RegisterUser;
 					XMLParser parser = new XMLParser();
@@ -652,6 +646,10 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 					} else {
 						String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
 						FlipickStaticData.ThreadMessage = ErrMsg;
+					}
+					} catch (Throwable e) {
+						e.printStackTrace();
+						FlipickStaticData.ThreadMessage = "An error has occurred.";
 					}
 				}
 			} else {
@@ -729,7 +727,7 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 				isValid = GetIsCollegeIdValidWithIP(CollegeId);
 
 			} catch (Throwable e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() != null ? e.getMessage() : "An error has occurred.";
 				e.printStackTrace();
 
 			}
