@@ -172,8 +172,8 @@ public class MyChallengesActivity extends Activity implements View.OnClickListen
 				}
 				if (is_challenge_selected) {
 					if (!ConnectionDetector.IsInternetAvailable(context)) {
-						FlipickStaticData.ThreadMessage = ConnectionDetector
-								.GetInternetErrorMessage();
+						FlipickError.DisplayErrorAsToast(context,
+								ConnectionDetector.GetInternetErrorMessage());
 					} else {
 						challengeDeleteConfirmationBox();
 					}
@@ -303,7 +303,7 @@ public class MyChallengesActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onBackPressed() {
-		if(FromActivity!=null && FromActivity!="")
+		if(FromActivity!=null && FromActivity.equals("My Courses"))
 		{
 			if(FromActivity.equals("My Courses"))
 			{
@@ -344,7 +344,7 @@ public class MyChallengesActivity extends Activity implements View.OnClickListen
 		}
 
 		else if (view == layout_back_navigation) {
-			if(FromActivity!=null && FromActivity!="")
+			if(FromActivity!=null && FromActivity.equals("My Courses"))
 			{
 				if(FromActivity.equals("My Courses"))
 				{
