@@ -137,7 +137,11 @@ public class NotifyService extends Service{
 					}
 					// a 362-byte response is not downloaded
 					if((fileLength == 362))
+					{
+						rollbackProcess(JobId, Action);
+						mNotificationHelper.completed(JobId);
 						break $filelenght;
+					}
 					fileLength = (int) (fileLength + donwloaded_FileLenght);
 
 					input = new BufferedInputStream(connection.getInputStream());
@@ -201,10 +205,14 @@ public class NotifyService extends Service{
 
 				}
 			} catch (Exception e) {
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (Exception ignored) {}
 				rollbackProcess(JobId, Action);
 				mNotificationHelper.completed(JobId);
 				Log.e("DonwloadAndSaveFileError", e.getMessage());
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() == null ? "Error Ocurred" : e.getMessage();
 				Handler h = new Handler(context.getMainLooper());
 				h.post(new Runnable(){
 					public void run(){
@@ -236,7 +244,7 @@ public class NotifyService extends Service{
 					rollbackProcess(JobId, Action);
 					mNotificationHelper.completed(JobId);
 					Log.e("DonwloadAndSaveFileError", e.getMessage());
-					FlipickStaticData.ThreadMessage = e.getMessage();
+					FlipickStaticData.ThreadMessage = e.getMessage() == null ? "Error Ocurred" : e.getMessage();
 					Handler h = new Handler(context.getMainLooper());
 					h.post(new Runnable(){
 						public void run(){
@@ -393,7 +401,8 @@ try
 
 	@Override
 	public void onDestroy() {
-		mNotificationHelper.removeall();
+		if(mNotificationHelper != null)
+			mNotificationHelper.removeall();
 		stopSelf();
 	}
 
@@ -418,13 +427,14 @@ try
 
 			// This assigns the service's field, so the service keeps only the newest task's
 			// helper.
-			mNotificationHelper = new NotificationHelper(Context, JobId);
+			mNotification = new NotificationHelper(Context, JobId);
+			mNotificationHelper = mNotification;
 		}
 
 
 		@Override 
 		protected void onPreExecute() {
-			mNotificationHelper.createNotification(JobTitle);
+			mNotification.createNotification(JobTitle);
 		} 
 
 		@Override
@@ -455,11 +465,11 @@ try
 					file.delete();
 				}
 				int Attempt = 0;
-				DonwloadAndSaveFile(Attempt, EpubURL, JobTitle, JobId, filePath, mNotificationHelper, Context, Action);
+				DonwloadAndSaveFile(Attempt, EpubURL, JobTitle, JobId, filePath, mNotification, Context, Action);
 			}
 			catch(Exception e)
 			{
-				mNotificationHelper.completed(JobId);
+				mNotification.completed(JobId);
 				Log.e("AsynchTaskError", e.getMessage());
 				FlipickStaticData.ThreadMessage = e.getMessage() + ":" + e.getCause();
 				
