@@ -441,6 +441,8 @@ public class Overaallperformace extends Activity implements View.OnClickListener
 
 			} else {
 				FlipickStaticData.progressMessage = "";
+				tp_background.setVisibility(View.GONE);
+				progress_bar.setVisibility(View.GONE);
 				FlipickError.DisplayErrorAsToast(context,
 						FlipickStaticData.ThreadMessage);
 				FlipickStaticData.ThreadMessage = "";
@@ -524,6 +526,8 @@ public class Overaallperformace extends Activity implements View.OnClickListener
 
 			} else {
 				FlipickStaticData.progressMessage = "";
+				tp_background.setVisibility(View.GONE);
+				progress_bar.setVisibility(View.GONE);
 				FlipickError.DisplayErrorAsToast(context,
 						FlipickStaticData.ThreadMessage);
 				FlipickStaticData.ThreadMessage = "";
@@ -604,6 +608,8 @@ public class Overaallperformace extends Activity implements View.OnClickListener
 
 			} else {
 				FlipickStaticData.progressMessage = "";
+				tp_background.setVisibility(View.GONE);
+				progress_bar.setVisibility(View.GONE);
 				FlipickError.DisplayErrorAsToast(context,
 						FlipickStaticData.ThreadMessage);
 				FlipickStaticData.ThreadMessage = "";
