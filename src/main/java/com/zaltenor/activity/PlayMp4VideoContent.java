@@ -248,33 +248,16 @@ public class PlayMp4VideoContent extends Activity {
 
 		}
 	}
-	// Shows the given progress message on a background thread
+	// Shows the given progress message on the UI thread
 	public void updateProgress(final String stmessage) {
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			public void run() {
-				while (mProgressStatus < 100) {
-					mProgressStatus++;
-					if (!stmessage.equals("")) {
-						updateProgress();
-						try {
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					}
+				if (!stmessage.equals("")) {
+					txt_progress.setText(stmessage);
+					Log.i("message", stmessage);
 				}
 			}
-
-			// Need handler to update the UI
-			public void updateProgress() {
-				runOnUiThread(new Runnable() {
-					public void run() {
-						txt_progress.setText(stmessage);
-						Log.i("message", stmessage);
-					}
-				});
-			}
-		}).start();
+		});
 	}
 	class AsynTaskDecrypt extends AsyncTask<Void, Integer, String> {
 		@Override
@@ -311,7 +294,8 @@ public class PlayMp4VideoContent extends Activity {
 							if(oEnc_File.exists() && !oDec_File.exists())
 							{
 								FileOutputStream fos = new FileOutputStream(InternalFilePath + Decrypt_Filename);
-								FileInputStream fis1;
+								FileInputStream fis1 = null;
+								try {
 								long total = 0;
 								float prev = -1;
 								fis1 = new FileInputStream(InternalFilePath + stFilename);
@@ -320,12 +304,12 @@ public class PlayMp4VideoContent extends Activity {
 								byte[] beven = new byte[1024];
 								byte[] bodd = new byte[1024];
 								// Restores the video by writing each pair of 1024-byte blocks in swapped order
-								for (int j = 0; j < fis1.available(); j++) {
+								for (int j = 0; j * 1024L < finalSize; j++) {
 									if (j % 2 == 0)
 										i = fis1.read(bodd);
 									else
 										i = fis1.read(beven);
-									total += j + 2;
+									total += i;
 									if (prev != (100 * total) / finalSize && prev < 100) {
 										prev = (100 * total) / finalSize;
 										message = "Please wait..." + (int) prev+ "%";
@@ -334,19 +318,23 @@ public class PlayMp4VideoContent extends Activity {
 									if ((j % 2 != 0) && (j != 0) && (i == 1024)) {
 										fos.write(beven, 0, i);
 										fos.write(bodd, 0, i);
-									} else if ((i != 1024) && (j % 2 == 0)) {
+									} else if ((j % 2 == 0) && ((i != 1024) || ((j + 1) * 1024L >= finalSize))) {
 										fos.write(bodd, 0, i);
 									} else if ((i != 1024) && (j % 2 != 0)) {
+										fos.write(bodd, 0, 1024);
 										fos.write(beven, 0, i);
 									}
 								}
-								fis1.close();
 								fos.flush();
-								fos.close();
+								} finally {
+									if (fis1 != null) fis1.close();
+									fos.close();
+								}
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							return "Unable to play the video";
 						}
 				return null;
 			}
@@ -357,6 +345,10 @@ public class PlayMp4VideoContent extends Activity {
 				txt_progress.setText(message);
 				progress_bar.setVisibility(View.GONE);
 				layout_progressbar.setVisibility(View.GONE);
+				if (result != null) {
+					FlipickError.DisplayErrorAsToast(PlayMp4VideoContent.this, result);
+					return;
+				}
 				String New_VideoPath = "file://" + InternalFilePath + Decrypt_Filename;
 				String htmlText="<!DOCTYPE html>"+
 						  "<html lang='en' xmlns='http://www.w3.org/1999/xhtml'>"+
