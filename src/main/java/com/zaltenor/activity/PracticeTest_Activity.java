@@ -257,9 +257,12 @@ public class PracticeTest_Activity extends Activity implements View.OnClickListe
 				String zip_file_path = oDocument.getElementsByTagName("ZipURL").item(0).getFirstChild().getNodeValue();
 
 				SQLiteDatabase db = new DatabaseInterface(PracticeTest_Activity.this).getWritableDatabase();
-				new Assignment().DownloadAssignments(db, testMasterId, zip_file_path,
-						FlipickStaticData.oStaticCourse.getCourse_id(), PracticeTest_Activity.this);
-				db.close();
+				try {
+					new Assignment().DownloadAssignments(db, testMasterId, zip_file_path,
+							FlipickStaticData.oStaticCourse.getCourse_id(), PracticeTest_Activity.this);
+				} finally {
+					db.close();
+				}
 				return testMasterId;
 			} catch (Throwable e) {
 				FlipickStaticData.ThreadMessage = "" + e.getMessage();
@@ -305,7 +308,7 @@ public class PracticeTest_Activity extends Activity implements View.OnClickListe
 	 */
 	private void getTotalNumberOFQuestion() {
 		int count = 0;
-		int total_marks = 0;
+		float total_marks = 0;
 		for (int i = 0; i < FlipickStaticData.oAssignment.section_array.size(); i++) {
 			for (int j = 0; j < FlipickStaticData.oAssignment.section_array.get(i).passage_array.size(); j++) {
 				float f = FlipickStaticData.oAssignment.section_array.get(i).passage_array.get(j).questions.size();
@@ -314,6 +317,6 @@ public class PracticeTest_Activity extends Activity implements View.OnClickListe
 			}
 		}
 		FlipickStaticData.totalNo_of_Question = count;
-		FlipickStaticData.total_marks = total_marks;
+		FlipickStaticData.total_marks = (int) total_marks;
 	}
 }
