@@ -220,7 +220,7 @@ public class PracticeTest_Category extends Activity implements View.OnClickListe
 	 */
 	private int getTotalNumberOFQuestion() {
 		int count = 0;
-		int total_marks = 0;
+		float total_marks = 0;
 		for (int i = 0; i < FlipickStaticData.oAssignment.section_array.size(); i++) {
 			for (int j = 0; j < FlipickStaticData.oAssignment.section_array
 					.get(i).passage_array.size(); j++) {
@@ -231,18 +231,18 @@ public class PracticeTest_Category extends Activity implements View.OnClickListe
 				float f = FlipickStaticData.oAssignment.section_array.get(i).passage_array
 						.get(j).questions.size();
 
-				// The running total is cast to int after every passage, so fractional marks are
-				// dropped per passage: 1.5 marks with 3 questions in each of two passages gives 4,
-				// then (int)(4.5 + 4) = 8.
-				total_marks = (int) (Float
+				// The running total is kept as a float and cast to int only once at the end, so
+				// fractional marks add up across passages: 1.5 marks with 3 questions in each of
+				// two passages gives 4.5 + 4.5, then (int) 9.0 = 9.
+				total_marks = Float
 						.parseFloat(FlipickStaticData.oAssignment.section_array
 								.get(i).getRightAnserMarks()) * f
-						+ total_marks);
+						+ total_marks;
 
 			}
 		}
 
-		FlipickStaticData.total_marks = total_marks;
+		FlipickStaticData.total_marks = (int) total_marks;
 
 		FlipickStaticData.totalNo_of_Question = count;
 		return count;
@@ -377,14 +377,15 @@ public class PracticeTest_Category extends Activity implements View.OnClickListe
 				}
 
 				catch (Throwable e2) {
-					FlipickStaticData.ThreadMessage = e2.getMessage();
+					FlipickStaticData.ThreadMessage = e2.getMessage() != null ? e2
+							.getMessage() : e2.toString();
 					e2.printStackTrace();
 				}
 
 			}
 
 			catch (Exception e1) {
-				FlipickStaticData.ThreadMessage = e1.getMessage();
+				FlipickStaticData.ThreadMessage = e1.getMessage() != null ? e1.getMessage() : e1.toString();
 				e1.printStackTrace();
 			}
 
@@ -634,18 +635,21 @@ public class PracticeTest_Category extends Activity implements View.OnClickListe
 								context);
 						SQLiteDatabase db = databaseInterface
 								.getWritableDatabase();
-						assignment.DownloadAssignments(db, testMasterId,
-								zip_file_path, FlipickStaticData.oStaticCourse
-										.getCourse_id(), context);
-
-						// The database is closed only after DownloadAssignments has finished with
-						// it.
-						db.close();
+						try {
+							assignment.DownloadAssignments(db, testMasterId,
+									zip_file_path, FlipickStaticData.oStaticCourse
+											.getCourse_id(), context);
+						} finally {
+							// The database is closed only after DownloadAssignments has finished
+							// with it.
+							db.close();
+						}
 
 					}
 
 					catch (Throwable e1) {
-						FlipickStaticData.ThreadMessage = e1.getMessage();
+						FlipickStaticData.ThreadMessage = e1.getMessage() != null ? e1
+								.getMessage() : e1.toString();
 
 					}
 
@@ -653,7 +657,7 @@ public class PracticeTest_Category extends Activity implements View.OnClickListe
 			}
 
 			catch (Exception e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 
