@@ -446,12 +446,12 @@ public class PracticeTest_Difficulty_Level extends Activity implements  View.OnC
 					}
 					catch(Throwable ex)
 					{
-					FlipickStaticData.ThreadMessage=ex.getMessage();
+					FlipickStaticData.ThreadMessage=ex.getMessage() != null ? ex.getMessage() : ex.toString();
 					ex.printStackTrace();	
 					}
 				}
 			} catch (Exception e) {
-				FlipickStaticData.ThreadMessage=e.getMessage();
+				FlipickStaticData.ThreadMessage=e.getMessage() != null ? e.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 			return null;
