@@ -262,12 +262,13 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							NodeList NDList = oDocCourseList
+							NodeList NDList = oDocCourseList == null ? null : oDocCourseList
 									.getElementsByTagName("string");
 							// The first "string" element's text becomes the available count. The
 							// Start Test handler later runs Integer.parseInt on it, so it has to
 							// be numeric.
-							if (NDList.item(0).getChildNodes().getLength() > 0) {
+							if (NDList != null && NDList.item(0) != null
+									&& NDList.item(0).getChildNodes().getLength() > 0) {
 								No_Of_Questions.setText(new StringBuilder(NDList
 										.item(0).getFirstChild().getNodeValue()
 										.toString()));
@@ -308,9 +309,9 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 			
 			} 
 
-			// The guard tests the subject names, but the list shows the exam pattern names.
-			if (sSubject_Selection_FilterValues_Name != null
-					&& sSubject_Selection_FilterValues_Name
+			// The guard tests the exam pattern names that the list shows.
+			if (sExamPattern_names != null
+					&& sExamPattern_names
 							.size() > 0) {
 
 				cListadapter = new customListAdapter(context);
@@ -323,11 +324,11 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 
 }
 				} catch (Throwable e) {
-					FlipickStaticData.ThreadMessage = e.getMessage();
+					FlipickStaticData.ThreadMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 					e.printStackTrace();
 				}
 			} catch (final Exception e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 
@@ -612,17 +613,20 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 					// download the test assignments
 					DatabaseInterface databaseInterface = new DatabaseInterface(context);
 					SQLiteDatabase db = databaseInterface.getWritableDatabase();
-					assignment.DownloadAssignments(db, 
-							testMasterId, 
-							zip_file_path, 
-							FlipickStaticData.oStaticCourse.getCourse_id(), 
-							context);
-					db.close();
+					try {
+						assignment.DownloadAssignments(db, 
+								testMasterId, 
+								zip_file_path, 
+								FlipickStaticData.oStaticCourse.getCourse_id(), 
+								context);
+					} finally {
+						db.close();
+					}
 				} catch (Throwable e) {
-					FlipickStaticData.ThreadMessage = e.getMessage();
+					FlipickStaticData.ThreadMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 				}
 			} catch (Exception e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 			return null;
@@ -764,7 +768,7 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 	 */
 	private int getTotalNumberOFQuestion(){
 		int count = 0;
-		int total_marks=0;
+		float total_marks=0;
 		
 		for(int i = 0; i< FlipickStaticData.oAssignment.section_array.size(); i++){
 			for(int j = 0; j<FlipickStaticData.oAssignment.section_array.get(i).passage_array.size(); j++){
@@ -772,8 +776,8 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 					count++ ;
 				}
 				float f = FlipickStaticData.oAssignment.section_array.get(i).passage_array.get(j).questions.size();
-				// A compound assignment to an int truncates on every passage. Example: marks "0.5"
-				// on a 3-question passage adds 1, not 1.5.
+				// The sum is kept as a float, so each passage's fractional marks are kept. Example:
+				// marks "0.5" on a 3-question passage adds 1.5.
 				total_marks +=(Float.parseFloat(FlipickStaticData.oAssignment.section_array.get(i)
 						.getRightAnserMarks()))*f;
 			}
