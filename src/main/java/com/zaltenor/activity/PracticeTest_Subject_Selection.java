@@ -329,6 +329,8 @@ public class PracticeTest_Subject_Selection extends Activity implements View.OnC
 										subjectwiseArrayAdapter = new SubjectwiseArrayAdapter(getApplicationContext(), R.layout.practicetest_custom_layout, android.R.id.text1,
 												cFilterValues_SubjectWise);
 										lstSectionList.setAdapter(subjectwiseArrayAdapter);
+										txt_nodata_found.setVisibility(View.GONE);
+										lstSectionList.setVisibility(View.VISIBLE);
 
 										sSubject_Selection_FilterValues_Id.clear();
 										sSubject_Selection_FilterValues_Name.clear();
@@ -422,6 +424,8 @@ public class PracticeTest_Subject_Selection extends Activity implements View.OnC
 										organwiseArrayAdapter = new OrganwiseArrayAdapter(getApplicationContext(), R.layout.practicetest_custom_layout, android.R.id.text1,
 												cFilterValues_OrganWise);
 										lstSectionList.setAdapter(organwiseArrayAdapter);
+										txt_nodata_found.setVisibility(View.GONE);
+										lstSectionList.setVisibility(View.VISIBLE);
 
 										sSubject_Selection_FilterValues_Id.clear();
 										sSubject_Selection_FilterValues_Name.clear();
@@ -644,7 +648,7 @@ public class PracticeTest_Subject_Selection extends Activity implements View.OnC
 		else if (v == btn_Skip_all)
 		{
 			// Skip only proceeds while the list is shown. An empty result blocks it.
-			if (txt_nodata_found.getVisibility() == View.GONE)
+			if (txt_nodata_found.getVisibility() == View.GONE && cFilterValues_SubjectWise != null)
 			{
 				// Free users get the summed allowance of all subjects
 				if (FlipickStaticData.oStaticCourse.getIs_course_purchased().equalsIgnoreCase("false")
