@@ -559,6 +559,11 @@ public class RegisterUser_CL extends Activity implements OnClickListener
 		{
 			FlipickError.DisplayErrorAsLongToast(_context, e.getMessage());
 		}
+		finally
+		{
+			try { if (in != null) in.close(); } catch (Exception ignored) {}
+			try { if (out != null) out.close(); } catch (Exception ignored) {}
+		}
 	}
 	
 	
@@ -725,7 +730,7 @@ public class RegisterUser_CL extends Activity implements OnClickListener
 			{
 				InputMethodManager imm=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-				showSpinnerDialog(txt_course_level, user.selected_college_names_list, getResources().getString(R.string.hint_collegename_level));	
+				showSpinnerDialog(txt_college_name, user.selected_college_names_list, getResources().getString(R.string.hint_collegename_level));	
 			}
 			
 		}
@@ -1137,7 +1142,7 @@ public class RegisterUser_CL extends Activity implements OnClickListener
 			{
 				FlipickError.DisplayErrorAsLongToast(context, "Please enter your email address.");
 			}
-			else if(!txt_email_address.getText().toString().matches(emailPattern) && is_Email==true)
+			else if(!txt_email_address.getText().toString().trim().matches(emailPattern) && is_Email==true)
 			{
 				FlipickError.DisplayErrorAsLongToast(context, "Please enter your valid email address.");
 			}
@@ -1156,7 +1161,7 @@ public class RegisterUser_CL extends Activity implements OnClickListener
 					FlipickError.DisplayErrorAsLongToast(context, "Please enter your password atleast 6 characters long.");
 				}
 			}
-			else if(txt_confirm_password.getText().toString().trim().length() < 6 || (!txt_password.getText().toString().equals(txt_confirm_password.getText().toString())) && is_ConfirmPassword==true)
+			else if((txt_confirm_password.getText().toString().trim().length() < 6 || (!txt_password.getText().toString().equals(txt_confirm_password.getText().toString()))) && is_ConfirmPassword==true)
 			{
 				FlipickError.DisplayErrorAsLongToast(context, "Password does not match the Confirm Password.");
 			}
@@ -1236,9 +1241,6 @@ public class RegisterUser_CL extends Activity implements OnClickListener
 	{
 		try
 		{
-					// If the settings request or its parsing throws, the catch below only prints
-					// the stack trace. UserRegistrationSetting then keeps its previous contents
-					// (initially empty), and SetVisibilityOfViews reveals no field.
 					Document oDocumentCourseList = getRegistrationSettingList(context,CollegeId);
 					UserRegistrationSetting = user.parseRegistrationList(context, oDocumentCourseList);
 					
@@ -1283,6 +1285,14 @@ public class RegisterUser_CL extends Activity implements OnClickListener
 		catch (Throwable e) 
 		{
 			e.printStackTrace();
+			if(e.getMessage() == null)
+			{
+				FlipickStaticData.ThreadMessage="Null pointer exception";
+			}
+			else
+			{
+				FlipickStaticData.ThreadMessage=e.getMessage();
+			}
 		}		
 		return "";
 	}
@@ -1291,9 +1301,8 @@ public class RegisterUser_CL extends Activity implements OnClickListener
 	protected void onPostExecute(String result) 
 	{
 		super.onPostExecute(result);
-		// ThreadMessage is a shared static that this task's doInBackground never sets. Any
-		// non-empty value skips SetVisibilityOfViews and the reveal of the Register button and
-		// terms holder. Both paths end with it cleared.
+		// A non-empty ThreadMessage skips SetVisibilityOfViews and the reveal of the Register
+		// button and terms holder. Both paths end with it cleared.
 		if(FlipickStaticData.ThreadMessage.trim().length()>0)
 		{
 			FlipickError.DisplayErrorAsToast(context, FlipickStaticData.ThreadMessage);
