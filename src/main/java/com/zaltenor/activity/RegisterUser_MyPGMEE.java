@@ -37,6 +37,7 @@ import com.zaltenor.config.User;
 import com.zaltenor.config.XMLParser;
 import com.zaltenor.custom_view.FlipickTextView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -468,12 +469,14 @@ public class RegisterUser_MyPGMEE extends Activity implements View.OnClickListen
 	 */
 	private void CopyCollegelist(String filename, Context _context) {
 		AssetManager assetManager = _context.getAssets();
+		InputStream in = null;
+		OutputStream out = null;
 		try
 		{
-			InputStream in = assetManager.open(filename);
+			in = assetManager.open(filename);
 
 			String newFileName = FlipickConfig.ContentRootPath + "/" + filename;
-			OutputStream out = new FileOutputStream(newFileName);
+			out = new FileOutputStream(newFileName);
 
 			FlipickIO.CopyFile(in, out);
 			in.close();
@@ -484,7 +487,21 @@ public class RegisterUser_MyPGMEE extends Activity implements View.OnClickListen
 		{
 			FlipickError.DisplayErrorAsLongToast(_context, e.getMessage());
 		}
+		finally
+		{
+			closeQuietly(in);
+			closeQuietly(out);
+		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 	/**
 	 * Builds the request URL from ServiceUrl, "/", the get_registration_settings string and
@@ -651,7 +668,7 @@ public class RegisterUser_MyPGMEE extends Activity implements View.OnClickListen
 		if(txt_college_name==view){
 			if(user.selected_college_names_list !=null){
 				hideSoftKeyboard();
-				showSpinnerDialog(txt_course_level, user.selected_college_names_list,getResources().getString(R.string.hint_collegename_level));
+				showSpinnerDialog(txt_college_name, user.selected_college_names_list,getResources().getString(R.string.hint_collegename_level));
 			}
 		}
 		if(txt_know_about==view){
@@ -967,7 +984,7 @@ public class RegisterUser_MyPGMEE extends Activity implements View.OnClickListen
 			FlipickError.DisplayErrorAsLongToast(context, "The following characters are allowed in last name: a-z, A-Z, 0-9, and common punctuation.");
 		}else if (txt_email_address.getText().toString().trim().length() <= 0 && is_Email) {
 			FlipickError.DisplayErrorAsLongToast(context, "Please enter your email address.");
-		}else if (txt_email_address.getText().toString().matches(emailPattern)==false && is_Email) {
+		}else if (txt_email_address.getText().toString().trim().matches(emailPattern)==false && is_Email) {
 			FlipickError.DisplayErrorAsLongToast(context, "Please enter your valid email address.");
 		}else if (StringUtils.isPureAscii(txt_email_address.getText().toString().trim())==false && is_Email){
 			FlipickError.DisplayErrorAsLongToast(context, "The following characters are allowed emailaddress: a-z, A-Z, 0-9, and common punctuation.");
@@ -976,7 +993,7 @@ public class RegisterUser_MyPGMEE extends Activity implements View.OnClickListen
 				FlipickError.DisplayErrorAsLongToast(context, "Please enter password.");}
 			else{
 				FlipickError.DisplayErrorAsLongToast(context, "Please enter your password atleast 6 characters long."); }		}
-		else if (txt_confirm_password.getText().toString().trim().length() < 6 || (txt_password.getText().toString().equals(txt_confirm_password.getText().toString())==false && is_ConfirmPassword)) {
+		else if ((txt_confirm_password.getText().toString().trim().length() < 6 || txt_password.getText().toString().equals(txt_confirm_password.getText().toString())==false) && is_ConfirmPassword) {
 			FlipickError.DisplayErrorAsLongToast(context, "Password does not match the Confirm Password.");
 		} else if (StringUtils.isPureAscii(txt_password.getText().toString().trim())==false && is_Password) {
 			FlipickError.DisplayErrorAsLongToast(context, "The following characters are allowed password : a-z, A-Z, 0-9, and common punctuation.");
@@ -1074,6 +1091,10 @@ public class RegisterUser_MyPGMEE extends Activity implements View.OnClickListen
 			}
 			catch (Throwable oExcep) {
 				oExcep.printStackTrace();
+				if (oExcep.getMessage() == null)
+					FlipickStaticData.ThreadMessage = "Null pointer exception";
+				else
+					FlipickStaticData.ThreadMessage = oExcep.getMessage();
 			}
 			return "";
 		}
