@@ -478,7 +478,7 @@ public class ResultDashboardActivity extends Activity implements View.OnClickLis
 			}
 			leaderboardtable.append("</div>");
 		}
-		return leaderboardtable.toString();
+		return leaderboardtable == null ? "" : leaderboardtable.toString();
 	}
 
 	/**
@@ -544,7 +544,7 @@ public class ResultDashboardActivity extends Activity implements View.OnClickLis
 	 * stays on this screen.
 	 */
 	public void BackButtonFunctionality() {
-		boolean From = (FromActivity != null) & (FromActivity != "");
+		boolean From = !TextUtils.isEmpty(FromActivity);
 
 		if (From == true) {
 			if (FromActivity.equalsIgnoreCase("ViewMyChallenges")) {
@@ -785,7 +785,7 @@ public class ResultDashboardActivity extends Activity implements View.OnClickLis
 				}
 			} catch (Exception e) {
 
-				if (FlipickStaticData.ThreadMessage == null) {
+				if (e.getMessage() == null) {
 					FlipickStaticData.ThreadMessage = "Error Ocurred";
 				} else {
 
@@ -886,7 +886,7 @@ public class ResultDashboardActivity extends Activity implements View.OnClickLis
 					FlipickStaticData.ThreadMessage = e.getMessage();
 				}
 			} catch (Throwable e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() == null ? "Null pointer exception" : e.getMessage();
 			}
 			return "";
 		}
