@@ -3,6 +3,7 @@ package com.zaltenor.activity;
 import android.app.Activity;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.zaltenor.config.FlipickConfig;
@@ -77,11 +78,11 @@ public class RightJSInterface extends Activity {
                     boolean is_mathjax_present = false;
                     if (is_in_review) {
                         String questtion_text, questionText;
-                        // Html.fromHtml strips the stored markup and the plain text is what gets
-                        // written into the row.
+                        // Html.fromHtml strips the stored markup and the plain text, HTML-encoded,
+                        // is what gets written into the row.
                         Spanned questtion_text_spaned = Html.fromHtml(FlipickStaticData.oAssignment.section_array.get(i).passage_array.get(j).questions.get(k).questionText);
                         questionText = FlipickStaticData.oAssignment.section_array.get(i).passage_array.get(j).questions.get(k).questionText;
-                        questtion_text = questtion_text_spaned.toString();
+                        questtion_text = TextUtils.htmlEncode(questtion_text_spaned.toString());
 
                         // Any dollar sign or brace marks the text as math and adds the review-main
                         // class, so plain text holding a single brace is styled as math too.
@@ -131,7 +132,7 @@ public class RightJSInterface extends Activity {
                     } else {
                         String questionText = FlipickStaticData.oAssignment.section_array.get(i).passage_array.get(j).questions.get(k).questionText;
                         Spanned questtion_text_spaned = Html.fromHtml(FlipickStaticData.oAssignment.section_array.get(i).passage_array.get(j).questions.get(k).questionText);
-                        String questtion_text = questtion_text_spaned.toString();
+                        String questtion_text = TextUtils.htmlEncode(questtion_text_spaned.toString());
                         if (questtion_text.contains("$") || questtion_text.contains("$\\") || questtion_text.contains("{") || questtion_text.contains("}") || questtion_text.contains("vec{") || questtion_text.contains("sqrt")) {
                             is_mathjax_present = true;
                         }
