@@ -292,12 +292,11 @@ public class TestHistoryActivity extends Activity implements
 	// Get Total Number of Questions
 	private void getTotalNumberOFQuestion() {
 		// Publishes question count and total marks for oAssignment. Single-section ("0") counts
-		// only the first passage of the first section, and its marks text must be an integer or
-		// parseInt throws. Multi-section truncates the running total on each passage. With marks
-		// "1.5" and passages of 3 and 2 questions, the total is (int)4.5=4, then (int)(4+3.0)=7,
-		// while the section total is 1.5*5=7.5.
+		// only the first passage of the first section, and its marks text may be fractional.
+		// Multi-section keeps the running total as a float and truncates it once at the end. With
+		// marks "1.5" and passages of 3 and 2 questions, the total is 4.5 + 3.0 = 7.5, stored as 7.
 		int count = 0;
-		int total_marks = 0;
+		float total_marks = 0;
 		// Any value other than "0" (case-insensitive) takes the multi-section path.
 		if (FlipickStaticData.oAssignment.getIsMultiSection().equalsIgnoreCase(
 				"0")) {
@@ -305,8 +304,8 @@ public class TestHistoryActivity extends Activity implements
 					.get(0).questions.size();
 			total_marks = FlipickStaticData.oAssignment.section_array.get(0).passage_array
 					.get(0).questions.size()
-					* Integer
-							.parseInt(FlipickStaticData.oAssignment.section_array
+					* Float
+							.parseFloat(FlipickStaticData.oAssignment.section_array
 									.get(0).getRightAnserMarks());
 			FlipickStaticData.oAssignment.section_array.get(0).setTotalMarks(
 					total_marks);
@@ -323,12 +322,12 @@ public class TestHistoryActivity extends Activity implements
 						total_no_of_question++;
 					}
 
-					total_marks = (int) (total_marks + (Float
+					total_marks = total_marks + (Float
 							.parseFloat(FlipickStaticData.oAssignment.section_array
 									.get(i).getRightAnserMarks()) * Float
 							.parseFloat(FlipickStaticData.oAssignment.section_array
 									.get(i).passage_array.get(j).questions
-									.size() + "")));
+									.size() + ""));
 
 				}
 
@@ -339,7 +338,7 @@ public class TestHistoryActivity extends Activity implements
 
 			}
 		}
-		FlipickStaticData.total_marks = total_marks;
+		FlipickStaticData.total_marks = (int) total_marks;
 		FlipickStaticData.totalNo_of_Question = count;
 	}
 
@@ -534,6 +533,14 @@ public class TestHistoryActivity extends Activity implements
 	 */
 	class UpdateUIAsynTask extends AsyncTask<String, String, String> {
 
+		private boolean qbank_selected;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			qbank_selected = view_qbank.getVisibility() == View.VISIBLE;
+		}
+
 		@Override
 		protected String doInBackground(String... params) {
 			// Loads every test type (null type) only to find entries to delete. The list shown
@@ -546,8 +553,8 @@ public class TestHistoryActivity extends Activity implements
 							.getHistoryID());
 				}
 			}
-			// Any visibility other than VISIBLE loads Mock Test.
-			if (view_qbank.getVisibility() == View.VISIBLE){
+			// The tab is read when the task starts. Any visibility other than VISIBLE loads Mock Test.
+			if (qbank_selected){
 				boards = new TestHistory().getListOfTestHistoryByTestType(context, FlipickStaticData.oStaticCourse.getCourse_id(), "Q Bank");
 			}
 			else{
@@ -560,13 +567,17 @@ public class TestHistoryActivity extends Activity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (qbank_selected != (view_qbank.getVisibility() == View.VISIBLE)) {
+				return;
+			}
 			((FlipickTextView) findViewById(R.id.txt_no_data_found))
 					.setVisibility(View.GONE);
-			// Unlike the tab handlers, the empty case leaves listView's visibility as it was.
+			// Like the tab handlers, the empty case hides listView.
 			if (boards.size() <= 0) {
 				((FlipickTextView) findViewById(R.id.txt_no_data_found))
 						.setVisibility(View.VISIBLE);
 				test_history_labels.setVisibility(View.GONE);
+				listView.setVisibility(View.INVISIBLE);
 			} else {
 				listView.setVisibility(View.VISIBLE);
 				// Reversed in place, the same as in the tab handlers.
