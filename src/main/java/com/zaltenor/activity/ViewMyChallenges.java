@@ -498,7 +498,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 					if(viewChallengelist.get(0).IsChallengeOwner.equalsIgnoreCase("Y") &&
 							oUser.UserId.equalsIgnoreCase(cChallengeUser_list.get(i).StudentId))
 					{
-						if(cChallengeUser_list.get(i).ChallengePapersetId!= null && cChallengeUser_list.get(i).ChallengePapersetId != "")
+						if(cChallengeUser_list.get(i).ChallengePapersetId!= null && !cChallengeUser_list.get(i).ChallengePapersetId.equals(""))
 						{
 							
 							// If the challenge_papaerset_id is not null, then button should have the name Review.
@@ -530,7 +530,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 				for(int i=0;i<cChallengeUser_list.size();i++)
 				{
 					if(oUser.UserId.equalsIgnoreCase(cChallengeUser_list.get(i).StudentId) && cChallengeUser_list.get(i).ChallengePapersetId != null &&
-							cChallengeUser_list.get(i).ChallengePapersetId != "")
+							!cChallengeUser_list.get(i).ChallengePapersetId.equals(""))
 					{
 						is_Review_button = true;
 					}
@@ -567,7 +567,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 
 		int totalHeight = 0;
 		int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
-				View.MeasureSpec.UNSPECIFIED);
+				View.MeasureSpec.AT_MOST);
 		View view = null;
 		for (int i = 0; i < listAdapter.getCount(); i++) {
 			// The row view is reused as convertView for the next position.
@@ -592,7 +592,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		
-		if (FromActivity != null & FromActivity != "") {
+		if (FromActivity != null && !FromActivity.equals("")) {
 			if (FromActivity.equalsIgnoreCase("My Challenges")) {
 				Intent oIntent = new Intent(getApplicationContext(),
 						MyChallengesActivity.class);
@@ -706,6 +706,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 							}
 							DatabaseInterface databaseInterface = new DatabaseInterface(context);
 							SQLiteDatabase db = databaseInterface.getWritableDatabase();
+							try {
 							assignment.DownloadChallengeDataTests(db,
 									testMasterId,
 									zip_file_path, 
@@ -713,7 +714,9 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 
 
 							assignment.UpdateTestEntryintoDB(db,context, testMasterId);
-							db.close();
+							} finally {
+								db.close();
+							}
 						} else{											
 							// Paths follow the layout <ContentRootPath>/Challenges/<testMasterId>/
 							// used for downloaded challenges.
@@ -838,6 +841,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 							DatabaseInterface databaseInterface = new DatabaseInterface(context);
 							SQLiteDatabase db = databaseInterface.getWritableDatabase();
 
+							try {
 							assignment.DownloadChallengeDataTests(db,
 									testMasterId,
 									zip_file_path, 
@@ -853,7 +857,9 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 							questions = oQuestion.parseQuestionList(context,oDocumentReviewQuestion);
 							testMasterId = assignment.getTestMasterId();
 							
-							db.close();
+							} finally {
+								db.close();
+							}
 							TestHistory oTestHistory = new TestHistory();
 							oTestHistory.saveTestForReviewDraft(context, questions);
 							getTotalNumberOFQuestion();
@@ -917,7 +923,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 	private int getTotalNumberOFQuestion() {
 
 		int count = 0;
-		int total_marks = 0;		
+		float total_marks = 0;		
 		for (int i = 0; i < FlipickStaticData.oAssignment.section_array.size(); i++) {
 			for (int j = 0; j < FlipickStaticData.oAssignment.section_array.get(i).passage_array.size(); j++) {
 				for (int k = 0; k < FlipickStaticData.oAssignment.section_array.get(i).passage_array.get(j).questions.size(); k++) {
@@ -930,7 +936,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 			}
 		}
 
-		FlipickStaticData.total_marks = total_marks;
+		FlipickStaticData.total_marks = (int) total_marks;
 		FlipickStaticData.totalNo_of_Question = count;
 		return count;
 	}
@@ -1039,12 +1045,15 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 			DatabaseInterface databaseInterface = new DatabaseInterface(context);
 			SQLiteDatabase db = databaseInterface.getWritableDatabase();
 			
+			try {
 			FlipickStaticData.JobId = testMasterId;
 			AssesmentXml = getQuestionForReviewTest(context);
 			Document oDocumentReviewQuestion = GetRevieQuestionDoc();
 			Question oQuestion = new Question();
 			questions = oQuestion.parseQuestionList(context,oDocumentReviewQuestion);
-			db.close();
+			} finally {
+				db.close();
+			}
 			TestHistory oTestHistory = new TestHistory();
 			oTestHistory.saveTestForReviewDraft(context, questions);
 			
@@ -1092,9 +1101,11 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 		Cursor cursor = db.rawQuery(Query, new String[] { String.valueOf(TestMasterID) });
 		if (cursor.getCount() <= 0) {
 			cursor.close();
+			db.close();
 			return false;
 		} else {
 			cursor.close();
+			db.close();
 			return true;
 		}
 	}
@@ -1215,7 +1226,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 			((FlipickApplication) getApplicationContext()).setupPopupWindowOnSettingsMypgmee(view,context, "");
 		} else if (view == layout_back_navigation) {
 			// Same routing as onBackPressed; both must change together.
-			if (FromActivity != null & FromActivity != "") {
+			if (FromActivity != null && !FromActivity.equals("")) {
 				if (FromActivity.equalsIgnoreCase("My Challenges")) {
 					Intent oIntent = new Intent(getApplicationContext(),
 							MyChallengesActivity.class);
