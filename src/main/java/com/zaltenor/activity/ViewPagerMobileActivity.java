@@ -1031,7 +1031,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 						FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).is_assetDownloaded);
 				bundle.putString("VideoPath", sdpath);
 				bundle.putString("isOffLine", isOffLine);
-				bundle.putString("contenttype", FolderName);
+				bundle.putString("contenttype", contenttype);
 				bundle.putString("VideoType", FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Type);
 				bundle.putString("CurrentPage", currentpage + "");
 				bundle.putString("Orientation", "P");
@@ -1198,13 +1198,14 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 		@Override
 		protected String doInBackground(String... params)
 		{
+			SQLiteDatabase db = null;
 			try
 			{
 				testMasterId = params[0];
 				Assignment otempAssignment = new Assignment();
 				otempAssignment.getSingleAssignmentFromDB(ViewPagerMobileActivity.context, testMasterId);
 				DatabaseInterface databaseInterface = new DatabaseInterface(ViewPagerMobileActivity.context);
-				SQLiteDatabase db = databaseInterface.getWritableDatabase();
+				db = databaseInterface.getWritableDatabase();
 				// The network is needed only when content is not on the SD card and the assessment
 				// is not yet downloaded. Without a connection, the error text is left in
 				// ThreadMessage for onPostExecute.
@@ -1343,8 +1344,15 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 			}
 			catch (Throwable e)
 			{
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() != null ? e.getMessage() : "Error while preparing the assessment.";
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (db != null)
+				{
+					db.close();
+				}
 			}
 			return null;
 		}
@@ -1404,14 +1412,13 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 	}
 
 	/**
-	 * Total marks are questions times the section's right-answer marks, with the running sum
-	 * truncated to an int after each passage. For example, two passages of 3 questions at 1.5
-	 * marks give 4, then (int)(4 + 4.5) = 8, not 9.
+	 * Total marks are questions times the section's right-answer marks, summed as a float and
+	 * truncated to an int once. For example, two passages of 3 questions at 1.5 marks give 9.
 	 */
 	private int getTotalNumberOFQuestion()
 	{
 		int count = 0;
-		int total_marks = 0;
+		float total_marks = 0;
 		for (int i = 0; i < FlipickStaticData.oAssignment.section_array.size(); i++)
 		{
 			for (int j = 0; j < FlipickStaticData.oAssignment.section_array.get(i).passage_array.size(); j++)
@@ -1422,12 +1429,12 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 				}
 
 				float f = FlipickStaticData.oAssignment.section_array.get(i).passage_array.get(j).questions.size();
-				total_marks = (int) (total_marks + (f * Float.parseFloat(FlipickStaticData.oAssignment.section_array.get(i)
-						.getRightAnserMarks())));
+				total_marks = total_marks + (f * Float.parseFloat(FlipickStaticData.oAssignment.section_array.get(i)
+						.getRightAnserMarks()));
 
 			}
 		}
-		FlipickStaticData.total_marks = total_marks;
+		FlipickStaticData.total_marks = (int) total_marks;
 		FlipickStaticData.totalNo_of_Question = count;
 		return count;
 
@@ -2380,7 +2387,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 							}
 							catch (Throwable e)
 							{
-								FlipickStaticData.ThreadMessage = e.getMessage();
+								FlipickStaticData.ThreadMessage = e.getMessage() == null ? "Null Pointer Execption" : e.getMessage();
 							}
 						}
 					});
