@@ -125,8 +125,9 @@ public class AssignmentListAdapter extends BaseAdapter
 			start_date_str = assignments.get(position).getStartDate();
 			end_date_str = assignments.get(position).getEndDate();
 			
-			// A null string clears the matching date field. A string that fails to parse leaves
-			// that field as it was.
+			// A null string clears the matching date field. A string that fails to parse also
+			// leaves that field null.
+			start_date = null; end_date = null; current_db_date = null;
 			try {
 				
 				if (start_date_str!=null){start_date = formatter_fetching.parse(start_date_str);}else{start_date=null;}
