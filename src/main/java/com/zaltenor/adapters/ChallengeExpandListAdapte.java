@@ -195,12 +195,14 @@ public class ChallengeExpandListAdapte extends BaseExpandableListAdapter {
 
 					if (user_entered_question.length() > 0) {
 						if (Integer.parseInt(user_entered_question) > Integer
-								.parseInt(available_question)) {
+								.parseInt(available_question)
+								|| Integer.parseInt(user_entered_question) <= 0) {
 							FlipickError
 									.DisplayErrorAsLongToast(
 											context,
 											"No of questions should be less than available question and greater than zero.");
 							Caption.getText().clear();
+							user_entered_question = "";
 						}
 
 						group.setTotalSelectedCount(user_entered_question);
@@ -282,7 +284,7 @@ public class ChallengeExpandListAdapte extends BaseExpandableListAdapter {
 					totalcount += Integer.parseInt(groups.get(i)
 							.getTotalSelectedCount());
 				} else
-					totalcount = 0;
+					continue;
 			}
 
 		}
@@ -377,12 +379,12 @@ public class ChallengeExpandListAdapte extends BaseExpandableListAdapter {
 				v.getId();
 				CheckedTextView Caption = (CheckedTextView) v;
 				// Toggling a child subtracts or adds its count to the group count. For example, a
-				// group at "10" and a child at "4" gives "6" on uncheck. The group count must be
-				// numeric here, and "" throws.
+				// group at "10" and a child at "4" gives "6" on uncheck. An empty group count
+				// counts as zero.
 				if (Caption.isChecked() == true) {
 					Caption.setChecked(false);
 					otempCheckBoxMap.get(childPosition).setSelected(false);
-					int totalquestion = Integer.parseInt(group
+					int totalquestion = parseCount(group
 							.getTotalSelectedCount())
 							- Integer.parseInt(child.getchildcount());
 
@@ -392,7 +394,7 @@ public class ChallengeExpandListAdapte extends BaseExpandableListAdapter {
 				} else {
 					Caption.setChecked(true);
 					otempCheckBoxMap.get(childPosition).setSelected(true);
-					int totalquestion = Integer.parseInt(group
+					int totalquestion = parseCount(group
 							.getTotalSelectedCount())
 							+ Integer.parseInt(child.getchildcount());
 
@@ -424,13 +426,21 @@ public class ChallengeExpandListAdapte extends BaseExpandableListAdapter {
 		return convertView;
 	}
 	
+	private static int parseCount(String count) {
+		return count.equals("") ? 0 : Integer.parseInt(count);
+	}
+
 	/**
-	 * Needs a focused view in the activity, because getCurrentFocus returns null otherwise.
+	 * Uses the focused view in the activity, or the window's decor view when nothing has focus.
 	 */
 	public static void hideSoftKeyboard(Activity activity)
 	{
 		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-	    inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),0);
+		View focused = activity.getCurrentFocus();
+		if (focused == null) {
+			focused = activity.getWindow().getDecorView();
+		}
+	    inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(),0);
 	}
 
 }
