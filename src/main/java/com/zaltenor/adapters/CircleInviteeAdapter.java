@@ -2,6 +2,7 @@ package com.zaltenor.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -52,6 +53,7 @@ public class CircleInviteeAdapter extends BaseAdapter implements Filterable{
 		FlipickTextView btn_Select;
 		FlipickTextView  btn_remove;
 		FlipickTextView  txt_awaiting_approval;
+		ColorStateList awaitingDefaultColors;
 		ImageView Cimg_circle_invitee;
 	}
 
@@ -98,6 +100,7 @@ public class CircleInviteeAdapter extends BaseAdapter implements Filterable{
 			holder.btn_Select=(FlipickTextView )convertView.findViewById(R.id.txt_Select);
 			holder.btn_remove=(FlipickTextView )convertView.findViewById(R.id.txt_remove);
 			holder.txt_awaiting_approval=(FlipickTextView)convertView.findViewById(R.id.txt_awaiting_response);
+			holder.awaitingDefaultColors=holder.txt_awaiting_approval.getTextColors();
 			holder.Cimg_circle_invitee=(ImageView)convertView.findViewById(R.id.img_circle_invitee);
 
 			convertView.setTag(holder);
@@ -141,6 +144,7 @@ public class CircleInviteeAdapter extends BaseAdapter implements Filterable{
 				}else if(CircleInviteesList.get(position).CircleStatusId.equals("1"))
 				{
 					holder.txt_awaiting_approval.setVisibility(View.VISIBLE);
+					holder.txt_awaiting_approval.setTextColor(holder.awaitingDefaultColors);
 					holder.btn_Select.setVisibility(View.GONE);
 					holder.btn_remove.setVisibility(View.GONE);
 					if(CircleInviteesList.get(position).StatusName!=null)
@@ -167,7 +171,8 @@ public class CircleInviteeAdapter extends BaseAdapter implements Filterable{
 				}
 			}else
 			{
-				// With no status the row offers Select, and Remove is hidden.
+				// With no status the row offers Select, and Remove and the awaiting text are hidden.
+				holder.txt_awaiting_approval.setVisibility(View.GONE);
 				holder.btn_Select.setVisibility(View.VISIBLE);
 				holder.btn_remove.setVisibility(View.GONE);
 			}
@@ -330,7 +335,7 @@ public class CircleInviteeAdapter extends BaseAdapter implements Filterable{
 				// FlipickStaticData.ThreadMessage, and Status then stays "".
 				Status=AddUserToCircle(CircleInviteesList.get(pos).UserId);
 			} catch (Throwable e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage()!=null ? e.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 			return null;
@@ -382,7 +387,7 @@ public class CircleInviteeAdapter extends BaseAdapter implements Filterable{
 				// Any failure leaves Status as "", so the success branch below is skipped.
 				Status=RemoveUserFromCircle(CircleInviteesList.get(pos).UserId);
 			} catch (Throwable e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage()!=null ? e.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 			return null;
@@ -518,9 +523,9 @@ public class CircleInviteeAdapter extends BaseAdapter implements Filterable{
 			else 
 			{
 				List<Invitees> nList = new ArrayList<Invitees>();
-				// This filters the currently shown list, not the original. Typing more characters
-				// narrows the results, and only an empty constraint widens them again.
-				for(Invitees p: CircleInviteesList)
+				// This filters the original list, so shortening the constraint widens the results
+				// again.
+				for(Invitees p: orgcircleInviteesList)
 				{
 					// The match is a case-insensitive substring on FirstName or LastName; for
 					// example "an" matches "Anna" and "Morgan".
