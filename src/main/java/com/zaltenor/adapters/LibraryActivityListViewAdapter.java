@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +54,7 @@ public class LibraryActivityListViewAdapter extends BaseAdapter
 	UIHolder holder;	
 	Context context;
 	List<Course> courses;
+	private CourseDataDownloadAsync courseTask;
 
 	private LayoutInflater inflater = null;
 
@@ -131,6 +133,7 @@ public class LibraryActivityListViewAdapter extends BaseAdapter
 		// completion.
 		if(FlipickConfig.SWITCH_ON_LRS.equals("Y"))
 		{
+			holder.percentage_holder.setVisibility(View.INVISIBLE);
 			if(courses.get(position).getCourse_completion() != null)
 			{
 				if(courses.get(position).getCourse_completion().equals("0 %"))
@@ -159,6 +162,7 @@ public class LibraryActivityListViewAdapter extends BaseAdapter
 		if(courses.get(position).getCourse_name()!=null)
 		{
 			holder.txt_course_title.setText(courses.get(position).getCourse_name());
+			holder.txt_course_title.setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -329,6 +333,7 @@ public class LibraryActivityListViewAdapter extends BaseAdapter
 			}
 		}catch (FileNotFoundException e) 
 		{		
+			holder.img_thumb.setImageBitmap(null);
 			e.printStackTrace();
 		} catch (IOException e) 
 		{
@@ -665,7 +670,7 @@ public class LibraryActivityListViewAdapter extends BaseAdapter
 		{
 			String LRSURL = FlipickConfig.getLRSURL(context);
 			String ID = FlipickConfig.getLRSID(context);
-			String RequestXML = LRSURL+"getDetails?"+FlipickConfig.GetLRSSubtopicCompleted+FlipickStaticData.oStaticCourse.getCourse_id()+"&mbox="+UserEmail+"&verb=experienced&type=module&isShort=1&lrs="+ID;
+			String RequestXML = LRSURL+"getDetails?"+FlipickConfig.GetLRSSubtopicCompleted+FlipickStaticData.oStaticCourse.getCourse_id()+"&mbox="+URLEncoder.encode(UserEmail, "UTF-8")+"&verb=experienced&type=module&isShort=1&lrs="+ID;
 			FlipickHTTPService oFlipickHTTPService = new FlipickHTTPService();
 			String ResponseXml = oFlipickHTTPService.GetCourseDetail(RequestXML);
 
@@ -685,7 +690,7 @@ public class LibraryActivityListViewAdapter extends BaseAdapter
 			FlipickHTTPService oFlipickHTTPService  = new FlipickHTTPService(); 
 			String LRSURL = FlipickConfig.getLRSURL(context);
 			String ID = FlipickConfig.getLRSID(context);
-			String RequestXML =  LRSURL+"getDetails?"+FlipickConfig.GetLRSSubtopicCompleted+FlipickStaticData.oStaticCourse.getCourse_id()+"&mbox="+UserEmail+"&verb=experienced&type=module&isShort=1&lrs="+ID;
+			String RequestXML =  LRSURL+"getDetails?"+FlipickConfig.GetLRSSubtopicCompleted+FlipickStaticData.oStaticCourse.getCourse_id()+"&mbox="+URLEncoder.encode(UserEmail, "UTF-8")+"&verb=experienced&type=module&isShort=1&lrs="+ID;
 			String ResponseXml = oFlipickHTTPService.GetCourseDetail(RequestXML);
 			// A null response leaves the curriculum unchanged.
 			if(ResponseXml!=null)
@@ -824,19 +829,29 @@ public class LibraryActivityListViewAdapter extends BaseAdapter
 				// once. Every other course asks for confirmation before downloading.
 				if(course.getLocalContentFromSDCard().equalsIgnoreCase("Y"))
 				{
-					// Runs on the thread pool, so several tasks can overlap, and all of them write
-					// the same static course and messages.
-					new CourseDataDownloadAsync(course).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					// Runs on the thread pool, so a download on the serial executor does not hold it
+					// up. Tasks write the same static course and messages, so a tap while one runs
+					// starts none.
+					startCourseTask(course);
 				}
 				else if(course.getHas_book_downloaded().equals("true") && !course.getIs_update_present().equals("true"))
 				{
-					new CourseDataDownloadAsync(course).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					startCourseTask(course);
 				}
 				else
 				{
 					showDownloadDialog(course);				
 				}
 			}
+		}
+	}
+
+	private void startCourseTask(Course course)
+	{
+		if(courseTask == null || courseTask.getStatus() == AsyncTask.Status.FINISHED)
+		{
+			courseTask = new CourseDataDownloadAsync(course);
+			courseTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
