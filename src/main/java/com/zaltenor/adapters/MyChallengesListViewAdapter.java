@@ -262,6 +262,7 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 								context);
 						SQLiteDatabase db = databaseInterface
 								.getWritableDatabase();
+						try {
 
 						assignment.DownloadChallengeDataTests(db,
 								testMasterId, zip_file_path, context);
@@ -287,7 +288,9 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 						// parameter.
 						testMasterId = assignment.getTestMasterId();
 
+						} finally {
 						db.close();
+						}
 
 						TestHistory oTestHistory = new TestHistory();
 						oTestHistory.saveQuickChallengeTestForReviewDraft(
@@ -298,7 +301,6 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 								FlipickStaticData.JobId);
 						
 						getTotalNumberOFQuestion();
-						db.close();
 
 					} else {
 						// Local layout is ContentRootPath/Challenges/<id>/. For example, id "42"
@@ -313,14 +315,14 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 					}
 
 				} catch (Throwable e) {
-					if (FlipickStaticData.ThreadMessage == null)
+					if (e.getMessage() == null)
 						FlipickStaticData.ThreadMessage = "Error Ocurred";
 					else
 						FlipickStaticData.ThreadMessage = e.getMessage();
 
 				}
 			} catch (Exception e) {
-				if (FlipickStaticData.ThreadMessage == null)
+				if (e.getMessage() == null)
 					FlipickStaticData.ThreadMessage = "Error Ocurred";
 				else
 					FlipickStaticData.ThreadMessage = e.getMessage();
@@ -394,14 +396,14 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 					leaderboardlists = oQuickChallengeListResponse.list_leaderboard;
 					
 				} catch (Throwable e) {
-					if (FlipickStaticData.ThreadMessage == null)
+					if (e.getMessage() == null)
 						FlipickStaticData.ThreadMessage = "Error Ocurred";
 					else
 						FlipickStaticData.ThreadMessage = e.getMessage();
 
 				}
 			} catch (Exception e) {
-				if (FlipickStaticData.ThreadMessage == null)
+				if (e.getMessage() == null)
 					FlipickStaticData.ThreadMessage = "Error Ocurred";
 				else
 					FlipickStaticData.ThreadMessage = e.getMessage();
@@ -692,6 +694,7 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 			cursor.close();
 			check = true;
 		}
+		db.close();
 
 		return check;
 	}
@@ -733,6 +736,7 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 					DatabaseInterface databaseInterface = new DatabaseInterface(
 							context);
 					SQLiteDatabase db = databaseInterface.getWritableDatabase();
+					try {
 					if (otempAssignment.getHas_assessment_downloaded()
 							.equalsIgnoreCase("false")) {
 						NodeList NDList1;
@@ -747,7 +751,6 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 						otempAssignment.DownloadChallengeDataTests(db,
 								testMasterId, zip_file_path, context);
 						otempAssignment.UpdateTestEntryintoDB(db, context, testMasterId);
-						db.close();
 					} else {
 						
 						
@@ -757,13 +760,16 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 								+ "Challenges" + "/" + testMasterId + "/"
 								+ otempAssignment.getMCQFileName();
 					}
+					} finally {
+						db.close();
+					}
 
 				} catch (Throwable e) {
-					FlipickStaticData.ThreadMessage = e.getMessage();
+					FlipickStaticData.ThreadMessage = e.getMessage() == null ? "Error Ocurred" : e.getMessage();
 
 				}
 			} catch (Exception e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() == null ? "Error Ocurred" : e.getMessage();
 				e.printStackTrace();
 			}
 			return null;
@@ -828,7 +834,7 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 	 */
 	private int getTotalNumberOFQuestion() {
 		int count = 0;
-		int total_marks = 0;
+		float total_marks = 0;
 		for (int i = 0; i < FlipickStaticData.oAssignment.section_array.size(); i++) {
 			for (int j = 0; j < FlipickStaticData.oAssignment.section_array.get(i).passage_array
 					.size(); j++) {
@@ -841,8 +847,8 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 				float f = FlipickStaticData.oAssignment.section_array.get(i).passage_array
 						.get(j).questions.size();
 
-				// Compound assignment truncates the running sum to int. With mark "1.5" and two
-				// passages of 3 questions each: 0+4.5 gives 4, then 4+4.5 gives 8, not 9. A mark
+				// The running sum is kept as a float. With mark "1.5" and two passages of 3
+				// questions each: 0+4.5 gives 4.5, then 4.5+4.5 gives 9. A mark
 				// string that is not numeric makes parseFloat throw.
 				total_marks += (Float
 						.parseFloat(FlipickStaticData.oAssignment.section_array
@@ -852,7 +858,7 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 
 		}
 
-		FlipickStaticData.total_marks = total_marks;
+		FlipickStaticData.total_marks = (int) total_marks;
 		FlipickStaticData.totalNo_of_Question = count;
 
 		return count;
