@@ -228,7 +228,8 @@ public class NotificationAdapter extends BaseAdapter {
 			} catch (Throwable e) {
 				// The failure reaches onPostExecute only through this shared static field, and
 				// onPostExecute clears it on both branches so the next task starts empty.
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() != null ? e
+						.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 			return null;
@@ -290,7 +291,8 @@ public class NotificationAdapter extends BaseAdapter {
 						NotificationList.get(pos).CollegeCircleId,
 						NotificationList.get(pos).DeclinedId);
 			} catch (Throwable e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() != null ? e
+						.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 			return null;
