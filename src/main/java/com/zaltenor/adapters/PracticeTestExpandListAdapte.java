@@ -35,6 +35,7 @@ public class PracticeTestExpandListAdapte extends BaseExpandableListAdapter {
 	
 	private Context context;
 	private ArrayList<ChallengeGroup> groups;
+	private TooltipWindow tipWindow;
 	UIHolder holder;
 	HashMap<String, ArrayList> checkBoxMap = new HashMap<String, ArrayList>();
 
@@ -101,8 +102,6 @@ public class PracticeTestExpandListAdapte extends BaseExpandableListAdapter {
     			if(!groups.get(i).getTotalSelectedCount().equals("") && groups.get(i).getIsGroupEnable().equalsIgnoreCase("Y") )
     			{
     				totalcount += Integer.parseInt(groups.get(i).getTotalSelectedCount());
-    			}else{
-    				totalcount = 0;
     			}
     		}
     	}
@@ -258,9 +257,10 @@ public class PracticeTestExpandListAdapte extends BaseExpandableListAdapter {
 			public void onClick(View arg0) {
 				String childPercentage =child.getChildcompletionpercentage()+"%"+" Complete";
 				String Rating =child.getChildstarrating();
-				TooltipWindow tipWindow = new TooltipWindow(context,childPercentage,Rating);
-				if (!tipWindow.isTooltipShown())
+				if (tipWindow == null || !tipWindow.isTooltipShown()) {
+					tipWindow = new TooltipWindow(context,childPercentage,Rating);
 					tipWindow.showToolTip(arg0);
+				}
 				else 
 					tipWindow.dismissTooltip();
 				}
@@ -309,10 +309,9 @@ public class PracticeTestExpandListAdapte extends BaseExpandableListAdapter {
 					else
 					{
 						// An uncapped group tracks the sum of its selected children's counts, so
-						// this child's count is taken off. For example, 25 - 8 = 17. Both values
-						// must be integer text, and parseInt throws NumberFormatException on the
-						// empty string that toggleChecked stores on deselect.
-						int totalquestion  = Integer.parseInt(Tempgroup.getTotalSelectedCount()) - Integer.parseInt(child.getchildcount());
+						// this child's count is taken off. For example, 25 - 8 = 17. An empty
+						// group count, as toggleChecked stores on deselect, counts as 0.
+						int totalquestion  = parseCount(Tempgroup.getTotalSelectedCount()) - Integer.parseInt(child.getchildcount());
 						Tempgroup.setTotalSelectedCount(totalquestion+"");
 						Tempgroup.setUsercount(String.valueOf(totalquestion));
 					}
@@ -328,7 +327,7 @@ public class PracticeTestExpandListAdapte extends BaseExpandableListAdapter {
 		    		// is added to the total. Otherwise the group is set to its cap.
 		    		if(Tempgroup.getMaxAllowedQuestion()==-1)
 		    		{
-		    			int totalquestion  = Integer.parseInt(Tempgroup.getTotalSelectedCount()) + Integer.parseInt(child.getchildcount());
+		    			int totalquestion  = parseCount(Tempgroup.getTotalSelectedCount()) + Integer.parseInt(child.getchildcount());
 		    			Tempgroup.setTotalSelectedCount(totalquestion+"");
 		    			Tempgroup.setUsercount(String.valueOf(totalquestion));
 		    		}
@@ -343,7 +342,8 @@ public class PracticeTestExpandListAdapte extends BaseExpandableListAdapter {
 			}
 		});
 		
-		holder.child_txt_question_count.addTextChangedListener(new TextWatcher() {
+		if (holder.countWatcher == null)
+		holder.child_txt_question_count.addTextChangedListener(holder.countWatcher = new TextWatcher() {
 			
 			
 			@Override
@@ -378,6 +378,7 @@ public class PracticeTestExpandListAdapte extends BaseExpandableListAdapter {
 		EditText child_txt_question_count;		
 		TextView child_lbl_question_available;
 		LinearLayout child_i;
+		TextWatcher countWatcher;
 		// group
 		CheckedTextView group_chkbox;
     	EditText txt_question_count;
@@ -491,9 +492,10 @@ public class PracticeTestExpandListAdapte extends BaseExpandableListAdapter {
 			public void onClick(View arg0) {
 				String GroupPercentage =group.getGroupcompletionpercentage()+"%"+" Complete";
 				String Rating =group.getGroupstarrating();
-				TooltipWindow tipWindow = new TooltipWindow(context,GroupPercentage,Rating);
-				if (!tipWindow.isTooltipShown())
+				if (tipWindow == null || !tipWindow.isTooltipShown()) {
+					tipWindow = new TooltipWindow(context,GroupPercentage,Rating);
 					tipWindow.showToolTip(arg0);
+				}
 				else 
 					tipWindow.dismissTooltip();
 				}
@@ -596,6 +598,10 @@ public class PracticeTestExpandListAdapte extends BaseExpandableListAdapter {
 
 	public boolean hasStableIds() {
 		return true;
+	}
+
+	private static int parseCount(String count) {
+		return (count == null || count.length() == 0) ? 0 : Integer.parseInt(count);
 	}
 
 	@Override
