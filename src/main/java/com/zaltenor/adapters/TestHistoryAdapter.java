@@ -90,6 +90,7 @@ public class TestHistoryAdapter extends BaseAdapter {
 		}
 
 		
+		handler.txt_percentage.setText("");
 		// Only the part before the first dot is shown, and negatives show as zero: "72.5" becomes
 		// "72%" and "-3.2" becomes "0%".
 		if (boards.get(position).getTotalPercentage() != null && boards.get(position).getTotalPercentage().trim().length() > 0) {
