@@ -120,7 +120,7 @@ public class DeRegisterDeviceAsynTask extends AsyncTask<String, String, String> 
 			return null;
 		
 }catch (Throwable e) {
-	FlipickStaticData.ThreadMessage=e.getMessage();
+	FlipickStaticData.ThreadMessage=e.getMessage()==null?e.toString():e.getMessage();
 	
 	return null;
 }
@@ -131,6 +131,12 @@ public class DeRegisterDeviceAsynTask extends AsyncTask<String, String, String> 
 	
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		// A non-null result means no internet; the error was already shown and nothing was done.
+		if(result!=null)
+		{
+			FlipickStaticData.progressMessage="";
+			return;
+		}
 		// An empty ThreadMessage means success. The steps run in order: stop LRSService, finish
 		// the activity, clear WebView cookies, end the process.
 		if(FlipickStaticData.ThreadMessage.equals(""))
