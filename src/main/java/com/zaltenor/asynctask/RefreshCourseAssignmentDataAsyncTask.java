@@ -104,7 +104,8 @@ public class RefreshCourseAssignmentDataAsyncTask extends
 			}
 
 		} catch (Throwable ex) {
-			FlipickStaticData.ThreadMessage = ex.getMessage();
+			FlipickStaticData.ThreadMessage = ex.getMessage() == null ? ex
+					.toString() : ex.getMessage();
 		}
 		return result;
 	}
