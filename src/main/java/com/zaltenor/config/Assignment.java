@@ -19,7 +19,6 @@ import java.util.Iterator;
 import android.database.Cursor;
 import com.zaltenor.activity.FlipickApplication;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -639,12 +638,15 @@ public class Assignment implements Serializable {
 			if (null != assignment_element.getElementsByTagName("StartDateTime").item(0) &&
 					null != assignment_element.getElementsByTagName("StartDateTime").item(0).getFirstChild()) {
 				String StartDateTime = assignment_element.getElementsByTagName("StartDateTime").item(0).getFirstChild().getNodeValue();
-				// The value must contain a "T", as in the form date"T"time. Without one, the array
-				// has a single entry and reading index 1 throws ArrayIndexOutOfBoundsException.
-				// Any further "T" would split the time part again.
-				String[] StartDateTimeParts = StartDateTime.split("T");
-				otempAssignment.StartDate = StartDateTimeParts[0];
-				otempAssignment.StartTime = StartDateTimeParts[1];
+				// The value has the form date"T"time. Without a "T", the whole value is the date
+				// and StartTime stays unset. Any further "T" would split the time part again.
+				if (StartDateTime.contains("T")) {
+					String[] StartDateTimeParts = StartDateTime.split("T");
+					otempAssignment.StartDate = StartDateTimeParts[0];
+					otempAssignment.StartTime = StartDateTimeParts[1];
+				} else {
+					otempAssignment.StartDate = StartDateTime;
+				}
 			}
 
 			if (null != assignment_element.getElementsByTagName("EndDateTime").item(0) &&
@@ -653,9 +655,13 @@ public class Assignment implements Serializable {
 				String EndDateTime = assignment_element.getElementsByTagName("EndDateTime").item(0).getFirstChild().getNodeValue();
 
 				// The same "T" rule applies here as for StartDateTime.
-				String[] EndDateTimeParts = EndDateTime.split("T");
-				otempAssignment.EndDate = EndDateTimeParts[0];
-				otempAssignment.EndTime = EndDateTimeParts[1];
+				if (EndDateTime.contains("T")) {
+					String[] EndDateTimeParts = EndDateTime.split("T");
+					otempAssignment.EndDate = EndDateTimeParts[0];
+					otempAssignment.EndTime = EndDateTimeParts[1];
+				} else {
+					otempAssignment.EndDate = EndDateTime;
+				}
 
 			}
 			if (null != assignment_element.getElementsByTagName("TestOccurrence").item(0) &&
@@ -2713,9 +2719,9 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
 	        post.addHeader("Accept","application/xml");
 	        post.addHeader("Content-Type", "text/xml; charset=utf-8");
 	        try {
-	        	StringEntity entity = new StringEntity(s_SOAP_data);
+	        	StringEntity entity = new StringEntity(s_SOAP_data, "UTF-8");
 				post.setEntity(entity);
-			} catch (UnsupportedEncodingException e) {
+			} catch (Exception e) {
 				return e.getMessage();
 			}
 	        DefaultHttpClient client = new DefaultHttpClient();
@@ -2762,9 +2768,9 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
         post.addHeader("Accept","application/xml");
         post.addHeader("Content-Type", "text/xml; charset=utf-8");
         try {
-        	StringEntity entity = new StringEntity(s_SOAP_data);
+        	StringEntity entity = new StringEntity(s_SOAP_data, "UTF-8");
 			post.setEntity(entity);
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			return e.getMessage();
 		}
         DefaultHttpClient client = new DefaultHttpClient();
@@ -3440,9 +3446,11 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
 					}
 
 					if (FlipickStaticData.oAssignment.section_array.get(i).passage_array
-							.get(j).questions.get(k).AttemptedAnswer == FlipickStaticData.oAssignment.section_array
+							.get(j).questions.get(k).AttemptedAnswer != null && FlipickStaticData.oAssignment.section_array
+							.get(i).passage_array.get(j).questions.get(k).AttemptedAnswer
+							.equalsIgnoreCase(FlipickStaticData.oAssignment.section_array
 							.get(i).passage_array.get(j).questions.get(k)
-							.getCorrectAnswer()) {
+							.getCorrectAnswer())) {
 
 						correct_ans++;
 					}
@@ -4104,12 +4112,16 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
                 // A null visible value would throw here.
                 if(cursor.getString(cursor.getColumnIndex(KEY_VISIBLE)).equalsIgnoreCase("N"))
                 {
+                	cursor.close();
+                	db.close();
                 	return true;
                
                 }
             }while (cursor.moveToNext());
         }
         
+		cursor.close();
+		db.close();
 		return false;
 		
 	}
