@@ -117,6 +117,8 @@ public class CollegeListResponse
 		  
 		              if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 		                      stream = httpConnection.getInputStream();
+		              } else {
+		                      httpConnection.disconnect();
 		              }
 		      } catch (Exception ex) {
 		              ex.printStackTrace();
