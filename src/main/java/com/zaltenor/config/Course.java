@@ -1485,6 +1485,7 @@ public class Course implements Serializable {
 	    // One ContentValues serves every course. That only works because each pass puts every key
 	    // and so overwrites the previous course's values. A key put only conditionally would carry
 	    // the previous course's value into the next row.
+	    try {
 	    ContentValues cont_values = new ContentValues(); 
 	    
 	    while (InCourse.hasNext()) 
@@ -1613,7 +1614,9 @@ public class Course implements Serializable {
     		db_cont.insert(TABLE_NAME, null, cont_values); 
     		
     	}
+	    } finally {
     	db_cont.close();
+	    }
 		
 	}	
 		
@@ -1740,7 +1743,7 @@ public class Course implements Serializable {
 		if(_inCourse.getZipurl() != null)
 		cont_values.put(KEY_ZIPURL, _inCourse.getZipurl());
 		
-		if(_inCourse.getZipurl() != null)
+		if(_inCourse.getCourse_completion() != null)
 		cont_values.put(KEY_COURSE_COMPLETION, _inCourse.course_completion);
 		
 		if(_inCourse.getPrevious_topic_completion() != null)
@@ -2628,7 +2631,7 @@ public class Course implements Serializable {
 		} catch (Throwable e) 
 		{
 			Course update_course = FlipickStaticData.oStaticCourse;
-			if(!FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("Y") && FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("B"))
+			if(!FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("Y") && !FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("B"))
 			{
 				update_course.setHas_book_downloaded("false");
 				FlipickStaticData.oStaticCourse.updateCourseInDB(context, update_course);
@@ -2761,7 +2764,7 @@ public class Course implements Serializable {
 			String TempPath;			 
 			// With no SD content and no connection, only ThreadMessage is set and "" is returned;
 			// nothing is thrown.
-			if((FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("Y")) || (ConnectionDetector.IsInternetAvailable(context)))
+			if((FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("Y")) || FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("B") || (ConnectionDetector.IsInternetAvailable(context)))
 			{
 				oJobInfo = new JobInfo(context);
 				FlipickStaticData.CourseID= FlipickStaticData.oStaticCourse.getCourse_id();
@@ -3376,6 +3379,7 @@ public class Course implements Serializable {
 
 		// There is no enclosing transaction, so each insert stands on its own. If the loop stops
 		// partway, the rows already inserted stay in the table.
+		try {
 		for (Course course : courses) {
 
 			if (!new File(FlipickConfig.ContentRootPath + "/Courses/"
@@ -3461,7 +3465,9 @@ public class Course implements Serializable {
 			db.insert(TABLE_NAME, null, values);
 
 		}
-		// The close happens only after the loop finishes without an exception.
+		} finally {
+		// The close happens once the loop ends, whether it finishes or throws.
 		db.close();
+		}
 	}
 }
