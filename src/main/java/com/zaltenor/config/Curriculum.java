@@ -1078,19 +1078,16 @@ public class Curriculum implements Serializable {
 				values.put("section_visible", oSec.section_visible);
 				values.put("section_unique_id", oSec.section_unique_id);
 				values.put("book_type", oSec.book_type);	
-				// The insert result is not checked. If it fails and no earlier row has this
-				// header, the lookup below finds nothing and all topics of the section are
-				// dropped.
-				oDB.insert("tbl_curriculum", null, values);
+				// If the insert fails, the lookup below finds nothing and all topics of the
+				// section are dropped.
+				long lCurriculumId = oDB.insert("tbl_curriculum", null, values);
 				
 				for (int j=0; j<oSec.Topics.length;j++) {					
 									
-					// The section's own row is found again by course id and section header, not by
-					// the id returned from insert. If two sections share a header, topics attach
-					// to the first matching row. If no row is found, the topic is skipped without
-					// an error.
-					String sSelection = "SELECT * FROM tbl_curriculum WHERE "+Course.KEY_COURSE_ID +" = ? AND section_header= ?";
-					Cursor cur_selection = oDB.rawQuery(sSelection, new String[] { String.valueOf(oCur.CourseId), String.valueOf(oSec.SectionHeader) });
+					// The section's own row is found again by the id returned from insert. If no
+					// row is found, the topic is skipped without an error.
+					String sSelection = "SELECT * FROM tbl_curriculum WHERE "+KEY_CURRICULUM_ID +" = ?";
+					Cursor cur_selection = oDB.rawQuery(sSelection, new String[] { String.valueOf(lCurriculumId) });
 					if (cur_selection.moveToFirst()) {
 						Topic oTpc = oSec.Topics[j];
 						ContentValues topicvalues = new ContentValues();
@@ -2092,8 +2089,8 @@ public class Curriculum implements Serializable {
 
                         }
 
-                        strFolderName = strStreamUrl
-                                .split("/")[strStreamUrl.split("/").length - 2];
+                        strFolderName = strPageLink
+                                .split("/")[strPageLink.split("/").length - 2];
                     } else {
                         strFolderName = strStreamUrl.split("/")[strStreamUrl.split("/").length - 2];
                     }
@@ -2155,8 +2152,8 @@ public class Curriculum implements Serializable {
 
                         }
 
-                        strFolderName = strStreamUrl
-                                .split("/")[strStreamUrl.split("/").length - 2];
+                        strFolderName = strPageLink
+                                .split("/")[strPageLink.split("/").length - 2];
                     } else {
                         strFolderName = strStreamUrl.split("/")[strStreamUrl.split("/").length - 2];
                     }
@@ -2216,8 +2213,8 @@ public class Curriculum implements Serializable {
 
                         }
 
-                        strFolderName = strStreamUrl
-                                .split("/")[strStreamUrl.split("/").length - 2];
+                        strFolderName = strPageLink
+                                .split("/")[strPageLink.split("/").length - 2];
                     } else {
                         strFolderName = strStreamUrl.split("/")[strStreamUrl.split("/").length - 2];
                     }
@@ -2279,8 +2276,8 @@ public class Curriculum implements Serializable {
 
                         }
 
-                        strFolderName = strStreamUrl
-                                .split("/")[strStreamUrl.split("/").length - 2];
+                        strFolderName = strPageLink
+                                .split("/")[strPageLink.split("/").length - 2];
                     } else {
                         strFolderName = strStreamUrl.split("/")[strStreamUrl.split("/").length - 2];
                     }
@@ -2338,8 +2335,8 @@ public class Curriculum implements Serializable {
 
                         }
 
-                        strFolderName = strStreamUrl
-                                .split("/")[strStreamUrl.split("/").length - 2];
+                        strFolderName = strPageLink
+                                .split("/")[strPageLink.split("/").length - 2];
                     } else {
                         strFolderName = strStreamUrl.split("/")[strStreamUrl.split("/").length - 2];
                     }
@@ -2397,8 +2394,8 @@ public class Curriculum implements Serializable {
 
                         }
 
-                        strFolderName = strStreamUrl
-                                .split("/")[strStreamUrl.split("/").length - 2];
+                        strFolderName = strPageLink
+                                .split("/")[strPageLink.split("/").length - 2];
                     } else {
                         strFolderName = strStreamUrl.split("/")[strStreamUrl.split("/").length - 2];
                     }
@@ -2455,8 +2452,8 @@ public class Curriculum implements Serializable {
 
                         }
 
-                        strFolderName = strStreamUrl
-                                .split("/")[strStreamUrl.split("/").length - 2];
+                        strFolderName = strPageLink
+                                .split("/")[strPageLink.split("/").length - 2];
                     } else {
                         strFolderName = strStreamUrl.split("/")[strStreamUrl.split("/").length - 2];
                     }
@@ -3252,7 +3249,7 @@ public class Curriculum implements Serializable {
 			FlipickStaticData.oStaticCourse.setHas_book_downloaded("false");
 			FlipickStaticData.oStaticCourse.updateCourseInDB(context, FlipickStaticData.oStaticCourse);
 			FlipickConfig.saveDataSyncStatus(context, false);
-			FlipickStaticData.ThreadMessage = e.getMessage();
+			FlipickStaticData.ThreadMessage = e.getMessage() == null ? "Error Ocurred" : e.getMessage();
 		}
 	}
 	
@@ -3304,7 +3301,7 @@ public class Curriculum implements Serializable {
 			
 			FlipickConfig.saveDataSyncStatus(context, false);
 			
-			FlipickStaticData.ThreadMessage = e.getMessage();
+			FlipickStaticData.ThreadMessage = e.getMessage() == null ? "Error Ocurred" : e.getMessage();
 		}
 	}
 	
@@ -4470,7 +4467,7 @@ public Curriculum GetCurriculumFromXml(String curriculumfile, String courseid,  
  			// An absent or empty Hide attribute gives "N". Any other value is copied as written,
  			// so the field holds a text flag, not a boolean. The class default of "Y" never
  			// survives parsing.
- 			if(E_Section.getAttribute("Hide")!="" && E_Section.hasAttribute("Hide")==true){
+ 			if(!E_Section.getAttribute("Hide").equals("") && E_Section.hasAttribute("Hide")==true){
  				section.section_visible=E_Section.getAttribute("Hide");
  			}else{
  				section.section_visible="N";
@@ -4525,7 +4522,7 @@ public Curriculum GetCurriculumFromXml(String curriculumfile, String courseid,  
 				String topic_visibility;
 				// This follows the same rule as sections: an absent or empty Hide gives "N". The
 				// value is then shared by every subtopic of this topic.
-				if(E_Topic.getAttribute("Hide")!="" && E_Topic.hasAttribute("Hide")==true){
+				if(!E_Topic.getAttribute("Hide").equals("") && E_Topic.hasAttribute("Hide")==true){
 					topic_visibility=E_Topic.getAttribute("Hide");
 				}else{
 					topic_visibility="N";
@@ -4555,7 +4552,7 @@ public Curriculum GetCurriculumFromXml(String curriculumfile, String courseid,  
  				// (case-sensitive). Only those subtopics advance Subtopic_no, which starts at 1. A
  				// subtopic with no Hide attribute is also marked "N" but gets no number here.
  				// Example: Hide values N, Y, absent, N give the first subtopic 1 and the fourth 2.
- 				if(E_Subtopic.hasAttribute("Hide")&&E_Subtopic.getAttribute("Hide")!=""){
+ 				if(E_Subtopic.hasAttribute("Hide")&&!E_Subtopic.getAttribute("Hide").equals("")){
  					topic.subtopic_visible=E_Subtopic.getAttribute("Hide");
  					if(topic.subtopic_visible.equals("N")){
  						topic.subtopic_index_no = Subtopic_no;
@@ -4566,12 +4563,12 @@ public Curriculum GetCurriculumFromXml(String curriculumfile, String courseid,  
  				}
  				// An absent or empty IsForInstructor becomes "N". The buy-page check below treats
  				// every other value as instructor content.
- 				if(E_Subtopic.hasAttribute("IsForInstructor")&&E_Subtopic.getAttribute("IsForInstructor")!=""){
+ 				if(E_Subtopic.hasAttribute("IsForInstructor")&&!E_Subtopic.getAttribute("IsForInstructor").equals("")){
  					topic.is_for_instructor=E_Subtopic.getAttribute("IsForInstructor");
  				}else{
  					topic.is_for_instructor="N";
  				}
- 				if(E_Subtopic.hasAttribute("isdownloadable")&&E_Subtopic.getAttribute("isdownloadable")!=""){
+ 				if(E_Subtopic.hasAttribute("isdownloadable")&&!E_Subtopic.getAttribute("isdownloadable").equals("")){
  					topic.isdownloadable=E_Subtopic.getAttribute("isdownloadable");
  				}else{
  					topic.isdownloadable="N";
@@ -5102,7 +5099,7 @@ public Curriculum GetCurriculumFromXml(String curriculumfile, String courseid,  
 					else{
 						// isplayerembeded is read only when streaming and only when non-empty;
 						// otherwise the Topic keeps its own value.
-						if(E_Subtopic.getAttribute("isplayerembeded")!=null && E_Subtopic.hasAttribute("isplayerembeded")==true && E_Subtopic.getAttribute("isplayerembeded")!=""){
+						if(E_Subtopic.getAttribute("isplayerembeded")!=null && E_Subtopic.hasAttribute("isplayerembeded")==true && !E_Subtopic.getAttribute("isplayerembeded").equals("")){
 							topic.isplayerembeded=E_Subtopic.getAttribute("isplayerembeded");
 		 				}
 						if(E_Subtopic.getElementsByTagName("streamurl").getLength()>0 && E_Subtopic.getElementsByTagName("streamurl").item(0).getFirstChild()!=null){
@@ -5846,7 +5843,8 @@ public Curriculum GetCurriculumFromXml(String curriculumfile, String courseid,  
                         fileLength = (int) (fileLength + donwloaded_FileLenght);
                         // download the file
                         InputStream input = new BufferedInputStream(connection.getInputStream());
-                        OutputStream output;
+                        OutputStream output = null;
+                        try {
                         if (donwloaded_FileLenght == 0) {
                             output = new FileOutputStream(Path);
                         } else {
@@ -5874,9 +5872,16 @@ public Curriculum GetCurriculumFromXml(String curriculumfile, String courseid,  
                         }
                         // flushing output
                         output.flush();
-                        // closing streams
-                        output.close();
-                        input.close();
+                        } finally {
+                            // closing streams
+                            try {
+                                if (output != null) {
+                                    output.close();
+                                }
+                            } finally {
+                                input.close();
+                            }
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -5886,6 +5891,7 @@ public Curriculum GetCurriculumFromXml(String curriculumfile, String courseid,  
         }
 
         public void extractFolder(Context context, String _zipFile, String _location) throws ZipException, IOException {
+            ZipFile zip = null;
             try {
 
                 System.out.println(_zipFile);
@@ -5894,7 +5900,7 @@ public Curriculum GetCurriculumFromXml(String curriculumfile, String courseid,  
                 float current = 0;
                 File file = new File(_zipFile);
 
-                ZipFile zip = new ZipFile(file);
+                zip = new ZipFile(file);
 
                 File file_location = new File(_location);
                 if (!file_location.isDirectory()) {
@@ -5977,9 +5983,15 @@ public Curriculum GetCurriculumFromXml(String curriculumfile, String courseid,  
 
                 }
             } catch (Exception e) {
-                // Any failure ends extraction here without reaching the caller, so a partly
-                // extracted folder looks the same to the caller as a complete one.
-                e.getMessage();
+                // Any failure ends extraction here and is passed on to the caller.
+                if (e instanceof IOException) {
+                    throw (IOException) e;
+                }
+                throw new IOException(e);
+            } finally {
+                if (zip != null) {
+                    zip.close();
+                }
             }
 
         }
@@ -5993,12 +6005,15 @@ public Curriculum GetCurriculumFromXml(String curriculumfile, String courseid,  
 
             String AssestFolderPath = "";
 
-            // Type must not be null. Any type other than these two is treated as living in the
+            // Type must not be null. Any type other than these three is treated as living in the
             // shared CommonFolder.
             if (Type.equals("whiteboardrecording")) {
                 AssestFolderPath = FlipickConfig.ContentRootPath + "/Courses/" + FlipickStaticData.oStaticCourse.getCourse_id() + "/Whiteboard/" + asset_folder_name;
             } else if (Type.equals("articulate")) {
                 AssestFolderPath = FlipickConfig.ContentRootPath + "/Courses/" + FlipickStaticData.oStaticCourse.getCourse_id() + "/Articulates/" + asset_folder_name;
+
+            } else if (Type.equals("simulation")) {
+                AssestFolderPath = FlipickConfig.ContentRootPath + "/Courses/" + FlipickStaticData.oStaticCourse.getCourse_id() + "/simulation/" + asset_folder_name;
 
             } else{
                 AssestFolderPath = FlipickConfig.ContentRootPath + "/Courses/CommonFolder/" + asset_folder_name + (Type.equalsIgnoreCase("mp4video") ? ".mp4" : "");
