@@ -28,7 +28,7 @@ public class Encrypt_Decrypt {
 	    	System.out.println("Enter original file name path");
 	    	String filename = in.readLine();
 		    FileInputStream fis = new FileInputStream(filename);
-		    String filename_enc = filename.replace(".mp4","_encrypt.mp4");
+		    String filename_enc = filename.contains(".mp4") ? filename.replace(".mp4","_encrypt.mp4") : filename + "_encrypt";
 		    FileOutputStream fos = new FileOutputStream(filename_enc);
 		       
 	      SecretKeySpec skeySpec = new SecretKeySpec(Seedvalue.getBytes(),"AES");
@@ -41,17 +41,21 @@ public class Encrypt_Decrypt {
 		    CipherOutputStream cos = new CipherOutputStream(fos, cipher);
 		    int b;
 		    byte[] d = new byte[1024];
+		    try {
 		           
 		    while((b = fis.read(d)) != -1) 
 		    	cos.write(d, 0, b);
 		     //flush out stream, to write any remaining bytes
 		       
 		    cos.flush();
-		    fos.close();
+		    } finally {
+		    fis.close();
 		    cos.close();
+		    fos.close();
+		    }
 		     }catch (IOException e)
 		                {
-		                 e.getMessage();
+		                 throw e;
 		                }
 	        catch (Exception e)
 	                {
@@ -105,12 +109,13 @@ public class Encrypt_Decrypt {
 			    	}
 			    	
 			    	
-			    	else if((i!=1024)&&(j%2==0))
+			    	else if(((i!=1024)||(j==count-1))&&(j%2==0))
 			    	{
 			    		fos.write(beven,0,i);
 			    	}
 			    	else if((i!=1024)&&(j%2!=0))
 			    	{
+			    		fos.write(beven);
 			    		fos.write(bodd,0,i);
 			    	}
 			    	
@@ -123,7 +128,7 @@ public class Encrypt_Decrypt {
 		  
 	        catch (Exception e)
 	                {
-	        	
+	        	 throw e;
 	                }
 	        
 	        
@@ -196,12 +201,13 @@ public class Encrypt_Decrypt {
 					    	}
 					    	
 					    	
-					    	else if((i!=1024)&&(j%2==0))
+					    	else if(((i!=1024)||(j==count-1))&&(j%2==0))
 					    	{
 					    		fos.write(bodd,0,i);
 					    	}
 					    	else if((i!=1024)&&(j%2!=0))
 					    	{
+					    		fos.write(bodd);
 					    		fos.write(beven,0,i);
 					    	}
 					    	
