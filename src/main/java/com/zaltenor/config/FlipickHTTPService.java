@@ -21,9 +21,9 @@ public class FlipickHTTPService
 	    
 	    public String ForgetPassword(String RequestXML) throws Throwable
 	    {
+	        HttpClient httpclient = new DefaultHttpClient();
 	        try
 	        {
-	            HttpClient httpclient = new DefaultHttpClient();
 
 	            HttpGet httpget = new HttpGet(RequestXML);
 
@@ -55,14 +55,18 @@ public class FlipickHTTPService
 	        {
 	            throw e;
 	        }
+	        finally
+	        {
+	            httpclient.getConnectionManager().shutdown();
+	        }
 	    
 	    }
 	    
 	    public String GetCollegeHierarchies(String methodName) throws Throwable
 	    {
+	        HttpClient httpclient = new DefaultHttpClient();
 	        try
 	        {
-	            HttpClient httpclient = new DefaultHttpClient();
 
 	            HttpGet httpget = new HttpGet(FlipickConfig.ServiceUrl + methodName);
 
@@ -94,14 +98,18 @@ public class FlipickHTTPService
 	        {
 	            throw e;
 	        }
+	        finally
+	        {
+	            httpclient.getConnectionManager().shutdown();
+	        }
 	    
 	    }
 
 	    public String GetOverallperformanceData(String RequestXMLWithURL) throws Throwable
 	    {
+	        HttpClient httpclient = new DefaultHttpClient();
 	        try
 	        {
-	            HttpClient httpclient = new DefaultHttpClient();
 
 	            HttpGet httpget = new HttpGet(RequestXMLWithURL);
 
@@ -132,15 +140,19 @@ public class FlipickHTTPService
 	        catch (Throwable e)
 	        {
 	            throw e;
+	        }
+	        finally
+	        {
+	            httpclient.getConnectionManager().shutdown();
 	        }
 	    
 	    }
 	    
 	    public String GetReviewQuestionFromServer(String RequestXMLWithURL) throws Throwable
 	    {
+	        HttpClient httpclient = new DefaultHttpClient();
 	        try
 	        {
-	            HttpClient httpclient = new DefaultHttpClient();
 
 	            HttpGet httpget = new HttpGet(RequestXMLWithURL);
 
@@ -171,6 +183,10 @@ public class FlipickHTTPService
 	        catch (Throwable e)
 	        {
 	            throw e;
+	        }
+	        finally
+	        {
+	            httpclient.getConnectionManager().shutdown();
 	        }
 	    
 	    }
@@ -183,9 +199,9 @@ public class FlipickHTTPService
 	    
 	    public String GetCourseDetail(String RequestXMLWithURL) throws Throwable
 	    {
+	        HttpClient httpclient = new DefaultHttpClient();
 	        try
 	        {
-	            HttpClient httpclient = new DefaultHttpClient();
 
 	            HttpGet httpget = new HttpGet(RequestXMLWithURL);
 
@@ -216,6 +232,10 @@ public class FlipickHTTPService
 	        catch (Throwable e)
 	        {
 	            throw e;
+	        }
+	        finally
+	        {
+	            httpclient.getConnectionManager().shutdown();
 	        }
 	    
 	    }
@@ -329,9 +349,9 @@ public class FlipickHTTPService
 		}
 		private String GetRequest(String RequestXMLWithURL) throws Throwable
 		{
+		    HttpClient httpclient = new DefaultHttpClient();
 		    try
 		    {
-		        HttpClient httpclient = new DefaultHttpClient();
 		        
 		        HttpGet httpget = new HttpGet(RequestXMLWithURL);
 
@@ -362,6 +382,10 @@ public class FlipickHTTPService
 		    catch (Throwable e)
 		    {
 		        throw e;
+		    }
+		    finally
+		    {
+		        httpclient.getConnectionManager().shutdown();
 		    }
 		}
 		
@@ -443,6 +467,7 @@ public class FlipickHTTPService
 	    
 	    public String PostRequest(String RequestXML,String httpPostUrl) throws Throwable
 	    {
+	    	 DefaultHttpClient httpclient = new DefaultHttpClient();
 	    	 try
 	    	    {
 
@@ -453,11 +478,10 @@ public class FlipickHTTPService
 	    	        HttpEntity postEntity;
 
 
-	    	        postEntity = new StringEntity(RequestXML);
+	    	        postEntity = new StringEntity(RequestXML, "UTF-8");
 
 
 	    	        httpPost.setEntity(postEntity);
-	    	        DefaultHttpClient httpclient = new DefaultHttpClient();
 	    	        HttpResponse httpResponse = httpclient.execute(httpPost);
 	    	       
 	    	        int responseStatusCode = 0;
@@ -486,6 +510,10 @@ public class FlipickHTTPService
 	    	    catch (Throwable e)
 	    	    {
 	    	        throw e;
+	    	    }
+	    	    finally
+	    	    {
+	    	        httpclient.getConnectionManager().shutdown();
 	    	    }
 	    	}
 	   
