@@ -41,8 +41,11 @@ public class FlipickIO {
 	/** Reads the whole stream as UTF-8 text and closes it. */
 	public static String convertStreamToString(InputStream is) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		CopyFile(is, out);
-		is.close();
+		try {
+			CopyFile(is, out);
+		} finally {
+			is.close();
+		}
 		return out.toString("UTF-8");
 	}
 
@@ -51,9 +54,9 @@ public class FlipickIO {
 	}
 
 	public static void WriteHTMLFileText(String path, String text) throws IOException {
-		OutputStream out = new FileOutputStream(path);
-		out.write(text.getBytes("UTF-8"));
-		out.close();
+		try (OutputStream out = new FileOutputStream(path)) {
+			out.write(text.getBytes("UTF-8"));
+		}
 	}
 
 	public static String ReadFileFromAssest(Context context, String assetName) throws IOException {
@@ -70,21 +73,19 @@ public class FlipickIO {
 	}
 
 	public static void CopyFile(String source, String target) throws IOException {
-		InputStream in = new FileInputStream(source);
-		OutputStream out = new FileOutputStream(target);
-		CopyFile(in, out);
-		in.close();
-		out.close();
+		try (InputStream in = new FileInputStream(source);
+				OutputStream out = new FileOutputStream(target)) {
+			CopyFile(in, out);
+		}
 	}
 
 	/** Copies an asset (e.g. "PageScript.js") into the folder, under the same name. */
 	public static void CopyScriptFiles(String assetName, Context context, String targetFolder) throws IOException {
 		new File(targetFolder).mkdirs();
-		InputStream in = context.getAssets().open(assetName);
-		OutputStream out = new FileOutputStream(new File(targetFolder, assetName));
-		CopyFile(in, out);
-		in.close();
-		out.close();
+		try (InputStream in = context.getAssets().open(assetName);
+				OutputStream out = new FileOutputStream(new File(targetFolder, assetName))) {
+			CopyFile(in, out);
+		}
 	}
 
 	/** Copies a file or a whole folder tree into target, merging with what is there. */
@@ -201,25 +202,31 @@ public class FlipickIO {
 
 	private static void Download(Context context, String httpUrl, String path, String label, boolean showProgress) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(httpUrl).openConnection();
-		long fileLength = connection.getContentLength();
-		InputStream input = connection.getInputStream();
-		OutputStream output = new FileOutputStream(path);
-		byte[] data = new byte[8192];
-		long total = 0;
-		int count;
-		while ((count = input.read(data)) != -1) {
-			output.write(data, 0, count);
-			total += count;
-			if (showProgress && fileLength > 0) {
-				int percent = (int) ((total * 100) / fileLength);
-				if (context != null)
-					percent = FlipickConfig.DisplayProgress(context, "Download", percent);
-				FlipickStaticData.progressMessage = (label.equals("") ? FlipickStaticData.MsgDownload : label + "...") + percent + "%";
+		try {
+			long fileLength = connection.getContentLength();
+			try (InputStream input = connection.getInputStream()) {
+				try (OutputStream output = new FileOutputStream(path)) {
+					byte[] data = new byte[8192];
+					long total = 0;
+					int count;
+					while ((count = input.read(data)) != -1) {
+						output.write(data, 0, count);
+						total += count;
+						if (showProgress && fileLength > 0) {
+							int percent = (int) ((total * 100) / fileLength);
+							if (context != null)
+								percent = FlipickConfig.DisplayProgress(context, "Download", percent);
+							FlipickStaticData.progressMessage = (label.equals("") ? FlipickStaticData.MsgDownload : label + "...") + percent + "%";
+						}
+					}
+				} catch (IOException | RuntimeException e) {
+					new File(path).delete();
+					throw e;
+				}
 			}
+		} finally {
+			connection.disconnect();
 		}
-		output.close();
-		input.close();
-		connection.disconnect();
 	}
 
 	// ---------------------------------------------------------------- zip
@@ -234,36 +241,35 @@ public class FlipickIO {
 	}
 
 	private static void Unzip(Context context, String zipFile, String location) throws IOException {
-		ZipFile zip = new ZipFile(zipFile);
-		File folder = new File(location);
-		folder.mkdirs();
-		String folderPath = folder.getCanonicalPath() + File.separator;
-		long zipSize = new File(zipFile).length();
-		long done = 0;
-		Enumeration<? extends ZipEntry> entries = zip.entries();
-		while (entries.hasMoreElements()) {
-			ZipEntry entry = entries.nextElement();
-			done += entry.getCompressedSize();
-			File target = new File(folder, entry.getName());
-			// entries that would land outside the folder are skipped
-			if (!target.getCanonicalPath().startsWith(folderPath))
-				continue;
-			if (entry.isDirectory()) {
-				target.mkdirs();
-				continue;
-			}
-			target.getParentFile().mkdirs();
-			InputStream in = zip.getInputStream(entry);
-			OutputStream out = new FileOutputStream(target);
-			CopyFile(in, out);
-			out.close();
-			in.close();
-			if (context != null) {
-				int percent = FlipickConfig.DisplayProgress(context, "Unzip", (int) ((done * 100) / zipSize));
-				FlipickStaticData.progressMessage = FlipickStaticData.MsgUnzip + percent + "%";
+		try (ZipFile zip = new ZipFile(zipFile)) {
+			File folder = new File(location);
+			folder.mkdirs();
+			String folderPath = folder.getCanonicalPath() + File.separator;
+			long zipSize = new File(zipFile).length();
+			long done = 0;
+			Enumeration<? extends ZipEntry> entries = zip.entries();
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = entries.nextElement();
+				done += entry.getCompressedSize();
+				File target = new File(folder, entry.getName());
+				// entries that would land outside the folder are skipped
+				if (!target.getCanonicalPath().startsWith(folderPath))
+					continue;
+				if (entry.isDirectory()) {
+					target.mkdirs();
+					continue;
+				}
+				target.getParentFile().mkdirs();
+				try (InputStream in = zip.getInputStream(entry);
+						OutputStream out = new FileOutputStream(target)) {
+					CopyFile(in, out);
+				}
+				if (context != null) {
+					int percent = FlipickConfig.DisplayProgress(context, "Unzip", (int) ((done * 100) / zipSize));
+					FlipickStaticData.progressMessage = FlipickStaticData.MsgUnzip + percent + "%";
+				}
 			}
 		}
-		zip.close();
 	}
 
 	// ---------------------------------------------------------------- topic pages
