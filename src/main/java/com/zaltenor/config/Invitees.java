@@ -78,11 +78,11 @@ public class Invitees {
 	public Document Invitees(String Filtervalue, String UserId,Context context)
 			throws Throwable {
 
-		// Same resource as CircleInvitees but without "CircleId=". UserId is appended with no
-		// parameter name of its own.
+		// Same resource as CircleInvitees but without "CircleId=". UserId is passed as the
+		// UserId parameter.
 		final String httpPostURL = FlipickConfig.ServiceUrl+"/"
 				+ context.getResources().getString(R.string.getallcircleinvitees)
-				+ UserId
+				+ "UserId=" + UserId
 				+ "&FilterBy=" + Filtervalue;
 
 		FlipickHTTPService oServiceInterface = new FlipickHTTPService();
@@ -150,7 +150,7 @@ public class Invitees {
 		final String httpPostURL = FlipickConfig.ServiceUrl+"/"
 				+ context.getResources().getString(R.string.createcircle)
 				+ "CreatedByUserId=" + UserId
-				+ "&CircleName=" + CircleName+ "&ImageExt=" + ImageExt;
+				+ "&CircleName=" + Uri.encode(CircleName)+ "&ImageExt=" + ImageExt;
 
 		FlipickHTTPService oServiceInterface = new FlipickHTTPService();
 		String ResponseXml = oServiceInterface.CreateCircle(RequestXml, httpPostURL);
@@ -313,6 +313,7 @@ public class Invitees {
 						if(UserID.equals(cMyPGMEEInviteesLists.get(j).UserId))
 						{
 							cMyPGMEEInviteesLists.remove(j);
+							j--;
 						}
 					}
 				}
@@ -553,15 +554,21 @@ public class Invitees {
 			// inSampleSize 2 halves each dimension. For example, a 400x300 image decodes as
 			// 200x150, a quarter of the pixels.
 			bmOptions.inSampleSize = 2;
+			InputStream stream = null;
 			try {
-				InputStream stream = getHttpConnection(url);
+				stream = getHttpConnection(url);
 				bitmap = BitmapFactory.decodeStream(stream, null, bmOptions);
-				// stream is null when the server did not answer with HTTP 200
-				if (stream != null) {
-					stream.close();
-				}
 			} catch (IOException e1) {
 			e1.printStackTrace();
+			} finally {
+				// stream is null when the server did not answer with HTTP 200
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
 			}
 
 			
@@ -585,6 +592,8 @@ public class Invitees {
 				// Only a final status of 200 returns a body. Every other code gives null.
 				if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					stream = httpConnection.getInputStream();
+				} else {
+					httpConnection.disconnect();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
