@@ -382,7 +382,7 @@ public class JobInfo {
 
 					if (bodytag.contains("style=")) {
 						String Style = bodytag.substring(bodytag.indexOf("style="),
-								bodytag.indexOf("\">")) + BodyStyle + "\">";
+								bodytag.indexOf("\">")) + ";" + BodyStyle + "\">";
 						HTML_FILE = HTML_FILE.replace(bodytag,
 								bodytag.replace(bodytag.substring(bodytag.indexOf("style=")), Style));
 						} else
@@ -666,7 +666,7 @@ private void EncryptHTML(String Filepath) throws Exception {
 		for (int n = 0; n < NL_Body.getLength(); n++) {
 			Element EL_Body = (Element) NL_Body.item(n);
 			
-			if(EL_Body.getChildNodes().getLength()>0)
+			if(EL_Body.getElementsByTagName("div").getLength()>0)
 			{
 				Element EL_MainDIV=(Element) EL_Body.getElementsByTagName("div").item(0);
 				String Style = EL_MainDIV.getAttribute("style");
