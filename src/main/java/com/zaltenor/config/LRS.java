@@ -253,9 +253,9 @@ public class LRS {
 	public String GetLRSCourseCompletion(String RequestXMLWithURL) throws Throwable
 	{
 		String response="";
+		HttpClient httpclient = new DefaultHttpClient();
 		try
 		{
-			HttpClient httpclient = new DefaultHttpClient();
 
 			HttpGet httpget = new HttpGet(RequestXMLWithURL);
 			
@@ -286,6 +286,10 @@ public class LRS {
 			// The exception is rethrown unchanged to the caller.
 			throw throwable;
 		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
+		}
 		
 		return response;
 		
@@ -294,9 +298,9 @@ public class LRS {
 	public String GetLRSSubtopicCompletion(String RequestXMLWithURL) throws Throwable
 	{
 		String response="";
+		HttpClient httpclient = new DefaultHttpClient();
 		try
 		{
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(RequestXMLWithURL);
 			
 			httpget.setHeader("Accept", "application/json");
@@ -323,6 +327,10 @@ public class LRS {
 		{
 			throw throwable;
 		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
+		}
 		
 		return response;
 		
@@ -330,6 +338,7 @@ public class LRS {
 	
 	public void PostLRS(String Post_JsonString) throws Throwable
 	{
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try
 		{
 			// The URL is built by plain concatenation, so the stored base must end with a '/'
@@ -340,10 +349,9 @@ public class LRS {
 			httPost.setHeader("Content-type", "application/json");
 			String postContent = Post_JsonString;
 			
-			 HttpEntity postEntity =  new StringEntity(postContent);
+			 HttpEntity postEntity =  new StringEntity(postContent, "UTF-8");
 			 httPost.setEntity(postEntity);
 			 
-			 DefaultHttpClient httpclient = new DefaultHttpClient();
             
 			 HttpResponse httpResponse = httpclient.execute(httPost);
 			 
@@ -363,6 +371,10 @@ public class LRS {
 		catch(Throwable throwable)
 		{
 			throw throwable;
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 	}
