@@ -219,6 +219,13 @@ public class LRSDB
 			AddLRSRequestInDB(oContext);
 		}
 		
+	 private static String escapeJson(String value)
+	 {
+		 if (value == null)
+			 return null;
+		 return value.replace("\\", "\\\\").replace("\"", "\\\"");
+	 }
+
 	 // Builds String in JSON format.
 	 public String JsonBuilderSubTopicCompleted(String username, String useremail, String topic_name,
 	 String topicID) throws Throwable
@@ -236,15 +243,15 @@ public class LRSDB
 		String end_common = "}}";
 		String   json_user = start_common + "\"user\"" + ":" + "\""+this.LRS_USERNAME+"\"";
 	    String   json_pwd = "\"pwd\"" + ":" + "\""+this.LRS_PASSWORD+"\"";
-	    String   json_actor_name = start_common + "\"name\"" + ":" + "\""+username+"\"";
-	    String   json_actor_mbox = "\"mbox\"" + ":" + "\""+useremail+"\"";
+	    String   json_actor_name = start_common + "\"name\"" + ":" + "\""+escapeJson(username)+"\"";
+	    String   json_actor_mbox = "\"mbox\"" + ":" + "\""+escapeJson(useremail)+"\"";
 	    // Fragments here carry no trailing commas, so the joins below add ",". The closing braces
 	    // of verb, activity and parent are inside the fragments, so keep them paired when editing.
 	    String   json_verb = "\"verb\"" + ":" + 
 	                         start_common + "\"id\"" + ":" + "\""+"experienced"+"\"" + "}";
 	    String   json_activity_id = "\"activity\"" + ":" +
 	    					   start_common + "\"id\"" + ":" + "\""+activity_id+"\"";
-	    String   json_activity_name = "\"name\"" + ":" + "\""+topic_name+"\"";
+	    String   json_activity_name = "\"name\"" + ":" + "\""+escapeJson(topic_name)+"\"";
 	    String   json_activity_type = "\"type\"" + ":" + "\""+"module"+"\"" + "}";
 	    // closes both the parent object and the root object
 	    String   json_parent = "\"parent\"" + ":" + 
@@ -272,8 +279,8 @@ public class LRSDB
 			String end_common = "}}";
 			String   json_user = start_common + "\"user\"" + ":" + "\""+this.LRS_USERNAME+"\"";
 		    String   json_pwd = "\"pwd\"" + ":" + "\""+this.LRS_PASSWORD+"\"";
-		    String   json_actor_name = start_common + "\"name\"" + ":" + "\""+username+"\"";
-		    String   json_actor_mbox = "\"mbox\"" + ":" + "\""+useremail+"\"";
+		    String   json_actor_name = start_common + "\"name\"" + ":" + "\""+escapeJson(username)+"\"";
+		    String   json_actor_mbox = "\"mbox\"" + ":" + "\""+escapeJson(useremail)+"\"";
 		    // Unlike JsonBuilderSubTopicCompleted, each fragment here ends with its own comma.
 		    // That is why the concatenation below joins them with "".
 		    String   json_verb = "\"verb\"" + ":" + 
@@ -316,13 +323,13 @@ public class LRSDB
 			String end_common = "}}";
 			String   json_user = start_common + "\"user\"" + ":" + "\""+this.LRS_USERNAME + "\"";
 		    String   json_pwd = "\"pwd\"" + ":" + "\""+this.LRS_PASSWORD+"\"";
-		    String   json_actor_name = start_common + "\"name\"" + ":" + "\""+username+"\"";
-		    String   json_actor_mbox = "\"mbox\"" + ":" + "\""+useremail+"\"";
+		    String   json_actor_name = start_common + "\"name\"" + ":" + "\""+escapeJson(username)+"\"";
+		    String   json_actor_mbox = "\"mbox\"" + ":" + "\""+escapeJson(useremail)+"\"";
 		    String   json_verb = "\"verb\"" + ":" + 
 		            			start_common + "\"id\"" + ":" + "\""+"attempted"+"\"" + "},";
 		    String   json_activity_id = "\"activity\"" + ":" + 
 		    							start_common + "\"id\"" + ":" + "\""+activity_id+"\",";
-		    String   json_activity_name = "\"name\"" + ":" + "\""+CourseName+"\",";
+		    String   json_activity_name = "\"name\"" + ":" + "\""+escapeJson(CourseName)+"\",";
 		    String   json_activity_type = "\"type\"" + ":" + "\""+"course"+"\"" + "},";
 		    // closes both the parent object and the root object
 		    String   json_parent = "\"parent\"" + ":" + 
@@ -392,10 +399,12 @@ public class LRSDB
 	            httppost.setHeader("Accept", "application/json");
 	            httppost.setHeader("Content-type", "application/json");
 	            HttpEntity entity;
-	            entity = new StringEntity(Post_JsonString);
+	            entity = new StringEntity(Post_JsonString, "UTF-8");
 	            httppost.setEntity(entity);
 	            
 	            DefaultHttpClient httpclient = new DefaultHttpClient();
+	            try
+	            {
 	            HttpResponse response = httpclient.execute(httppost);
 	            int statusCode = response.getStatusLine().getStatusCode();
 	            String reason = response.getStatusLine().getReasonPhrase();
@@ -410,6 +419,11 @@ public class LRSDB
 	                String errMsg = "Got SOAP response code " + statusCode + " " + reason;
 	                Exception myException = new Exception(errMsg);
 	                throw myException;
+	            }
+	            }
+	            finally
+	            {
+	                httpclient.getConnectionManager().shutdown();
 	            }
 	            
 	            
