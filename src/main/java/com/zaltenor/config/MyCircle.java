@@ -106,7 +106,7 @@ public class MyCircle {
 			String httpPostURL = null;
 			
 			httpPostURL = 
-			FlipickConfig.ServiceUrl + "/"+context.getResources().getString(R.string.getallcircleinvitees)+UserId+"&FilterBy="+Filtervalue ;
+			FlipickConfig.ServiceUrl + "/"+context.getResources().getString(R.string.getallcircleinvitees)+"CircleId="+CollegeCircleId+"&UserId="+UserId+"&FilterBy="+Filtervalue ;
 			FlipickHTTPService oServiceInterface = new FlipickHTTPService();
 
 			String ResponseXml = oServiceInterface.CircleInvitees(httpPostURL);
@@ -507,13 +507,18 @@ public class MyCircle {
 			try {
 				in = getHttpConnection(url);
 				bitmap = BitmapFactory.decodeStream(in, null, bmOptions);
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			} finally {
 				// The stream is null when the server did not answer 200, so it is closed only when
 				// present.
 				if (in != null) {
-					in.close();
+					try {
+						in.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
 				}
-			} catch (IOException e1) {
-				e1.printStackTrace();
 			}
 			return bitmap;
 		}
@@ -535,6 +540,8 @@ public class MyCircle {
 				// Any status other than 200 leaves the stream null.
 				if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					stream = httpConnection.getInputStream();
+				} else {
+					httpConnection.disconnect();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
