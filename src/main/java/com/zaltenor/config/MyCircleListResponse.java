@@ -152,13 +152,18 @@ public class MyCircleListResponse {
 		try {
 			in = getHttpConnection(url);
 			bitmap = BitmapFactory.decodeStream(in, null, bmOptions);
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		} finally {
 			// The stream is null after a non-200 reply or a connection error, and the bitmap then
 			// stays null.
 			if (in != null) {
-				in.close();
+				try {
+					in.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
 			}
-		} catch (IOException e1) {
-			e1.printStackTrace();
 		}
 		return bitmap;
 	}
@@ -180,6 +185,9 @@ public class MyCircleListResponse {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		}
+		if (stream == null && connection instanceof HttpURLConnection) {
+			((HttpURLConnection) connection).disconnect();
 		}
 		return stream;
 	}
