@@ -598,8 +598,8 @@ public class Passage implements Serializable
     }
 
     /**
-     * Builds a new Passage from the last row whose section id matches; the match is on section id
-     * alone. The loop runs once, on the final row, as in ParseQuestion. When nothing matches, the
+     * Builds a new Passage from the last row whose section id and test master id match. The loop
+     * runs once, on the final row, as in ParseQuestion. When nothing matches, the
      * result has null id, data and info and an empty questions list. The connection opened here is
      * closed before returning, so questions are not loaded by this method.
      */
@@ -608,8 +608,9 @@ public class Passage implements Serializable
         DatabaseInterface myDb = new DatabaseInterface(context);
         SQLiteDatabase db = myDb.getReadableDatabase();
         String selectQuery = "SELECT  * FROM " + Passage.TABLE_NAME + " WHERE "
-                + Section.KEY_SECTION_ID + " = ?";
-        Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(SectionID) });
+                + Assignment.KEY_TEST_MASTER_ID + " = ?"
+                + " AND " + Section.KEY_SECTION_ID + " = ?";
+        Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(TestMasterID), String.valueOf(SectionID) });
         if (cursor.moveToLast()) {
             do {
                 objpassage.setPassageID(cursor.getString(cursor.getColumnIndex(Passage.KEY_PASSAGE_ID)));
