@@ -58,7 +58,7 @@ public class SingleCourseAsyncTask extends AsyncTask<String, String, String>
 		}
 		catch(Throwable e)
 		{
-			FlipickStaticData.ThreadMessage = e.getMessage();	
+			FlipickStaticData.ThreadMessage = (e.getMessage() == null) ? e.toString() : e.getMessage();	
 		}
 		return null;
 	}
