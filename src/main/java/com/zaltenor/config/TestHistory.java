@@ -734,23 +734,24 @@ public class TestHistory {
 		// The new row is found as the last submitted row for this test master id. If none matches
 		// this is "", and every question row below gets "" as its history id.
 		Assignment.testHistoryID = getReviewHistoryID(context);
-		int count,passage_count,question_count,count_question,count_passage,count_attempted;
+		int count,passage_count,question_count,count_question,count_passage,count_attempted,list_count=0;
 		String DbQuestionID,listQuestionId,TestHistoryID=Assignment.testHistoryID;
 		
-		// A question row is written only when the entry at the same index in listQuestions has the
-		// same id, compared ignoring case. listQuestions must be at least as long as the largest
-		// passage, or get throws IndexOutOfBoundsException.
+		// A question row is written only when the entry at the same running position in
+		// listQuestions, counted across all sections and passages, has the same id, compared
+		// ignoring case. listQuestions must hold at least as many entries as the assignment has
+		// questions, or get throws IndexOutOfBoundsException.
 		for(count = 0; count<FlipickStaticData.oAssignment.getSections().size();count++){
 			for(passage_count = 0; passage_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.size();passage_count++){
-				for(question_count = 0; question_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.size();question_count++){					
+				for(question_count = 0; question_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.size();question_count++,list_count++){					
 					 DbQuestionID = ((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.get(question_count).getQuestionID();
-					 listQuestionId = listQuestions.get(question_count).questionID;
+					 listQuestionId = listQuestions.get(list_count).questionID;
 				if(listQuestionId.equalsIgnoreCase(DbQuestionID)){
 				    QuestionAttempted oQuestionAttempted = new QuestionAttempted ();
-					oQuestionAttempted.setCorrect_ans(listQuestions.get(question_count).correctAnswer);
-					oQuestionAttempted.setAttemped_answer(listQuestions.get(question_count).answer);
+					oQuestionAttempted.setCorrect_ans(listQuestions.get(list_count).correctAnswer);
+					oQuestionAttempted.setAttemped_answer(listQuestions.get(list_count).answer);
 					oQuestionAttempted.setHistory_id(Assignment.testHistoryID);
-					oQuestionAttempted.setAction(listQuestions.get(question_count).action);
+					oQuestionAttempted.setAction(listQuestions.get(list_count).action);
 					oQuestionAttempted.setQuestion_id(listQuestionId);
 					
 					oQuestionAttempted.setTest_master_id(FlipickStaticData.oAssignment.getTestMasterId());
@@ -844,20 +845,20 @@ public class TestHistory {
 		
 		insertEntryInDB(context, oTestHistory);
 		Assignment.testHistoryID = getReviewHistoryID(context);
-		int count,passage_count,question_count,count_question,count_passage,count_attempted;
+		int count,passage_count,question_count,count_question,count_passage,count_attempted,list_count=0;
 		String DbQuestionID,listQuestionId,TestHistoryID=Assignment.testHistoryID;
 		
 		for(count = 0; count<FlipickStaticData.oAssignment.getSections().size();count++){
 			for(passage_count = 0; passage_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.size();passage_count++){
-				for(question_count = 0; question_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.size();question_count++){					
+				for(question_count = 0; question_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.size();question_count++,list_count++){					
 					 DbQuestionID = ((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.get(question_count).getQuestionID();
-					 listQuestionId = listQuestions.get(question_count).questionID;
+					 listQuestionId = listQuestions.get(list_count).questionID;
 				if(listQuestionId.equalsIgnoreCase(DbQuestionID)){
 				    QuestionAttempted oQuestionAttempted = new QuestionAttempted ();
-					oQuestionAttempted.setCorrect_ans(listQuestions.get(question_count).correctAnswer);
-					oQuestionAttempted.setAttemped_answer(listQuestions.get(question_count).answer);
+					oQuestionAttempted.setCorrect_ans(listQuestions.get(list_count).correctAnswer);
+					oQuestionAttempted.setAttemped_answer(listQuestions.get(list_count).answer);
 					oQuestionAttempted.setHistory_id(Assignment.testHistoryID);
-					oQuestionAttempted.setAction(listQuestions.get(question_count).action);
+					oQuestionAttempted.setAction(listQuestions.get(list_count).action);
 					oQuestionAttempted.setQuestion_id(listQuestionId);
 					
 					oQuestionAttempted.setTest_master_id(FlipickStaticData.oAssignment.getTestMasterId());
