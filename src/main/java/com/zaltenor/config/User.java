@@ -555,7 +555,7 @@ public class User  {
 					"Error").item(0);
 
 			if (EL_Error.getElementsByTagName("Status") == null
-					&& (EL_Error.getElementsByTagName("Status").getLength() <= 0))
+					|| (EL_Error.getElementsByTagName("Status").getLength() <= 0))
 			{
 				String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
 				Exception myException = new Exception(ErrMsg);
@@ -667,7 +667,7 @@ public class User  {
 					"Error").item(0);
 
 			if (EL_Error.getElementsByTagName("Status") == null
-					&& (EL_Error.getElementsByTagName("Status").getLength() <= 0))
+					|| (EL_Error.getElementsByTagName("Status").getLength() <= 0))
 			{
 				String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
 				Exception myException = new Exception(ErrMsg);
@@ -711,6 +711,7 @@ public class User  {
     	 FirstName=  mPrefs.getString("FirstName", "");
     	 LastName= mPrefs.getString("LastName", "");
     	 MobileNo= mPrefs.getString("MobileNo","");
+    	 Pincode= mPrefs.getString("Pincode", "");
     	 token = mPrefs.getString("Token", "");
     	 StudentType = mPrefs.getString("StudentType", "");
     	 IsWelcomeScreen = mPrefs.getString("IsWelcomeScreen", "");
@@ -948,7 +949,7 @@ public class User  {
 				RequestXML += "<DeviceOSVersion><![CDATA[" + FlipickStaticData.OSVersion + "]]></DeviceOSVersion> ";
 		String   versionName  = _context.getPackageManager().getPackageInfo(_context.getPackageName(), 0).versionName;
 		RequestXML += "<AppVersion><![CDATA[" + versionName+"]]></AppVersion> ";
-		RequestXML += "<Year><![CDATA[" + "2015"+ "]]></Year> ";
+		RequestXML += "<Year><![CDATA[" + Year_Selectedby_User+ "]]></Year> ";
 		RequestXML += "<ActivationCode><![CDATA[" + ActivationCode + "]]></ActivationCode> ";
 		RequestXML += "<State><![CDATA[" + State+ "]]></State> ";
 		RequestXML += "<StudentType><![CDATA[" + "T" + "]]></StudentType> ";
@@ -969,7 +970,7 @@ public class User  {
 				"Error").item(0);
 
 		if (EL_Error.getElementsByTagName("Status") == null
-				&& (EL_Error.getElementsByTagName("Status").getLength() <= 0)) 
+				|| (EL_Error.getElementsByTagName("Status").getLength() <= 0)) 
 		{
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
 			Exception myException = new Exception(ErrMsg);
