@@ -101,7 +101,7 @@ public class ViewChallengeListResponse {
 	    			otempchallengeList.IsChallengeOwner = FlipickXML.getData2(item_element, "IsChallengeOwner");
 	    		
 
-	    		NodeList NDListChallengeUserList =  oDocumentCircleList.getElementsByTagName("ChallengeUserList");
+	    		NodeList NDListChallengeUserList =  item_element.getElementsByTagName("ChallengeUserList");
 	    		if (NDListChallengeUserList.getLength() > 0)
 	    			otempchallengeList.IsChallengeSubmitted = "Y";
 	    		else
