@@ -100,6 +100,7 @@ public class DatabaseInterface extends SQLiteOpenHelper {
 		cursor.getColumnIndex(Columname);
 
 		isColumnExistorNot = (cursor.getColumnIndex(Columname) != -1);
+		cursor.close();
 
 		return isColumnExistorNot;
 	}
