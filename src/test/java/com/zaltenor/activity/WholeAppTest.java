@@ -22,6 +22,7 @@ import com.zaltenor.database.DatabaseInterface;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,5 +137,20 @@ public class WholeAppTest extends ServerTest {
         assertEquals(courses, Screens.count(update, "select count(*) from tbl_course"));
         assertEquals(2, Screens.count(update, "select count(*) from tbl_curriculum where course_id = 102"));
         assertEquals(5, Screens.count(update, "select count(*) from tbl_topic where course_id = 102"));
+    }
+
+    @Test
+    public void anUpdateThatCannotReachTheServerKeepsTheStoredCourses() throws Exception {
+        FlipickConfig.registerwith = "Lorsanix";
+        Activity home = home();
+        int courses = Screens.count(home, "select count(*) from tbl_course");
+        home.getSharedPreferences("FlipickConfig", Context.MODE_PRIVATE).edit().putString("AppVersionName", "0.9").commit();
+        FlipickConfig.ServiceUrl = "http://localhost:1";
+        ShadowToast.reset();
+        Activity splash = Screens.next(Screens.start(RunFlipickApp.class, new Intent(Intent.ACTION_MAIN)), 1000);
+        Activity update = Screens.next(splash, 5000);
+        assertEquals(UpdateVersion11.class, update.getClass());
+        assertTrue(Screens.waitFor(() -> ShadowToast.getLatestToast() != null, 20000));
+        assertEquals(courses, Screens.count(update, "select count(*) from tbl_course"));
     }
 }
