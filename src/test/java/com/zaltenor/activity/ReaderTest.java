@@ -347,4 +347,17 @@ public class ReaderTest extends ServerTest {
         annotation.findViewById(R.id.btn_imgpopupclose).performClick();
         assertTrue(annotation.isFinishing());
     }
+
+    /** A lecture of three 1024-byte blocks: stored with its first pair swapped and its last block in place. */
+    @Test
+    public void clinicalLearningVideoEndingInAnUnpairedBlockIsRestoredWhole() throws Exception {
+        Activity cl = downloadAndOpen(Screens.library(home()), "Clinical Examination Skills");
+        byte[] plain = Arrays.copyOf(Files.readAllBytes(new File("stubs/server/data/external/CL_Examination/module/video01/lecture.mp4").toPath()), 3072);
+        byte[] stored = plain.clone();
+        System.arraycopy(plain, 1024, stored, 0, 1024);
+        System.arraycopy(plain, 0, stored, 1024, 1024);
+        Files.write(new File(courses() + "103/External/CL_Examination/module/video01/lecture.mp4").toPath(), stored);
+        Screens.page(cl, R.id.cl_xwalkview, "AndroidFunction", "giveEncURL", "../module/video01/lecture.mp4", "video");
+        assertArrayEquals(plain, Files.readAllBytes(new File(courses() + "103/temp_decrypted/lecture.mp4").toPath()));
+    }
 }
