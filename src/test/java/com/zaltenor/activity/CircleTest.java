@@ -255,4 +255,34 @@ public class CircleTest extends ServerTest {
             return 0;
         }
     }
+
+    @Test
+    public void aPictureFromACloudProviderWithNoFilePathLeavesTheCircleWithoutAPhoto() throws Exception {
+        Activity circles = tile(home(), "Circles");
+        circles.findViewById(R.id.img_newcircle).performClick();
+        Activity create = Screens.next(circles, 10000);
+        Robolectric.setupContentProvider(Cloud.class, "cloud");
+        while (shadowOf(create).getNextStartedActivity() != null)
+            ;
+        create.findViewById(R.id.img_upload_photo).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://cloud/document/night.png")));
+
+        ((EditText) create.findViewById(R.id.txt_circle_name)).setText("Night Owls");
+        create.findViewById(R.id.btn_create).performClick();
+        Activity circle = Screens.next(create, 10000);
+        Circles.Circle stored = Circles.of(server).circle(circle.getIntent().getStringExtra("CollegeCircleId"));
+        assertEquals("Night Owls", stored.name);
+        assertNull(stored.image);
+    }
+
+    /** A documents or cloud provider: its pictures have no file path. */
+    public static class Cloud extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+            cursor.addRow(new Object[] { null });
+            return cursor;
+        }
+    }
 }
