@@ -34,4 +34,11 @@ public class LoginTest extends ServerTest {
         assertEquals("1", user.UserId);
         assertEquals(4, Screens.count(screen, "select count(*) from tbl_course"));
     }
+
+    @Test
+    public void addressWithAnyLowercaseEndingReachesTheServer() throws Exception {
+        Activity login = loginScreen();
+        assertEquals("Invalid email or password.", Screens.toast(() -> submit(login, "asha.rao@example.net", "Asha@123")));
+        assertFalse(login.isFinishing());
+    }
 }
