@@ -99,7 +99,7 @@ public class AssignmentActivity extends Activity implements View.OnClickListener
 		layout_navigation_drawer.setVisibility(View.GONE);
 
 		if (FlipickStaticData.SingleCourseID != null
-				&& FlipickStaticData.SingleCourseID != "") {
+				&& !FlipickStaticData.SingleCourseID.equals("")) {
 			layout_navigation_button.setVisibility(View.GONE);
 		}
 		layout_navigation_button.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class AssignmentActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onBackPressed() {
 		if (FlipickStaticData.SingleCourseID != null
-				&& FlipickStaticData.SingleCourseID != "") {
+				&& !FlipickStaticData.SingleCourseID.equals("")) {
 			Intent oIntent = new Intent(getApplicationContext(),
 					CurriculumActivity.class);
 			startActivity(oIntent);

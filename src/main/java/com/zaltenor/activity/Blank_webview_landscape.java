@@ -54,7 +54,7 @@ public class Blank_webview_landscape extends Activity {
 
 	public void  Redirect_SplashScreen()
 	{
-		if(FlipickStaticData.SingleCourseID != null && FlipickStaticData.SingleCourseID != "" ){
+		if(FlipickStaticData.SingleCourseID != null && !FlipickStaticData.SingleCourseID.equals("") ){
 
 			Assignment oAssignment = new Assignment();
 			Course oCourse = new Course().getCourseFromDB(
