@@ -258,4 +258,20 @@ public class PracticeTestTest extends ServerTest {
         assertEquals(MainMCQView.class, Screens.next(size, 10000).getClass());
         assertEquals(2, FlipickStaticData.totalNo_of_Question);
     }
+
+    /** Pharmacology has no organs: after its empty Organs tab, the Subjects tab shows its list again and Skip goes on. */
+    @Test
+    public void theSubjectsComeBackAfterAnEmptyOrgansTab() throws Exception {
+        Activity category = Screens.dashboardItem(dashboard("meera.iyer@example.com", "Meera@123", "Pharmacology I"), "Practice Test");
+        tap(list(category, R.id.category_list), "Pharmacology");
+        category.findViewById(R.id.btn_Next).performClick();
+        Activity subject = Screens.next(category, 5000);
+        list(subject, R.id.section_list);
+        subject.findViewById(R.id.section2).performClick();
+        subject.findViewById(R.id.section1).performClick();
+        Screens.idle();
+        assertEquals(View.VISIBLE, subject.findViewById(R.id.section_list).getVisibility());
+        subject.findViewById(R.id.btn_Skip_all).performClick();
+        assertEquals(PracticeTest_Difficulty_Level.class, Screens.next(subject, 5000).getClass());
+    }
 }
