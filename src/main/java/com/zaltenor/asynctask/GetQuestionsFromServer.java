@@ -309,13 +309,13 @@ public class GetQuestionsFromServer extends AsyncTask<String, String, String> {
 	
 	/**
 	 * Counts all questions. Each passage contributes its question count times its section's
-	 * right-answer mark, which must parse as a number. total_marks is an int, so each +=
-	 * truncates. Example: mark "1.5" with passages of 3 and 4 questions gives 4, then 10. The
-	 * count is 7.
+	 * right-answer mark, which must parse as a number. The sum is truncated to an int once, at
+	 * the end. Example: mark "1.5" with passages of 3 and 4 questions gives 4.5, then 10.5,
+	 * stored as 10. The count is 7.
 	 */
 	private int getTotalNumberOFQuestion(){
 		int count=0;
-		int total_marks=0;
+		float total_marks=0;
 		for (int i=0;i<FlipickStaticData.oAssignment.section_array.size();i++){
 			for (int j=0;j<FlipickStaticData.oAssignment.section_array.get(i).passage_array.size();j++){
 				for(int k=0;k<FlipickStaticData.oAssignment.section_array.get(i).passage_array.get(j).questions.size();k++){
@@ -325,7 +325,7 @@ public class GetQuestionsFromServer extends AsyncTask<String, String, String> {
 				total_marks+=f*Float.parseFloat(FlipickStaticData.oAssignment.section_array.get(i).getRightAnserMarks());
 			}
 		}
-		FlipickStaticData.total_marks=total_marks;
+		FlipickStaticData.total_marks=(int) total_marks;
 		FlipickStaticData.totalNo_of_Question=count;
 		
 		return count;
