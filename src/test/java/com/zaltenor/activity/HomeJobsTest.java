@@ -10,12 +10,14 @@ import static com.zaltenor.activity.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -317,5 +319,18 @@ public class HomeJobsTest extends ServerTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         Screens.idle();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void deregisterWithoutANetworkSaysSoAndKeepsTheAppAndItsData() throws Exception {
+        Activity home = home();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AssertionError stayed = assertThrows(AssertionError.class, () -> exitStatus(() -> assertEquals(
+                "No internet connection available.", toast(() -> Screens.settingsEntry(home, R.id.txt_de_register)))));
+        assertTrue(stayed.getMessage(), stayed.getMessage().startsWith("the app did not exit"));
+        User user = new User(home);
+        user.GetUserInfo();
+        assertTrue(user.IsPreviousUserRegistered());
+        assertTrue(new File(FlipickConfig.ContentRootPath).isDirectory());
     }
 }
