@@ -237,17 +237,17 @@ public class GetQuestionsFromServer extends AsyncTask<String, String, String> {
 				professor_name=assignment.getProfessor();
 			}
 		}catch (ClientProtocolException e) {
-			FlipickStaticData.ThreadMessage=e.getMessage();
+			FlipickStaticData.ThreadMessage=e.getMessage() == null ? "Error Ocurred" : e.getMessage();
 			e.printStackTrace();
 		}catch (IOException e) {
-			FlipickStaticData.ThreadMessage=e.getMessage();
+			FlipickStaticData.ThreadMessage=e.getMessage() == null ? "Error Ocurred" : e.getMessage();
 			e.printStackTrace();
 		}  
 		catch (TimeoutException e) {
-			FlipickStaticData.ThreadMessage=e.getMessage();
+			FlipickStaticData.ThreadMessage=e.getMessage() == null ? "Error Ocurred" : e.getMessage();
 		      e.printStackTrace();
 		}catch (Throwable e) {
-			FlipickStaticData.ThreadMessage=e.getMessage();
+			FlipickStaticData.ThreadMessage=e.getMessage() == null ? "Error Ocurred" : e.getMessage();
 		      e.printStackTrace();
 		}
 		
@@ -258,7 +258,7 @@ public class GetQuestionsFromServer extends AsyncTask<String, String, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 	
-		// Null (from an exception without a message) or non-empty text both take the error branch.
+		// Any text other than "" takes the error branch.
 		if(FlipickStaticData.ThreadMessage!=null && FlipickStaticData.ThreadMessage.equals(""))
 		{
 	
