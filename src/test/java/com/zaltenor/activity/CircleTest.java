@@ -117,6 +117,7 @@ public class CircleTest extends ServerTest {
         assertEquals(30, uploaded.getWidth());
         assertEquals(20, uploaded.getHeight());
 
+        assertTrue(Screens.waitFor(() -> circle.findViewById(R.id.circle_holder).getVisibility() == View.VISIBLE, 10000));
         circle.findViewById(R.id.layout_back_navigation).performClick();
         Activity mine = Screens.next(circle, 10000);
         GridView grid = grid(mine, R.id.my_circle_grid_view);
