@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3, jobs 2, 3 and 5: log in through a college, register, and the Facebook button. */
+/** Log in through a college, register, and the Facebook button. */
 public class AccountTest extends ServerTest {
 
     private final String loginwith = FlipickConfig.loginwith;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 7: a course's assessments, taking a test (the page's part done through the bridges MainMCQView
+ * A course's assessments, taking a test (the page's part done through the bridges MainMCQView
  * registers), submitting it and its result, review, the test history and the overall performance.
  */
 public class AssessmentTest extends ServerTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: the challenges hub, the quick challenge, create, my challenges, view, take and review a challenge. */
+/** The challenges hub, the quick challenge, create, my challenges, view, take and review a challenge. */
 public class ChallengeTest extends ServerTest {
 
     @Before

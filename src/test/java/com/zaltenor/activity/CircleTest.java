@@ -45,7 +45,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Issue 10: my circles, create a circle, suggestions, invite people. */
+/** My circles, create a circle, suggestions, invite people. */
 public class CircleTest extends ServerTest {
 
     /** The invitees a screen hands on to the next stay in the app's statics: none from earlier tests. */

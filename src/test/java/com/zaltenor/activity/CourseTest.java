@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Issue 5: the courses on the phone — library, download and update, open, read, highlights and notes, fit, media
+ * The courses on the phone — library, download and update, open, read, highlights and notes, fit, media
  * assets, content players, progress on the LRS, the course dashboard and the expiry check.
  */
 public class CourseTest extends ServerTest {

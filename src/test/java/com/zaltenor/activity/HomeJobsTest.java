@@ -47,7 +47,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Issue 4: the home screen's other jobs (profile, about, contact and help, voucher, store and course discovery,
+ * The home screen's other jobs (profile, about, contact and help, voucher, store and course discovery,
  * notifications, welcome video, app update, log out).
  */
 public class HomeJobsTest extends ServerTest {

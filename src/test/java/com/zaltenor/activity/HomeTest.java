@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 3, jobs 4, 6, 7 and 8: recover a password, a returning user's start, the device set-up and the home
+ * Recover a password, a returning user's start, the device set-up and the home
  * screen with its settings popup and drawer.
  */
 public class HomeTest extends ServerTest {

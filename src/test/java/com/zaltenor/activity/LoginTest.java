@@ -9,7 +9,7 @@ import com.zaltenor.config.User;
 
 import org.junit.Test;
 
-/** Issue 3, job 1: log in with email and password on Login. */
+/** Log in with email and password on Login. */
 public class LoginTest extends ServerTest {
 
     @Test

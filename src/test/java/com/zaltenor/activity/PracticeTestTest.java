@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 8: practice tests — the filter wizard, exam-pattern tests, practice by subject and topic, submitting. */
+/** Practice tests — the filter wizard, exam-pattern tests, practice by subject and topic, submitting. */
 public class PracticeTestTest extends ServerTest {
 
     /** The position of the row of this list that shows the text. */
@@ -235,7 +235,7 @@ public class PracticeTestTest extends ServerTest {
         assertEquals(MainMCQView.class, Screens.next(history, 20000).getClass());
     }
 
-    /** Job 1's rule for a trial user (meera, who has not bought her course): no more questions than her subjects allow. */
+    /** The rule for a trial user (meera, who has not bought her course): no more questions than her subjects allow. */
     @Test
     public void aTrialUserTakesNoMoreQuestionsThanTheTrialAllows() throws Exception {
         Activity category = Screens.dashboardItem(dashboard("meera.iyer@example.com", "Meera@123", "Pharmacology I"), "Practice Test");

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 6: the tablet reader, Clinical Learning and Articulate courses, a course opened directly, the MCQ popups. */
+/** The tablet reader, Clinical Learning and Articulate courses, a course opened directly, the MCQ popups. */
 public class ReaderTest extends ServerTest {
 
     /**

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 2: a first run goes RunFlipickApp → FirstSplashScreen → the login screen of the flavour. */
+/** A first run goes RunFlipickApp → FirstSplashScreen → the login screen of the flavour. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 11: the whole app as a new user meets it, from the start through login to each home-screen entry; and the
- * classes joined last, each reached from the app.
+ * The whole app as a new user meets it, from the start through login to each home-screen entry; and the
+ * classes that nothing else reaches, each reached from the app.
  */
 public class WholeAppTest extends ServerTest {
 
