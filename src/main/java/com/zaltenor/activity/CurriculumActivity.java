@@ -2792,11 +2792,9 @@ public class CurriculumActivity extends FragmentActivity implements
 				try {
 					//Check whether orientation is landscape or portrait
 					int orn = getScreenOrientation();
-					// getScreenOrientation returns ActivityInfo constants, where 0 is
-					// SCREEN_ORIENTATION_LANDSCAPE and 8 is SCREEN_ORIENTATION_REVERSE_LANDSCAPE.
 					// Every other result, portrait or reverse portrait, takes this branch and
 					// sends "P".
-					if(orn != 0 && orn != 8){
+					if(orn != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && orn != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE){
 						Intent intent; 
 						if (FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Type.equalsIgnoreCase("mp4video"))
 							intent = new Intent(context, PlayMp4VideoContent.class);
@@ -2861,9 +2859,8 @@ public class CurriculumActivity extends FragmentActivity implements
 		}
     	 //Check whether orientation is landscape or portrait
 		int orn = getScreenOrientation();
-		// Same test as in PlayContents: 0 and 8 are the two landscape constants, so this branch
-		// covers portrait and reverse portrait.
-		if(orn != 0 && orn != 8){
+		// Same test as in PlayContents: this branch covers portrait and reverse portrait.
+		if(orn != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && orn != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE){
 			Intent intent; 
 			if (FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Type.equalsIgnoreCase("mp4video"))
 				intent = new Intent(context, PlayMp4VideoContent.class);
@@ -3498,11 +3495,10 @@ public class CurriculumActivity extends FragmentActivity implements
 
         try {
 
-            // The two branches differ only in the Orientation extra, "P" or "L". The 8 is
-            // ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE.
+            // The two branches differ only in the Orientation extra, "P" or "L".
             int orn = getScreenOrientation();
             // Anything other than landscape or reverse landscape opens in portrait
-            if (orn != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && orn != 8) {
+            if (orn != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && orn != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 // This activity finishes before the popup starts. The page index is sent as a
                 // string extra, so the receiver has to parse it.
                 finish();

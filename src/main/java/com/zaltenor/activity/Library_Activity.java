@@ -403,11 +403,9 @@ public class Library_Activity extends Activity implements View.OnClickListener, 
 			gridView.setAdapter(courseListAdapter);
 			gridView.setSelection(gridview_index);
 
-			// ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE is 0 and
-			// SCREEN_ORIENTATION_REVERSE_LANDSCAPE is 8, so this branch handles landscape. Phones
-			// get 3 columns here and 2 in portrait. Tablets only get a 250 px column width in
+			// Phones get 3 columns here and 2 in portrait. Tablets only get a 250 px column width in
 			// either orientation.
-			if(orientation == 0 || orientation == 8){
+			if(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE){
 				if(tabletSize){
 					gridView.setColumnWidth(250);   
 				}else{
@@ -449,7 +447,7 @@ public class Library_Activity extends Activity implements View.OnClickListener, 
 			GridView gridView = (GridView) findViewById(R.id.grid_view);
 			myCircleAdapter = new MyCircleAdapter(context);
 			gridView.setAdapter(myCircleAdapter);			
-			if(orientation == 0||orientation == 8){	
+			if(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE||orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE){	
 				if(tabletSize){
 					gridView.setColumnWidth(280);				
 				}

@@ -2220,10 +2220,8 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 		}
 
 		int orn = getScreenOrientation();
-		// 0 and 8 are ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE and
-		// SCREEN_ORIENTATION_REVERSE_LANDSCAPE. Every other value opens the popup with orientation
-		// "P".
-		if (orn != 0 && orn != 8)
+		// Every other value opens the popup with orientation "P".
+		if (orn != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && orn != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
 		{
 			finish();
 			oIntent = new Intent(getApplicationContext(), WebviewPopupActivity.class);
