@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -41,7 +42,7 @@ public class Articulate_Activity extends Activity {
 
 	private void setupHideNavegationBar() {
 
-		if (FlipickStaticData.currentapiVersion >= 19) {
+		if (FlipickStaticData.currentapiVersion >= Build.VERSION_CODES.KITKAT) {
 			// Immersive sticky full screen with hidden navigation bar
 			getWindow().getDecorView().setSystemUiVisibility(0x00001706);
 			final View decorView = getWindow().getDecorView();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -77,7 +78,7 @@ public class CleanicalLearning extends Activity {
 	}
 
 	private void setupHideNavegationBar() {
-		if (FlipickStaticData.currentapiVersion >= 19) {
+		if (FlipickStaticData.currentapiVersion >= Build.VERSION_CODES.KITKAT) {
 
 			// This work only for android 4.4+
 			// hide navigation bar permanently in android activity

@@ -1448,7 +1448,7 @@ public class CurriculumActivity extends FragmentActivity implements
 		// API level 21 or higher gets CurriculumJSInterface_test, and older devices get
 		// CurriculumJSInterface.
 		currentapiVersion = Build.VERSION.SDK_INT;
-		if(currentapiVersion>=21)
+		if(currentapiVersion>=Build.VERSION_CODES.LOLLIPOP)
 			new CurriculumJSInterface_test((Activity)context);
 		else
 			new CurriculumJSInterface((Activity)context);

@@ -893,7 +893,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 		layout_back_navigation.setOnClickListener(this);
 		currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		// From API 21 on, the first JS interface is created; below that, the _xwalk one is used.
-		if (currentapiVersion >= 21)
+		if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			oViewPagerMobileActivityJSInterface = new ViewPagerMobileActivityJSInterface((Activity) ViewPagerMobileActivity.context);
 		}
