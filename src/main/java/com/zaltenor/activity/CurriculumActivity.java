@@ -2846,7 +2846,7 @@ public class CurriculumActivity extends FragmentActivity implements
 	public void DownloadExternalContents(String downloadUrl)throws Throwable{
 		// This hands the URL to whatever app handles ACTION_VIEW for it. startActivity throws
 		// ActivityNotFoundException if no such app exists.
-		Intent itnURL = new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl));
+		Intent itnURL = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
 	    startActivity(itnURL);
 	}
 	private void diplayAnimationpopup() {
