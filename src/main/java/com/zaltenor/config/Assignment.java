@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -2734,7 +2735,7 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
 			int responseCode = response.getStatusLine().getStatusCode();
 	        String responseMessage = response.getStatusLine().getReasonPhrase();	        
 	        // Status 500 counts as accepted, like 200, and the local update goes ahead.
-	        if(responseCode != 200 && responseCode != 500){
+	        if(responseCode != HttpStatus.SC_OK && responseCode != 500){
 	        	return "Got SOAP response code "+responseCode+" "+responseMessage;	        	
 	        }
 			}
@@ -2782,7 +2783,7 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
 		}
 		int responseCode = response.getStatusLine().getStatusCode();
         String responseMessage = response.getStatusLine().getReasonPhrase();	        
-        if(responseCode != 200 && responseCode != 500){
+        if(responseCode != HttpStatus.SC_OK && responseCode != 500){
         	return "Got SOAP response code "+responseCode+" "+responseMessage;	        	
         }
 		}

@@ -8,6 +8,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -39,7 +40,7 @@ public class FlipickHTTPService
 
 	            status = response.getStatusLine().getReasonPhrase();
 
-	            if (responseStatusCode != 200 && responseStatusCode != 500)
+	            if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 	            {
 	                errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
 	                Exception myException = new Exception(errorMsg);
@@ -82,7 +83,7 @@ public class FlipickHTTPService
 
 	            status = response.getStatusLine().getReasonPhrase();
 
-	            if (responseStatusCode != 200 && responseStatusCode != 500)
+	            if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 	            {
 	                errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
 	                Exception myException = new Exception(errorMsg);
@@ -125,7 +126,7 @@ public class FlipickHTTPService
 
 	            status = response.getStatusLine().getReasonPhrase();
 
-	            if (responseStatusCode != 200 && responseStatusCode != 500)
+	            if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 	            {
 	                errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
 	                Exception myException = new Exception(errorMsg);
@@ -168,7 +169,7 @@ public class FlipickHTTPService
 
 	            status = response.getStatusLine().getReasonPhrase();
 
-	            if (responseStatusCode != 200 && responseStatusCode != 500)
+	            if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 	            {
 	                errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
 	                Exception myException = new Exception(errorMsg);
@@ -217,7 +218,7 @@ public class FlipickHTTPService
 
 	            status = response.getStatusLine().getReasonPhrase();
 
-	            if (responseStatusCode != 200 && responseStatusCode != 500)
+	            if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 	            {
 	                errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
 	                Exception myException = new Exception(errorMsg);
@@ -367,7 +368,7 @@ public class FlipickHTTPService
 
 		        status = response.getStatusLine().getReasonPhrase();
 
-		        if (responseStatusCode != 200 && responseStatusCode != 500)
+		        if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 		        {
 		            errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
 		            Exception myException = new Exception(errorMsg);
@@ -492,7 +493,7 @@ public class FlipickHTTPService
 
 	    	        status = httpResponse.getStatusLine().getReasonPhrase();
 
-	    	        if (responseStatusCode != 200 && responseStatusCode != 500)
+	    	        if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 	    	        {
 	    	            errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
 	    	            Exception myException = new Exception(errorMsg);

@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -410,7 +411,7 @@ public class LRSDB
 	            String reason = response.getStatusLine().getReasonPhrase();
 	            // Both 200 and 500 return normally. Any other status throws an Exception whose
 	            // message carries the code and the reason phrase.
-	            if (statusCode == 200 || statusCode == 500) 
+	            if (statusCode == HttpStatus.SC_OK || statusCode == 500) 
 	            {
 	                
 	            } 
