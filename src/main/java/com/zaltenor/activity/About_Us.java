@@ -43,7 +43,7 @@ public class About_Us extends Activity implements View.OnClickListener {
 		layout_btn_back_landingpage.setOnClickListener(this);
 		txt_screen_title = (TextView) findViewById(R.id.txt_screen_title);
 		
-		tp_background = (View)findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 		layout_back_navigation = (LinearLayout) findViewById(R.id.layout_back_navigation);
 		
 		

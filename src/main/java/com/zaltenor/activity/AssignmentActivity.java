@@ -88,7 +88,7 @@ public class AssignmentActivity extends Activity implements View.OnClickListener
 		txt_assessment_history_tab = (RelativeLayout) findViewById(R.id.txt_assessment_history_tab);
 		layout_navigation_drawer = (RelativeLayout) findViewById(R.id.layout_navigation_drawer);
 		layout_discover_course = (LinearLayout) findViewById(R.id.layout_discover_course);
-		tp_background = (View) findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 		layout_navigation_button = (LinearLayout) findViewById(R.id.layout_navigation);
 		layout_btn_menu = (RelativeLayout) findViewById(R.id.layout_btn_menu);
 		img_btn_refresh = (ImageView) findViewById(R.id.img_btn_refresh);

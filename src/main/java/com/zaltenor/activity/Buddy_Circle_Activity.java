@@ -143,9 +143,9 @@ public class Buddy_Circle_Activity extends Activity implements
 		txt_on_mypgmee = (FlipickTextView) findViewById(R.id.txt_on_mypgmee);
 		txt_via_email = (FlipickTextView) findViewById(R.id.txt_via_email);
 		txt_facebook = (FlipickTextView) findViewById(R.id.txt_facebook);
-		view_onmypgmee = (View) findViewById(R.id.view_onmypgmee);
-		view_viaemail = (View) findViewById(R.id.view_viaemail);
-		view_facebook = (View) findViewById(R.id.view_facebook);
+		view_onmypgmee = findViewById(R.id.view_onmypgmee);
+		view_viaemail = findViewById(R.id.view_viaemail);
+		view_facebook = findViewById(R.id.view_facebook);
 		tabs_holder = (RelativeLayout) findViewById(R.id.tab_holder);
 		search_holder = (RelativeLayout) findViewById(R.id.search_holder);
 		edt_search_friends = (EditText) findViewById(R.id.edt_search_friends);

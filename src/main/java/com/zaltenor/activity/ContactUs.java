@@ -48,7 +48,7 @@ public class ContactUs extends Activity implements View.OnClickListener{
 		layout_discover_course = (LinearLayout) findViewById(R.id.layout_discover_course);
 		layout_btn_menu = (RelativeLayout) findViewById(R.id.layout_btn_menu);
 		txt_screen_title = (TextView) findViewById(R.id.txt_screen_title);
-		tp_background = (View) findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 		txt_back_screen_title = (FlipickTextView) findViewById(R.id.txt_back_screen_title);
 		layout_back_navigation = (LinearLayout) findViewById(R.id.layout_back_navigation);
 		layout_btn_back_landingpage =  (RelativeLayout) findViewById(R.id.layout_btn_back_landingpage);

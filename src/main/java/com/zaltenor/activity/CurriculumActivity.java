@@ -282,7 +282,7 @@ public class CurriculumActivity extends FragmentActivity implements
 
 						// Page views are looked up by their boxed page index. A null result means
 						// the page is not attached, and no pause is sent.
-						View v = (View) viewPager.findViewWithTag(previous_page);
+						View v = viewPager.findViewWithTag(previous_page);
 
 						PreviousXWalkView = (XWalkView) v;
 
@@ -291,7 +291,7 @@ public class CurriculumActivity extends FragmentActivity implements
 
 					} else if (FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 							.get(next_page).Type.equals("audio")) {
-						View v = (View) viewPager.findViewWithTag(next_page);
+						View v = viewPager.findViewWithTag(next_page);
 						
 						NextXWalkView = (XWalkView) v;
 						
@@ -875,7 +875,7 @@ public class CurriculumActivity extends FragmentActivity implements
 							
 							// Pages are found by a tag equal to their index. Audio is paused
 							// through JavaScript before leaving the screen.
-							View view = (View) viewPager
+							View view = viewPager
 									.findViewWithTag(currentpage);
 							PreviousXWalkView = (XWalkView) view;						
 							if(PreviousXWalkView!=null)
@@ -911,7 +911,7 @@ public class CurriculumActivity extends FragmentActivity implements
 						public void onClick(View v) {
 							if (FlipickStaticData.oStaticCourse
 									.getIs_dashboard().equalsIgnoreCase("Y")) {
-								View view = (View) viewPager
+								View view = viewPager
 										.findViewWithTag(currentpage);
 								PreviousXWalkView = (XWalkView) view;														
 								if(PreviousXWalkView!=null)
@@ -925,7 +925,7 @@ public class CurriculumActivity extends FragmentActivity implements
 								startActivity(oIntent);
 								CurriculumActivity.this.finish();
 							} else {
-								View view = (View) viewPager
+								View view = viewPager
 										.findViewWithTag(currentpage);
 								PreviousXWalkView = (XWalkView) view;									
 								if(PreviousXWalkView!=null)
@@ -962,7 +962,7 @@ public class CurriculumActivity extends FragmentActivity implements
 						.get(currentpage).Topic_ID;
 				String PageLink_url = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 						.get(currentpage).Xhtml_Path_PageLink;
-				View view = (View) viewPager.findViewWithTag(currentpage);
+				View view = viewPager.findViewWithTag(currentpage);
 				PreviousXWalkView = (XWalkView) view;														
 				if(PreviousXWalkView!=null)
 				{
@@ -1420,7 +1420,7 @@ public class CurriculumActivity extends FragmentActivity implements
 		layout_navigation_drawer=(RelativeLayout) findViewById(R.id.layout_navigation_drawer);
 		layout_discover_course=(LinearLayout) findViewById(R.id.layout_discover_course);
 
-		tp_background=(View)findViewById(R.id.tp_background);
+		tp_background=findViewById(R.id.tp_background);
 		
 		inflater=(LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
 		layout_curriculum_list_tab=(LinearLayout)findViewById(R.id.layout_curriculum_list_tab);
@@ -1517,10 +1517,10 @@ public class CurriculumActivity extends FragmentActivity implements
 		ImageView Image_drawer=(ImageView)findViewById(R.id.image_drawer);			      
 		layout_curriculum_drawer=(LinearLayout)findViewById(R.id.curriculum_drawer);	
 		layout_curriculum_drawer_holder=(LinearLayout)findViewById(R.id.layout_curriculum_drawer_holder);
-		view_divider=(View)findViewById(R.id.view_divider);
+		view_divider=findViewById(R.id.view_divider);
 		layout_drawer=(RelativeLayout)findViewById(R.id.layout_drawer);			 
 		layout_progress_bar_holder=(LinearLayout)findViewById(R.id.layout_progress_bar_holder);
-		tp_background_cm=(View)findViewById(R.id.tp_background_cm);
+		tp_background_cm=findViewById(R.id.tp_background_cm);
 		view_divider.setVisibility(View.GONE);
 
 		// showcurriculum defaults to true, so the drawer opens at start-up and both drawer
@@ -1560,7 +1560,7 @@ public class CurriculumActivity extends FragmentActivity implements
 			// Before the first layout pass the tab measures 0 wide, so 350 px is used as the slide
 			// distance.
 			if(layout_curriculum_list_tab.getWidth()==0)
-				width=(int)350;
+				width=350;
 			else
 				width=layout_curriculum_list_tab.getWidth();
 			
@@ -1593,7 +1593,7 @@ public class CurriculumActivity extends FragmentActivity implements
 			is_cd_showing=true;
 			int width = 350;
 			if(layout_curriculum_list_tab.getWidth()==0)
-				width=(int)350;
+				width=350;
 			else
 				width=layout_curriculum_list_tab.getWidth();
 			if(isLanguageArabic)
@@ -2329,7 +2329,7 @@ public class CurriculumActivity extends FragmentActivity implements
 		// Pauses audio on the page still showing before the pager moves. Page views are found by
 		// their position tag, and a missing view yields null.
 		if(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Type.equals("audio")){
-			View xv =  (XWalkView) (View) viewPager.findViewWithTag(currentpage);
+			View xv =  (XWalkView) viewPager.findViewWithTag(currentpage);
          CurrentXWalkView = (XWalkView)xv;
 		 if(CurrentXWalkView != null){
 	        CurrentXWalkView.load("javascript:PauseAudio()", null);
@@ -2489,7 +2489,7 @@ public class CurriculumActivity extends FragmentActivity implements
 	@Override
 	public void onBackPressed(){
 	    
-		 View view = (XWalkView) (View) viewPager.findViewWithTag(currentpage);
+		 View view = (XWalkView) viewPager.findViewWithTag(currentpage);
 		 PreviousXWalkView = (XWalkView)view;
 		 if(PreviousXWalkView != null){
 	        PreviousXWalkView.load("javascript:PauseAudio()", null);
@@ -2583,7 +2583,7 @@ public class CurriculumActivity extends FragmentActivity implements
 			if(view == layout_navigation_button)
 			{
 				
-				View xv =  (XWalkView) (View) viewPager.findViewWithTag(currentpage);
+				View xv =  (XWalkView) viewPager.findViewWithTag(currentpage);
 		         PreviousXWalkView = (XWalkView)xv;
 				 if(PreviousXWalkView != null){
 			        PreviousXWalkView.load("javascript:PauseAudio()", null);
@@ -2612,7 +2612,7 @@ public class CurriculumActivity extends FragmentActivity implements
 					layout_top_bar_holder.setVisibility(View.VISIBLE);
 					layout_curriculum_holder.setVisibility(View.VISIBLE);
 				}else{
-		        View xv =  (XWalkView) (View) viewPager.findViewWithTag(currentpage);
+		        View xv =  (XWalkView) viewPager.findViewWithTag(currentpage);
 		         PreviousXWalkView = (XWalkView)xv;
 				 if(PreviousXWalkView != null){
 			        PreviousXWalkView.load("javascript:PauseAudio()", null);

@@ -164,13 +164,13 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 		scroll_view_curriculum = (ScrollView) findViewById(R.id.scroll_view_curriculum);
 		
 		txt_nodata_found = (FlipickTextView)findViewById(R.id.txt_nodata_found);
-		tp_background_cm = (View) findViewById(R.id.tp_background_cm);
+		tp_background_cm = findViewById(R.id.tp_background_cm);
 
 		layout_progress_bar_holder = (LinearLayout) findViewById(R.id.layout_progress_bar_holder);
 		txt_screen_title=(FlipickTextView)findViewById(R.id.txt_screen_title);
 		layout_btn_menu=(RelativeLayout)findViewById(R.id.layout_btn_menu);
 		layout_navigation_drawer=(RelativeLayout)findViewById(R.id.layout_navigation_drawer);
-		tp_background = (View) findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 		
 		layout_discover_course = (LinearLayout) findViewById(R.id.layout_discover_course);
 		layout_navigation_button = (LinearLayout) findViewById(R.id.layout_navigation);

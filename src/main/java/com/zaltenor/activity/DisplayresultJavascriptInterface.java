@@ -44,9 +44,9 @@ public class DisplayresultJavascriptInterface extends Activity {
 		// Challenge and QuickChallenge results are looked up by test master ID, and all others by
 		// course ID. Only the first record is used, and an empty list throws here.
 		if(FlipickStaticData.oAssignment.getTestType().equals("Challenge")|| FlipickStaticData.oAssignment.getTestType().equals("QuickChallenge"))
-			oTestHistory = (TestHistory) oTestHistory.getTestHistoryByTestMasterID(objResultDashboardActivity,Assignment.testHistoryID,FlipickStaticData.oAssignment.getTestMasterId()).get(0);
+			oTestHistory = oTestHistory.getTestHistoryByTestMasterID(objResultDashboardActivity,Assignment.testHistoryID,FlipickStaticData.oAssignment.getTestMasterId()).get(0);
 		else 
-			oTestHistory = (TestHistory) oTestHistory.getListOfTestHistory(objResultDashboardActivity,FlipickStaticData.oStaticCourse.getCourse_id(),Assignment.testHistoryID).get(0);
+			oTestHistory = oTestHistory.getListOfTestHistory(objResultDashboardActivity,FlipickStaticData.oStaticCourse.getCourse_id(),Assignment.testHistoryID).get(0);
 		// The page reads these entries by the literal key names
 		JSONObject jsonObject = new JSONObject();
 		if(oTestHistory.getCityrank() !=null)

@@ -151,9 +151,9 @@ public class Invitees_Activity extends  Activity implements View.OnClickListener
 		txt_enter_multiple_emails = (FlipickTextView)findViewById(R.id.txt_enter_multiple_emails);
 		txt_suggestions = (FlipickTextView)findViewById(R.id.txt_suggestions);
 		
-		view_suggested = (View)findViewById(R.id.view_suggested);
-		view_on_mypgmee = (View)findViewById(R.id.view_on_mypgmee);
-		view_via_email = (View)findViewById(R.id.view_via_email);
+		view_suggested = findViewById(R.id.view_suggested);
+		view_on_mypgmee = findViewById(R.id.view_on_mypgmee);
+		view_via_email = findViewById(R.id.view_via_email);
 		edt_search_friends = (EditText)findViewById(R.id.edt_search_friends);
 		edt_email_friends = (EditText)findViewById(R.id.edt_email_friends);
 		email_holder = (LinearLayout)findViewById(R.id.email_holder);
@@ -166,7 +166,7 @@ public class Invitees_Activity extends  Activity implements View.OnClickListener
 		layout_back_navigation = (LinearLayout) findViewById(R.id.layout_back_navigation);
 		
 		buddies_grid_view = (GridView)findViewById(R.id.buddies_grid_view);
-		tp_background = (View) findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 		img_suggested_search_button = (ImageView)findViewById(R.id.img_suggested_search_button);
 
 		btn_done.setOnClickListener(this);

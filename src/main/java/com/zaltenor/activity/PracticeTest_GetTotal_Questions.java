@@ -221,7 +221,7 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 			ll_test_duration.setVisibility(View.VISIBLE);
 			Test_Duration = (FlipickTextView) findViewById(R.id.Test_Duration);
 			edtTestDuration = (EditText) findViewById(R.id.edtTestDuration);
-			view_testDuration = (View) findViewById(R.id.view_testDuration);
+			view_testDuration = findViewById(R.id.view_testDuration);
 			view_testDuration.setVisibility(View.VISIBLE);
 		}
 

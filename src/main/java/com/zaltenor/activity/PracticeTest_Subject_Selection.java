@@ -131,8 +131,8 @@ public class PracticeTest_Subject_Selection extends Activity implements View.OnC
 		this.Section2 = (FlipickTextView) findViewById(R.id.section2);
 		this.Section3 = (FlipickTextView) findViewById(R.id.section3);
 		this.txt_nodata_found = (FlipickTextView) findViewById(R.id.txt_nodata_found);
-		this.view_section1 = (View) findViewById(R.id.view_section1);
-		this.view_section2 = (View) findViewById(R.id.view_section2);
+		this.view_section1 = findViewById(R.id.view_section1);
+		this.view_section2 = findViewById(R.id.view_section2);
 		this.layout_subject_tab = (RelativeLayout) findViewById(R.id.layout_subject_tab);
 		this.layout_singleSubject = (RelativeLayout) findViewById(R.id.layout_singleSubject);
 
@@ -625,12 +625,12 @@ public class PracticeTest_Subject_Selection extends Activity implements View.OnC
 				{
 					Intent oIntent = new Intent(getApplicationContext(), PracticeTest_Difficulty_Level.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("FilterListId", (String) FilterListId);
+					bundle.putString("FilterListId", FilterListId);
 					bundle.putString("Subject_Selection_FilterListId", Subject_Selection_FilterListId);
 					bundle.putStringArrayList("sFilterValues_Id", sFilterValues_Id);
 					bundle.putStringArrayList("sSubject_Selection_FilterValues_Id", sSubject_Selection_FilterValues_Id);
 					bundle.putStringArrayList("sSubject_Selection_FilterValues_Name", sSubject_Selection_FilterValues_Name);
-					bundle.putString("ItemId", (String) ItemId);
+					bundle.putString("ItemId", ItemId);
 					bundle.putString("ItemName", ItemName);
 					// Tells the next screen which screen it was opened from.
 					bundle.putString("Activity", "PracticeTest_Subject_Selection");

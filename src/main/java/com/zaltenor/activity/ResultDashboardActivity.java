@@ -173,7 +173,7 @@ public class ResultDashboardActivity extends Activity implements View.OnClickLis
 		oUser = new User(context);
 		oUser.GetUserInfo();
 		// ---------------------------------------------------------------//
-		layout_top_bar_holder = (View) findViewById(R.id.layout_top_bar_holder);
+		layout_top_bar_holder = findViewById(R.id.layout_top_bar_holder);
 		img_close = (ImageView) findViewById(R.id.img_close);
 		layout_btn_menu = (RelativeLayout) findViewById(R.id.layout_btn_menu);
 		layout_btn_back_landingpage = (RelativeLayout) findViewById(R.id.layout_btn_back_landingpage);
@@ -254,7 +254,7 @@ public class ResultDashboardActivity extends Activity implements View.OnClickLis
 		txt_test_name.setText(FlipickStaticData.oAssignment.getTestName());
 		layout_navigation_drawer = (RelativeLayout) findViewById(R.id.layout_navigation_drawer);
 		layout_discover_course = (LinearLayout) findViewById(R.id.layout_discover_course);
-		tp_background = (View) findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 		img_btn_refresh.setVisibility(View.GONE);
 		layout_navigation_drawer.setVisibility(View.GONE);
 		txt_review_tab = (RelativeLayout) findViewById(R.id.txt_review_tab);

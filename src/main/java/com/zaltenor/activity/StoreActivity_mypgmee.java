@@ -203,7 +203,7 @@ public class StoreActivity_mypgmee extends Activity implements View.OnClickListe
 		context = this;
 		layout_navigation_drawer = (RelativeLayout) findViewById(R.id.layout_navigation_drawer);
 		layout_discover_course = (LinearLayout) findViewById(R.id.layout_discover_course);
-		tp_background = (View) findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 		
 		layout_btn_menu = (RelativeLayout)findViewById(R.id.layout_btn_menu);
 		layout_btn_back_landingpage  = (RelativeLayout)findViewById(R.id.layout_btn_back_landingpage);

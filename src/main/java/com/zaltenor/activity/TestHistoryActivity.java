@@ -89,7 +89,7 @@ public class TestHistoryActivity extends Activity implements
 		txt_assessment_tab = (RelativeLayout) findViewById(R.id.txt_assessment_tab);
 		layout_navigation_drawer = (RelativeLayout) findViewById(R.id.layout_navigation_drawer);
 		layout_discover_course = (LinearLayout) findViewById(R.id.layout_discover_course);
-		tp_background = (View) findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 		
 		layout_navigation_button = (LinearLayout) findViewById(R.id.layout_back_navigation);
 		layout_navigation_button.setVisibility(View.VISIBLE);
@@ -164,11 +164,11 @@ public class TestHistoryActivity extends Activity implements
 		txt_qbank_btn = (FlipickTextView) findViewById(R.id.txt_qbank_btn);
 		txt_mocktest_btn = (FlipickTextView) findViewById(R.id.txt_mocktest_btn);
 		
-		view_qbank = (View) findViewById(R.id.view_qbank);
+		view_qbank = findViewById(R.id.view_qbank);
 		// The Q Bank underline starts visible. Its visibility is the tab state that
 		// UpdateUIAsynTask reads to pick which test type to load.
 		view_qbank.setVisibility(View.VISIBLE);
-		view_mocktest = (View) findViewById(R.id.view_mocktest);
+		view_mocktest = findViewById(R.id.view_mocktest);
 	
 		//OnClick Listener
 		txt_qbank_btn.setOnClickListener(this);

@@ -209,7 +209,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 				int previous_page = position - 1;
 
 				if (FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(previous_page).Type.equals("audio")) {
-					View v = (View) viewPager.findViewWithTag(previous_page);
+					View v = viewPager.findViewWithTag(previous_page);
 					PreviousXWalkView = (XWalkView) v;
 					if (PreviousXWalkView != null) {
 						PreviousXWalkView.load("javascript:PauseAudio()", null);
@@ -217,7 +217,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 				}
 				else if (next_page <= i
 						&& FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(next_page).Type.equals("audio")) {
-					View v = (View) viewPager.findViewWithTag(next_page);
+					View v = viewPager.findViewWithTag(next_page);
 					NextXWalkView = (XWalkView) v;
 					if (NextXWalkView != null) {
 						NextXWalkView.load("javascript:PauseAudio()", null);
@@ -538,7 +538,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 	{
 		// Audio on the current page is paused and the decrypted temporary pages are removed before
 		// returning to the curriculum screen.
-		View v = (View) viewPager.findViewWithTag(currentpage);
+		View v = viewPager.findViewWithTag(currentpage);
 		PreviousXWalkView = (XWalkView) v;
 		if (PreviousXWalkView != null)
 		{
@@ -556,7 +556,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 
 	public void PauseAudio()
 	{
-		View v = (View) viewPager.findViewWithTag(currentpage);
+		View v = viewPager.findViewWithTag(currentpage);
 		PreviousXWalkView = (XWalkView) v;
 		if (PreviousXWalkView != null)
 		{
@@ -1096,7 +1096,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 	{
 		if (view == layout_back_navigation)
 		{
-			View v = (View) viewPager.findViewWithTag(currentpage);
+			View v = viewPager.findViewWithTag(currentpage);
 			PreviousXWalkView = (XWalkView) v;
 			if (PreviousXWalkView != null)
 			{
@@ -1994,7 +1994,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 			{
 				// Refreshes CurrentXWalkView from the current page's view before asking it to
 				// remove the note.
-				View view = (View) viewPager.findViewWithTag(currentpage);
+				View view = viewPager.findViewWithTag(currentpage);
 				CurrentXWalkView = (XWalkView) view;
 				CurrentXWalkView.load("javascript:RemoveNotes('" + ImageId + "')", null);
 				notesholder.setVisibility(View.GONE);
@@ -2154,7 +2154,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 						|| FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Type.equalsIgnoreCase("")
 						|| FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Type.equalsIgnoreCase("xhtml"))
 				{
-					View v = (View) viewPager.findViewWithTag(currentpage);
+					View v = viewPager.findViewWithTag(currentpage);
 					CurrentXWalkView = (XWalkView) v;
 					shownoteshighlight();
 

@@ -428,10 +428,10 @@ public class CircleInviteeAdapter extends BaseAdapter implements Filterable{
 		// The response must contain an Error element with a Status child. If it is missing, a
 		// NullPointerException is thrown, which doInBackground catches.
 		Element EL_Error = (Element)doc.getElementsByTagName("Error").item(0);
-		String Status = (String) EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue();
+		String Status = EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue();
 		// Any status other than "Success" becomes an exception carrying the server's Message text.
 		if(!Status.equals("Success")){
-			String ErrMsg = (String) EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
+			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
 			Exception myException = new Exception(ErrMsg);
 			throw  myException;
 		}
@@ -447,9 +447,9 @@ public class CircleInviteeAdapter extends BaseAdapter implements Filterable{
 		XMLParser parser = new XMLParser();
 		Document doc = parser.getDomElement(ResponseXml); 
 		Element EL_Error = (Element)doc.getElementsByTagName("Error").item(0);
-		String Status = (String) EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue();
+		String Status = EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue();
 		if(!Status.equals("Success")){
-			String ErrMsg = (String) EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
+			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
 			Exception myException = new Exception(ErrMsg);
 			throw  myException;
 		}

@@ -3103,7 +3103,7 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
 			 * section percent of marks
 			 */
 			
-			section_percent = (float) ((float) (ActualMarks / total_question_section_marks) * 100);
+			section_percent = (ActualMarks / total_question_section_marks) * 100;
 			total_marks_per_section += ActualMarks;
 
 			/*
@@ -3140,7 +3140,7 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
 
 		jsonObject.put("total_marks_all_section", new StringBuilder(
 				String.valueOf(total_marks_per_section)).toString());
-		float total_percentage = (float) ((float) (total_marks_per_section / section_total_question_section_marks) * 100);
+		float total_percentage = (total_marks_per_section / section_total_question_section_marks) * 100;
 		if (total_percentage == (float) Math.round(total_percentage)) {
 			jsonObject.put("total_percentage_before_point",
 					Math.round(total_percentage));
@@ -3291,7 +3291,7 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
 
 		jsonObject.put("total_marks_all_section", new StringBuilder(
 				String.valueOf(total_marks_per_section)).toString());
-		float total_percentage = (float) ((float) (total_marks_per_section / section_total_question_section_marks) * 100);
+		float total_percentage = (total_marks_per_section / section_total_question_section_marks) * 100;
 		if (total_percentage == (float) Math.round(total_percentage)) {
 			jsonObject.put("total_percentage_before_point",
 					Math.round(total_percentage));
@@ -3390,15 +3390,15 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
 
 		float result;
 		float total_attempted = count_right_ans + count_wrong_ans ;
-		result = (float) ((float) (count_right_ans / total_attempted) * 100);
+		result = (count_right_ans / total_attempted) * 100;
 		
     	float float_correct_ans=Float.parseFloat(String.valueOf(count_right_ans));
 		float tq = Float.parseFloat(String.valueOf(quest));
     	float float_wrong_ans=Float.parseFloat(String.valueOf(count_wrong_ans));
 		
 		int QuestionSkipped=quest-Math.round(total_attempted);
-		float correct_ans_per=(float) ((float) (float_correct_ans / tq) * 100);
-		float wrong_ans_per=(float) ((float) (float_wrong_ans / tq) * 100);
+		float correct_ans_per=(float_correct_ans / tq) * 100;
+		float wrong_ans_per=(float_wrong_ans / tq) * 100;
 		jsonObject.put("correct_answer", count_right_ans);
 		jsonObject.put("wrong_answer", count_wrong_ans);
 		jsonObject.put("attempted_question", (count_right_ans + count_wrong_ans));
@@ -3408,7 +3408,7 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
 		jsonObject.put("not_answered_question",QuestionSkipped);
 		double section_percent=0;
 		if(count_right_ans > 0 && total_attempted > 0)
-		 section_percent = (float) ((float) (count_right_ans / total_attempted) * 100);
+		 section_percent = (count_right_ans / total_attempted) * 100;
 		else
 			section_percent=0;
 		jsonObject.put("right_wrong_percentage_bar", section_percent);
@@ -3466,9 +3466,9 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
 					.get(i).getWrongAnswerMarks();
 
 			int wrong_question = quest_attempted - correct_ans;
-			float marks_per_section = (float) (correct_ans * Float
+			float marks_per_section = (correct_ans * Float
 					.parseFloat(right_ans_marks))
-					- (float) (wrong_question * Float
+					- (wrong_question * Float
 							.parseFloat(wrong_ans_marks));
 
 			oJsonSectionobj.put("question_section", count);

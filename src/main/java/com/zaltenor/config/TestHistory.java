@@ -653,13 +653,13 @@ public class TestHistory {
 		// found, every question row below gets "" as its history id.
 		Assignment.testHistoryID = getHistoryID(context);
 		for(int count = 0; count<FlipickStaticData.oAssignment.getSections().size();count++){
-			for(int passage_count = 0; passage_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.size();passage_count++){
-				for(int question_count = 0; question_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.size();question_count++){
+			for(int passage_count = 0; passage_count<FlipickStaticData.oAssignment.getSections().get(count).passage_array.size();passage_count++){
+				for(int question_count = 0; question_count<FlipickStaticData.oAssignment.getSections().get(count).passage_array.get(passage_count).questions.size();question_count++){
 					
 				    QuestionAttempted oQuestionAttempted = new QuestionAttempted ();
-					oQuestionAttempted.setCorrect_ans(((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.get(question_count).getCorrectAnswer());
+					oQuestionAttempted.setCorrect_ans(FlipickStaticData.oAssignment.getSections().get(count).passage_array.get(passage_count).questions.get(question_count).getCorrectAnswer());
 					oQuestionAttempted.setHistory_id(Assignment.testHistoryID);
-					oQuestionAttempted.setQuestion_id(((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.get(question_count).getQuestionID());
+					oQuestionAttempted.setQuestion_id(FlipickStaticData.oAssignment.getSections().get(count).passage_array.get(passage_count).questions.get(question_count).getQuestionID());
 					oQuestionAttempted.setTest_master_id(FlipickStaticData.oAssignment.getTestMasterId());
 					oQuestionAttempted.insertEnteryInDB(context, oQuestionAttempted);
 					
@@ -742,9 +742,9 @@ public class TestHistory {
 		// ignoring case. listQuestions must hold at least as many entries as the assignment has
 		// questions, or get throws IndexOutOfBoundsException.
 		for(count = 0; count<FlipickStaticData.oAssignment.getSections().size();count++){
-			for(passage_count = 0; passage_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.size();passage_count++){
-				for(question_count = 0; question_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.size();question_count++,list_count++){					
-					 DbQuestionID = ((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.get(question_count).getQuestionID();
+			for(passage_count = 0; passage_count<FlipickStaticData.oAssignment.getSections().get(count).passage_array.size();passage_count++){
+				for(question_count = 0; question_count<FlipickStaticData.oAssignment.getSections().get(count).passage_array.get(passage_count).questions.size();question_count++,list_count++){					
+					 DbQuestionID = FlipickStaticData.oAssignment.getSections().get(count).passage_array.get(passage_count).questions.get(question_count).getQuestionID();
 					 listQuestionId = listQuestions.get(list_count).questionID;
 				if(listQuestionId.equalsIgnoreCase(DbQuestionID)){
 				    QuestionAttempted oQuestionAttempted = new QuestionAttempted ();
@@ -849,9 +849,9 @@ public class TestHistory {
 		String DbQuestionID,listQuestionId,TestHistoryID=Assignment.testHistoryID;
 		
 		for(count = 0; count<FlipickStaticData.oAssignment.getSections().size();count++){
-			for(passage_count = 0; passage_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.size();passage_count++){
-				for(question_count = 0; question_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.size();question_count++,list_count++){					
-					 DbQuestionID = ((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.get(question_count).getQuestionID();
+			for(passage_count = 0; passage_count<FlipickStaticData.oAssignment.getSections().get(count).passage_array.size();passage_count++){
+				for(question_count = 0; question_count<FlipickStaticData.oAssignment.getSections().get(count).passage_array.get(passage_count).questions.size();question_count++,list_count++){					
+					 DbQuestionID = FlipickStaticData.oAssignment.getSections().get(count).passage_array.get(passage_count).questions.get(question_count).getQuestionID();
 					 listQuestionId = listQuestions.get(list_count).questionID;
 				if(listQuestionId.equalsIgnoreCase(DbQuestionID)){
 				    QuestionAttempted oQuestionAttempted = new QuestionAttempted ();
@@ -929,13 +929,13 @@ public class TestHistory {
 		insertEntryInDB(context, oTestHistory);
 		Assignment.testHistoryID = getHistoryID(context);
 		for(int count = 0; count<FlipickStaticData.oAssignment.getSections().size();count++){
-			for(int passage_count = 0; passage_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.size();passage_count++){
-				for(int question_count = 0; question_count<((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.size();question_count++){
+			for(int passage_count = 0; passage_count<FlipickStaticData.oAssignment.getSections().get(count).passage_array.size();passage_count++){
+				for(int question_count = 0; question_count<FlipickStaticData.oAssignment.getSections().get(count).passage_array.get(passage_count).questions.size();question_count++){
 					
 				    QuestionAttempted oQuestionAttempted = new QuestionAttempted ();
-					oQuestionAttempted.setCorrect_ans(((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.get(question_count).getCorrectAnswer());
+					oQuestionAttempted.setCorrect_ans(FlipickStaticData.oAssignment.getSections().get(count).passage_array.get(passage_count).questions.get(question_count).getCorrectAnswer());
 					oQuestionAttempted.setHistory_id(Assignment.testHistoryID);
-					oQuestionAttempted.setQuestion_id(((Section) FlipickStaticData.oAssignment.getSections().get(count)).passage_array.get(passage_count).questions.get(question_count).getQuestionID());
+					oQuestionAttempted.setQuestion_id(FlipickStaticData.oAssignment.getSections().get(count).passage_array.get(passage_count).questions.get(question_count).getQuestionID());
 					oQuestionAttempted.setTest_master_id(FlipickStaticData.oAssignment.getTestMasterId());
 					oQuestionAttempted.insertEnteryInDB(context, oQuestionAttempted);
 					
