@@ -130,9 +130,6 @@ public class CurriculumActivity extends FragmentActivity implements
 	public String PageLink = "";
 	Boolean is_sdCard = false;
 	Boolean is_subtopicClicked = false;
-	// Inside the anonymous pager adapter below, "this" means the adapter, so this field keeps the
-	// activity reference that is cast back to CurriculumActivity for each BrowserFragment.
-	final Object temp = this;
 	Boolean is_mobile = false;
 	String FromActivity = "";
 	String ELType = "";
@@ -220,7 +217,7 @@ public class CurriculumActivity extends FragmentActivity implements
 						return BrowserFragment.newInstance(
 								FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 										.get(position), viewPager,
-								(CurriculumActivity) temp, PageLink, position,
+								CurriculumActivity.this, PageLink, position,
 								null,
 								FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 										.get(position).Price_type);

@@ -37,7 +37,6 @@ import java.util.List;
 public class CurriculumMobileActivity extends Activity implements OnClickListener
 {
 
-	final Object	temp=this;
 	private RelativeLayout		layout_btn_menu;
 	private RelativeLayout		layout_navigation_drawer;
 	private LinearLayout		layout_discover_course, layout_navigation_button;
