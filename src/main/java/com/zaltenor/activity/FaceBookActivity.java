@@ -189,8 +189,7 @@ public class FaceBookActivity extends Activity {
             Element EL_Error = (Element) oDocUser.getElementsByTagName("Error").item(0);
             if (!EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue().equals("Success")) {
                 ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-                Exception myException = new Exception(ErrMsg);
-                throw myException;
+                throw new Exception(ErrMsg);
             }
 
         } catch (Exception e) {

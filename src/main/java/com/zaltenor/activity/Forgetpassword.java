@@ -253,8 +253,7 @@ public class Forgetpassword extends Activity {
 					else
 					{						
 						String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-						Exception myException = new Exception(ErrMsg);
-						throw myException;
+						throw new Exception(ErrMsg);
 					}				
 					
 				}

@@ -271,8 +271,7 @@ public class Invitees_Activity extends  Activity implements View.OnClickListener
 		if(!EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue().equals("Success"))
 		{
 			String ErrMsg= EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 		return oDocCourseList;
 	}

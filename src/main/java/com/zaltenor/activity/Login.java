@@ -500,15 +500,13 @@ public class Login extends Activity {
 							// A non-success status is thrown so the catch below turns Message into
 							// ThreadMessage.
 							String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-							Exception myException = new Exception(ErrMsg);
-							throw myException;
+							throw new Exception(ErrMsg);
 						}
 
 					} else {
 
 						String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-						Exception myException = new Exception(ErrMsg);
-						throw myException;
+						throw new Exception(ErrMsg);
 					}
 
 				}

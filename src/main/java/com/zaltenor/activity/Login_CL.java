@@ -130,8 +130,7 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 		if (!EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue()
 				.equals("Success")) {
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 
 		return docCollegeList;
@@ -282,8 +281,7 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 		if (!EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue()
 				.equals("Success")) {
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 
 		if (EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue().contains("valid")) {
@@ -486,13 +484,11 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 						if (!Status.equals("Success")) {
 							String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild()
 									.getNodeValue();
-							Exception myException = new Exception(ErrMsg);
-							throw myException;
+							throw new Exception(ErrMsg);
 						}
 					} else {
 						String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-						Exception myException = new Exception(ErrMsg);
-						throw myException;
+						throw new Exception(ErrMsg);
 					}
 
 					oUser.GetUserInfo();

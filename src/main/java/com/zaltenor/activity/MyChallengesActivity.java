@@ -260,8 +260,7 @@ public class MyChallengesActivity extends Activity implements View.OnClickListen
 
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0)
 					.getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 
 		return oDocCourseList;
@@ -293,8 +292,7 @@ public class MyChallengesActivity extends Activity implements View.OnClickListen
 
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0)
 					.getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 
 		return oDocCourseList;

@@ -146,8 +146,7 @@ public class PracticeTest_Category extends Activity implements View.OnClickListe
 				.getNodeValue().equals("Success")) {
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0)
 					.getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 
 		return oDocDashboardByStep;
@@ -207,8 +206,7 @@ public class PracticeTest_Category extends Activity implements View.OnClickListe
 				.getNodeValue().equals("Success")) {
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0)
 					.getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 
 		return oDocumentTestDetail;

@@ -153,8 +153,7 @@ public class PracticeTest_Difficulty_Level extends Activity implements  View.OnC
 		else
 		{
 			String ErrMsg= EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-			Exception myException =new Exception(ErrMsg);
-			throw myException; 
+			throw new Exception(ErrMsg); 
 		}
 
 	}

@@ -754,8 +754,7 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 			ErrMsg = EL_Error.getElementsByTagName("Message").item(0)
 					.getFirstChild().getNodeValue();
 			// on error, throw an exception with the server message
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 
 		return oDocCategoryList;

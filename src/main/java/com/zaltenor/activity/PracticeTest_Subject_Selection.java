@@ -549,8 +549,7 @@ public class PracticeTest_Subject_Selection extends Activity implements View.OnC
 		if (!EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue().equals("Success"))
 		{
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 		return oDocCategoryList;
 	}

@@ -587,8 +587,7 @@ public class RegisterUser_CL extends Activity implements OnClickListener
 			if (!oElement.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue().equals("Success"))
 			{
 				ErrMsg= oElement.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-				Exception myException = new Exception(ErrMsg);
-				throw myException;			
+				throw new Exception(ErrMsg);			
 			}
 			
 			return oDocChallengeList;

@@ -525,8 +525,7 @@ public class RegisterUser_MyPGMEE extends Activity implements View.OnClickListen
 		Element EL_Error = (Element) oDocChallengeList.getElementsByTagName("Error").item(0);
 		if (EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue().equals("Success") == false){
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 
 		return oDocChallengeList;

@@ -677,8 +677,7 @@ public class ResultDashboardActivity extends Activity implements View.OnClickLis
 				.getNodeValue().equals("Success")) {
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0)
 					.getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw (myException);
+			throw new Exception(ErrMsg);
 		}
 		return oDocCourseList;
 	}
@@ -711,8 +710,7 @@ public class ResultDashboardActivity extends Activity implements View.OnClickLis
 					.getNodeValue().equals("Success")) {
 				String ErrMsg = EL_Error.getElementsByTagName("Message").item(0)
 						.getFirstChild().getNodeValue();
-				Exception myException = new Exception(ErrMsg);
-				throw (myException);
+				throw new Exception(ErrMsg);
 			}
 			return oDocCourseList;
 		}

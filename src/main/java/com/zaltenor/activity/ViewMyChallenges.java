@@ -262,8 +262,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 		String ResponseStatus = EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue();
 		if (!ResponseStatus.equals("Success")) {
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 		return oDocCourseList;
 	}
@@ -652,8 +651,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 		String ResponseStatus = EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue();
 		if (!ResponseStatus.equals("Success")) {
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 		return oDocChallengeList;
 	}
@@ -970,8 +968,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 			if (!jsonObjectError.get("Status").toString().equals("0")) {
 
 				String errorMsg = jsonObjectError.get("Message").toString();
-				Exception myException = new Exception(errorMsg);
-				throw myException;
+				throw new Exception(errorMsg);
 			}
 
 			String AssignmentXml = jsonRootObject.getString("AssessmentXml");

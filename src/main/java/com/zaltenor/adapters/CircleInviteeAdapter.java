@@ -432,8 +432,7 @@ public class CircleInviteeAdapter extends BaseAdapter implements Filterable{
 		// Any status other than "Success" becomes an exception carrying the server's Message text.
 		if(!Status.equals("Success")){
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw  myException;
+			throw new Exception(ErrMsg);
 		}
 		return Status;
 	}
@@ -450,8 +449,7 @@ public class CircleInviteeAdapter extends BaseAdapter implements Filterable{
 		String Status = EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue();
 		if(!Status.equals("Success")){
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw  myException;
+			throw new Exception(ErrMsg);
 		}
 		return Status;
 	}

@@ -582,8 +582,7 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 				String ErrMsg = EL_Error.getElementsByTagName("Message")
 						.item(0).getFirstChild().getNodeValue();
 
-				Exception myException = new Exception(ErrMsg);
-				throw myException;
+				throw new Exception(ErrMsg);
 			}
 
 		return oDocCourseList;
@@ -665,8 +664,7 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 			} else {
 				String ErrMsg = jsonObjectError
 						.get("Message").toString();
-				Exception myException = new Exception(ErrMsg);
-				throw myException;
+				throw new Exception(ErrMsg);
 			}
 			return Mcq_doc;
 		} catch (Throwable e) {

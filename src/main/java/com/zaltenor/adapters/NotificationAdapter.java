@@ -161,8 +161,7 @@ public class NotificationAdapter extends BaseAdapter {
 			Element Ele_Message = (Element) EL_Message.item(0);
 			String ErrMsg = Ele_Message.getFirstChild().getNodeValue();
 
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		} else {
 			return Status;
 		}

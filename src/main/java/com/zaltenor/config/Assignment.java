@@ -476,8 +476,7 @@ public class Assignment implements Serializable {
             if (!(jsonObjectError.get("Status").toString().equals("0")))
             {
                 String errorMsg = jsonObjectError.get("Message").toString();
-                Exception myException = new Exception(errorMsg);
-                throw myException;
+                throw new Exception(errorMsg);
             }
             else {
                 String AssignmentXml = jsonRootObject.getString("AssessmentXml");

@@ -667,13 +667,11 @@ public class Course implements Serializable {
 				}
 
 				if (ErrorCode == null || ErrorCode == "") {
-					Exception myException = new Exception(FlipickStaticData.ErrorCodeMessage);
-					throw myException;
+					throw new Exception(FlipickStaticData.ErrorCodeMessage);
 				} else if (ErrorCode.equals("101")) {
 					// error code 101 is not treated as a failure
 				} else {
-					Exception myException = new Exception(FlipickStaticData.ErrorCodeMessage);
-					throw myException;
+					throw new Exception(FlipickStaticData.ErrorCodeMessage);
 				}
 			}
 
@@ -2642,13 +2640,11 @@ public class Course implements Serializable {
 			// exception carries a generic text.
 			FlipickStaticData.ThreadMessage = e.getMessage();
 			if (e.getMessage() == null) {
-				Exception myException = new Exception("An Error occured.");
-				throw myException;
+				throw new Exception("An Error occured.");
 			}
 			// The rethrown exception carries only the message; the original type and stack trace
 			// are dropped.
-			Exception myException = new Exception(e.getMessage());
-			throw myException; 
+			throw new Exception(e.getMessage()); 
 		}
 	}
 	
@@ -2831,11 +2827,9 @@ public class Course implements Serializable {
 			FlipickConfig.saveDataSyncStatus(context, false);
 			FlipickStaticData.ThreadMessage = e.getMessage();
 			if (e.getMessage() == null) {
-				Exception myException = new Exception("An Error occured.");
-				throw myException;
+				throw new Exception("An Error occured.");
 			}
-			Exception myException = new Exception(e.getMessage());
-			throw myException; 
+			throw new Exception(e.getMessage()); 
 		}
 	}
 
@@ -2902,11 +2896,9 @@ public class Course implements Serializable {
 			FlipickConfig.saveDataSyncStatus(context, false);
 			FlipickStaticData.ThreadMessage = e.getMessage();
 			if (e.getMessage() == null) {
-				Exception myException = new Exception("An Error occured.");
-				throw myException;
+				throw new Exception("An Error occured.");
 			}
-			Exception myException = new Exception(e.getMessage());
-			throw myException; 
+			throw new Exception(e.getMessage()); 
 		}
 	}
 

@@ -43,8 +43,7 @@ public class FlipickHTTPService
 	            if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 	            {
 	                errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
-	                Exception myException = new Exception(errorMsg);
-	                throw myException;
+	                throw new Exception(errorMsg);
 	            }
 	            else
 	            {
@@ -86,8 +85,7 @@ public class FlipickHTTPService
 	            if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 	            {
 	                errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
-	                Exception myException = new Exception(errorMsg);
-	                throw myException;
+	                throw new Exception(errorMsg);
 	            }
 	            else
 	            {
@@ -129,8 +127,7 @@ public class FlipickHTTPService
 	            if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 	            {
 	                errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
-	                Exception myException = new Exception(errorMsg);
-	                throw myException;
+	                throw new Exception(errorMsg);
 	            }
 	            else
 	            {
@@ -172,8 +169,7 @@ public class FlipickHTTPService
 	            if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 	            {
 	                errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
-	                Exception myException = new Exception(errorMsg);
-	                throw myException;
+	                throw new Exception(errorMsg);
 	            }
 	            else
 	            {
@@ -221,8 +217,7 @@ public class FlipickHTTPService
 	            if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 	            {
 	                errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
-	                Exception myException = new Exception(errorMsg);
-	                throw myException;
+	                throw new Exception(errorMsg);
 	            }
 	            else
 	            {
@@ -371,8 +366,7 @@ public class FlipickHTTPService
 		        if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 		        {
 		            errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
-		            Exception myException = new Exception(errorMsg);
-		            throw myException;
+		            throw new Exception(errorMsg);
 		        }
 		        else
 		        {
@@ -423,8 +417,7 @@ public class FlipickHTTPService
 	        	 }
 	        	 if (!ErrMsg.equalsIgnoreCase("Course list is empty for the student."))
 	        	 {
-		            Exception myException = new Exception(ErrMsg);
-		            throw myException;
+		            throw new Exception(ErrMsg);
 	        	 }
 	        }
 	        
@@ -458,8 +451,7 @@ public class FlipickHTTPService
 	        if (!Status.equals("Success"))
 	        {
 	        	String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-	            Exception myException = new Exception(ErrMsg);
-	            throw myException;
+	            throw new Exception(ErrMsg);
 	        }
 	        
 	        return oDocNotificationList;        
@@ -496,8 +488,7 @@ public class FlipickHTTPService
 	    	        if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode != 500)
 	    	        {
 	    	            errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
-	    	            Exception myException = new Exception(errorMsg);
-	    	            throw myException;
+	    	            throw new Exception(errorMsg);
 	    	        }
 	    	        else
 	    	        {

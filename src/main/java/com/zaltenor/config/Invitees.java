@@ -169,8 +169,7 @@ public class Invitees {
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0)
 					.getFirstChild().getNodeValue();
 
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 
 		return oDocCategoryList;

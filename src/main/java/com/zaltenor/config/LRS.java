@@ -272,8 +272,7 @@ public class LRS {
 			// other status throws, with the code and the reason phrase in the message.
 			if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode!=500) {
 				String errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
-				Exception myException = new Exception(errorMsg);
-				throw (myException);
+				throw new Exception(errorMsg);
 			}
 			HttpEntity responseEntity = httpResponse.getEntity();
 
@@ -314,8 +313,7 @@ public class LRS {
 			
 			if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode!=500) {
 				String errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
-				Exception myException = new Exception(errorMsg);
-				throw (myException);
+				throw new Exception(errorMsg);
 			}
 			HttpEntity responseEntity = httpResponse.getEntity();
 
@@ -364,8 +362,7 @@ public class LRS {
 				// success just as 200 does.
 				if (responseStatusCode != HttpStatus.SC_OK && responseStatusCode!=500) {
 					String errorMsg = "Got SOAP response code " + responseStatusCode + " " + status;
-					Exception myException = new Exception(errorMsg);
-					throw (myException);
+					throw new Exception(errorMsg);
 				}
 		}
 		catch(Throwable throwable)

@@ -418,8 +418,7 @@ public class LRSDB
 	            else 
 	            {
 	                String errMsg = "Got SOAP response code " + statusCode + " " + reason;
-	                Exception myException = new Exception(errMsg);
-	                throw myException;
+	                throw new Exception(errMsg);
 	            }
 	            }
 	            finally

@@ -180,9 +180,7 @@ public class MyCircle {
 			} else {
 				NodeList Msg = EL_Error.getElementsByTagName("Message");
 				String ErrMsg = Msg.item(0).getFirstChild().getNodeValue();
-				Exception myException = new Exception(ErrMsg);
-
-				throw myException;
+				throw new Exception(ErrMsg);
 
 			}
 

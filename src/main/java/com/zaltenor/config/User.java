@@ -558,15 +558,13 @@ public class User  {
 					|| (EL_Error.getElementsByTagName("Status").getLength() <= 0))
 			{
 				String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-				Exception myException = new Exception(ErrMsg);
-				throw myException;
+				throw new Exception(ErrMsg);
 
 			}
 			else if (!EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue().equals("Success")) 
 			{
 				String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-				Exception myException = new Exception(ErrMsg);
-				throw myException;
+				throw new Exception(ErrMsg);
 			}
 
 			NodeList NDList = oDoc_RegisterUser.getElementsByTagName("UserId");
@@ -670,15 +668,13 @@ public class User  {
 					|| (EL_Error.getElementsByTagName("Status").getLength() <= 0))
 			{
 				String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-				Exception myException = new Exception(ErrMsg);
-				throw myException;
+				throw new Exception(ErrMsg);
 
 			}
 			else if (!EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue().equals("Success")) 
 			{
 				String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-				Exception myException = new Exception(ErrMsg);
-				throw myException;
+				throw new Exception(ErrMsg);
 			}
 
 			NodeList NDList = oDoc_RegisterUser.getElementsByTagName("UserId");
@@ -973,15 +969,13 @@ public class User  {
 				|| (EL_Error.getElementsByTagName("Status").getLength() <= 0)) 
 		{
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 
 		}
 		else if (!EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue().equals("Success")) 
 		{
 			String ErrMsg = EL_Error.getElementsByTagName("Message").item(0).getFirstChild().getNodeValue();
-			Exception myException = new Exception(ErrMsg);
-			throw myException;
+			throw new Exception(ErrMsg);
 		}
 
 		NodeList NDList = oDoc_RegisterUser.getElementsByTagName("UserId");
