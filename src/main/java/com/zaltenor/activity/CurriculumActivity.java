@@ -2693,9 +2693,7 @@ public class CurriculumActivity extends FragmentActivity implements
 			    
 				
 				XMLParser parser = new XMLParser();
-				Document oDocCourseList = parser.getDomElement(ResponseXml); 
-				
-				return oDocCourseList;
+				return parser.getDomElement(ResponseXml);
 				
 		    }
 		

@@ -18,8 +18,7 @@ public class OverallPerformance_JsInterface extends Activity {
 
 	@JavascriptInterface
 	public String GetJsonDataOverallPerformace() throws JSONException {
-		String Json = ((Overaallperformace) oOverallPerformance).PostJsonDataOverallPerformance();
-		return Json;
+		return ((Overaallperformace) oOverallPerformance).PostJsonDataOverallPerformance();
 	}
 
 	@JavascriptInterface

@@ -387,10 +387,7 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 				RequestXml, sStepListUrl);
 		ResponseXml = ResponseXml.toString();
 		XMLParser parser = new XMLParser();
-		Document oDocCategoryList = parser.getDomElement(ResponseXml); // getting
-																		// DOM
-																		// element
-		return oDocCategoryList;
+		return parser.getDomElement(ResponseXml);
 	}
 
 	@Override

@@ -952,8 +952,7 @@ public class ViewMyChallenges extends Activity implements View.OnClickListener {
 				+ context.getResources().getString(R.string.get_question_for_review_method) + oUser.UserId + "&UserPaperSetId="+row.ChallengePapersetId;
 
 		FlipickHTTPService httpService = new FlipickHTTPService();
-		String ResponseXml = httpService.GetReviewQuestionFromServer(RequestXML);
-		return ResponseXml;
+		return httpService.GetReviewQuestionFromServer(RequestXML);
 	}
 
 	/**

@@ -1407,8 +1407,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements OnClick
 		FlipickHTTPService httpService = new FlipickHTTPService();
 		String ResponseXml = httpService.getDashboardList(RequestXML);
 		XMLParser parser = new XMLParser();
-		Document oDocCourseList = parser.getDomElement(ResponseXml);
-		return oDocCourseList;
+		return parser.getDomElement(ResponseXml);
 	}
 
 	/**

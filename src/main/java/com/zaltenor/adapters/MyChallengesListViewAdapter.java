@@ -631,9 +631,7 @@ public class MyChallengesListViewAdapter extends BaseAdapter {
 				+ UserPaperSetId;
 
 		FlipickHTTPService httpService = new FlipickHTTPService();
-		String ResponseXml = httpService.GetReviewQuestionFromServer(RequestXML);
-
-		return ResponseXml;
+		return httpService.GetReviewQuestionFromServer(RequestXML);
 	}
 
 	/**

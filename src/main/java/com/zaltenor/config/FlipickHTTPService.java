@@ -330,9 +330,7 @@ public class FlipickHTTPService
 	        
 	        XMLParser parser = new XMLParser();
 	        
-	        Document oDocCourseList = parser.getDomElement(ResponseXml); 
-	               
-	        return oDocCourseList;
+	        return parser.getDomElement(ResponseXml);
 			
 		}
 		public String PurchaseCourse(String RequestXML,String httpPostUrl) throws Throwable
@@ -492,11 +490,8 @@ public class FlipickHTTPService
 	    	        }
 	    	        else
 	    	        {
-	    	            String Response = "";
 	    	            InputStream contentInputStream = httpResponse.getEntity().getContent();
-	    	            Response = FlipickIO.convertStreamToString(contentInputStream);
-
-	    	            return Response;
+	    	            return FlipickIO.convertStreamToString(contentInputStream);
 	    	        }
 	    	    }
 	    	    catch (Throwable e)

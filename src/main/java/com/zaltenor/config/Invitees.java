@@ -50,8 +50,7 @@ public class Invitees {
 		FlipickHTTPService httpService= new FlipickHTTPService();
 		String ResponseXml=httpService.getMyCircleList(RequestXML);
 		XMLParser parser= new XMLParser();
-		Document oDocCourseList=parser.getDomElement(ResponseXml); 
-		return oDocCourseList;
+		return parser.getDomElement(ResponseXml);
 	}
 	
 
@@ -69,9 +68,7 @@ public class Invitees {
 		ResponseXml = ResponseXml.toString();
 
 		XMLParser parser = new XMLParser();
-		Document oDocCategoryList = parser.getDomElement(ResponseXml);
-
-		return oDocCategoryList;
+		return parser.getDomElement(ResponseXml);
 
 	}
 	
@@ -90,9 +87,7 @@ public class Invitees {
 		ResponseXml = ResponseXml.toString();
 
 		XMLParser parser = new XMLParser();
-		Document oDocCategoryList = parser.getDomElement(ResponseXml);
-
-		return oDocCategoryList;
+		return parser.getDomElement(ResponseXml);
 
 	}
 	
@@ -111,9 +106,7 @@ public class Invitees {
 		ResponseXml = ResponseXml.toString();
 
 		XMLParser parser = new XMLParser();
-		Document oDocCategoryList = parser.getDomElement(ResponseXml);
-
-		return oDocCategoryList;
+		return parser.getDomElement(ResponseXml);
 
 	}
 	
@@ -132,9 +125,7 @@ public class Invitees {
 		ResponseXml = ResponseXml.toString();
 
 		XMLParser parser = new XMLParser();
-		Document oDocCategoryList = parser.getDomElement(ResponseXml);
-
-		return oDocCategoryList;
+		return parser.getDomElement(ResponseXml);
 
 	}
 	

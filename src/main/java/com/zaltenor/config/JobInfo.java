@@ -342,10 +342,7 @@ public class JobInfo {
         float Left=(DeviceWidth-(JobWidth * ASPECT_RATIO_Final))/2;
         float Top=(DeviceHeight-(JobHeight * ASPECT_RATIO_Final))/2;
 
-        String JobScaleCSS = "position:absolute;left:"+Left+"px;top:"+Top+"px;-webkit-transform-origin:0 0;-webkit-transform:scale("+ASPECT_RATIO_Final+");";
-
-
-		return JobScaleCSS;
+        return "position:absolute;left:"+Left+"px;top:"+Top+"px;-webkit-transform-origin:0 0;-webkit-transform:scale("+ASPECT_RATIO_Final+");";
 	}
 
     public void RemoveJSScriptFile(Context context, String path) throws Exception {

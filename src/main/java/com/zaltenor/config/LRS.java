@@ -144,9 +144,7 @@ public class LRS {
 		 String jsParent = "{\"id\":\"" +parent_id+"\"" ;
 		 // The result has the shape
 		 // {"auth":{user,pwd},"actor":{name,mbox},"verb":{"id":"experienced"},"activity":{id,name,"type":"module"},"parent":{id}}.
-		 String jsfinal =(new StringBuilder()).append("{\"auth\":").append(jsname1).append(",").append(jspassword).append("},").append("\"actor\":").append(jsname).append(",").append(jsMailID).append("},").append("\"verb\":{\"id\":\"experienced\"},").append("\"activity\":").append(jschapterAttempted).append(",").append(jschapterName).append(",\"type\":\"module\"").append("},").append("\"parent\":").append(jsParent).append("}").append("}").toString();
-	 
-		 return jsfinal;
+		 return (new StringBuilder()).append("{\"auth\":").append(jsname1).append(",").append(jspassword).append("},").append("\"actor\":").append(jsname).append(",").append(jsMailID).append("},").append("\"verb\":{\"id\":\"experienced\"},").append("\"activity\":").append(jschapterAttempted).append(",").append(jschapterName).append(",\"type\":\"module\"").append("},").append("\"parent\":").append(jsParent).append("}").append("}").toString();
 		 
 	 }
 	 
@@ -173,8 +171,7 @@ public class LRS {
 		 String jschapterName = "\"name\":\""+jsonEscape(CourseName) +  "\"" ;
 		 // For a course attempt the parent id is the same as the activity id.
 		 String jsParent = "{\"id\":\"" +activity_id+"\"" ;
-		 String jsfinal =(new StringBuilder()).append("{\"auth\":").append(jsname1).append(",").append(jspassword).append("},").append("\"actor\":").append(jsname).append(",").append(jsMailID).append("},").append("\"verb\":{\"id\":\"attempted\"},").append("\"activity\":").append(jschapterAttempted).append(",").append(jschapterName).append(",\"type\":\"course\"").append("},").append("\"parent\":").append(jsParent).append("}").append("}").toString();
-		 return jsfinal;
+		 return (new StringBuilder()).append("{\"auth\":").append(jsname1).append(",").append(jspassword).append("},").append("\"actor\":").append(jsname).append(",").append(jsMailID).append("},").append("\"verb\":{\"id\":\"attempted\"},").append("\"activity\":").append(jschapterAttempted).append(",").append(jschapterName).append(",\"type\":\"course\"").append("},").append("\"parent\":").append(jsParent).append("}").append("}").toString();
 	 }
 	 
 	 public String JsonBuilderCourseAttempted2(String username,String useremail,int count) throws Throwable
@@ -204,8 +201,7 @@ public class LRS {
 		 String jschapterName = "\"type\":\"cmi.interaction\"" ;
 		 // Same layout as the other builders, plus a trailing "slide" object after "parent". The
 		 // activity name is the fixed text "Required Variables".
-		 String jsfinal =(new StringBuilder()).append("{\"auth\":").append(jsname1).append(",").append(jspassword).append("},").append("\"actor\":").append(jsname).append(",").append(jsMailID).append("},").append("\"verb\":{\"id\":\"answered\"},").append("\"activity\":").append(jschapterAttempted).append(",").append("\"name\":\"Required Variables\",").append(jschapterName).append("},").append("\"parent\":").append(jsParent).append("},").append("\"slide\":").append(jsnoOF).append("}").append("}").toString();
-		 return jsfinal;
+		 return (new StringBuilder()).append("{\"auth\":").append(jsname1).append(",").append(jspassword).append("},").append("\"actor\":").append(jsname).append(",").append(jsMailID).append("},").append("\"verb\":{\"id\":\"answered\"},").append("\"activity\":").append(jschapterAttempted).append(",").append("\"name\":\"Required Variables\",").append(jschapterName).append("},").append("\"parent\":").append(jsParent).append("},").append("\"slide\":").append(jsnoOF).append("}").append("}").toString();
 	 }
 	 
 	 public String JsonQueryBuilder(String username,String useremail) throws Throwable
@@ -214,8 +210,7 @@ public class LRS {
 		 // ["Ann"].
 		 String jsname = "["+"\""+jsonEscape(username)+"\""+"]" ;
 		 String jsMailId = "["+"\""+jsonEscape(useremail)+"\""+"]" ;
-		 String js_query_builder = "{\"name\":"+jsname+","+"\"mbox\":"+jsMailId+","+"\"objectType\""+":"+"[\"Agent\"]}";
-		 return js_query_builder;
+		 return "{\"name\":"+jsname+","+"\"mbox\":"+jsMailId+","+"\"objectType\""+":"+"[\"Agent\"]}";
 		 
 	 
 	 }

@@ -258,10 +258,8 @@ public class LRSDB
 	    String   json_parent = "\"parent\"" + ":" + 
 	    					   start_common + "\"id\"" + ":" + "\""+parent_id+"\"" + end_common;
 
-	    String post_data = start_common + "\"auth\"" + ":" + json_user + "," + json_pwd + "},"+"\"actor\""+ ":"
+	    return start_common + "\"auth\"" + ":" + json_user + "," + json_pwd + "},"+"\"actor\""+ ":"
 	    				   + json_actor_name + "," + json_actor_mbox + "},"+ json_verb + ","+ json_activity_id + "," + json_activity_name + "," + json_activity_type + ","+ json_parent;
-	    
-	    return post_data;
 	  }
 
 		//Builds the String in JSON format for COURSE REQUIRED VARIABLES API of LRS
@@ -298,11 +296,9 @@ public class LRSDB
 		    						start_common + "\"count\"" + ":" + "\""+count+"\"" + end_common;
 
 
-		    String post_data = start_common + "\"auth\"" + ":" + json_user + "," + json_pwd + "},"+"\"actor\""+ ":"
+		    return start_common + "\"auth\"" + ":" + json_user + "," + json_pwd + "},"+"\"actor\""+ ":"
 		    				   + json_actor_name + "," + json_actor_mbox + "},"+ json_verb + ""+ json_activity_id + ""+ json_activity_name 
 		    				   + ""+ json_activity_type + ""+json_parent +""+ json_slide;
-		    
-		    return post_data;
 		  }
 		
 		//Builds the String in JSON format for COURSE ATTEMPTED API of LRS
@@ -336,10 +332,9 @@ public class LRSDB
 		    String   json_parent = "\"parent\"" + ":" + 
 					   					start_common + "\"id\"" + ":" + "\""+parent_id+"\"" + end_common;
 
-		    String post_data = start_common + "\"auth\"" + ":" + json_user + "," + json_pwd + "},"+"\"actor\""+ ":"
+		    return start_common + "\"auth\"" + ":" + json_user + "," + json_pwd + "},"+"\"actor\""+ ":"
 		    				   + json_actor_name + "," + json_actor_mbox + "},"+ json_verb + ""+ json_activity_id 
 		    				   + ""+ json_activity_name + ""+ json_activity_type + ""+json_parent;
-		    return post_data;
 		}
 		
 		/**
@@ -542,9 +537,7 @@ public class LRSDB
 				String   mbox = "\"mbox\"" + ":" + start_common + useremail + end_common;
 				String   objectType = "\"objectType\"" + ":" + start_common+ "Agent" + end_common;
 				
-				String post_data = "{" + name + "," + mbox + "," + objectType + "}";
-			    
-			    return post_data;
+				return "{" + name + "," + mbox + "," + objectType + "}";
 			  }
 			 
 			// Clean Data

@@ -74,10 +74,7 @@ public class MyCircle {
 			FlipickHTTPService httpService = new FlipickHTTPService();
 			String ResponseXml = httpService.getMyCircleList(RequestXML);
 			XMLParser parser = new XMLParser();
-			Document oDocCourseList = parser.getDomElement(ResponseXml); // getting
-																			// DOM
-																			// element
-			return oDocCourseList;
+			return parser.getDomElement(ResponseXml);
 		}
 
 		/**
@@ -95,11 +92,7 @@ public class MyCircle {
 			ResponseXml = ResponseXml.toString();
 
 			XMLParser parser = new XMLParser();
-			Document oDocCategoryList = parser.getDomElement(ResponseXml); // getting
-																			// DOM
-																			// element
-
-			return oDocCategoryList;
+			return parser.getDomElement(ResponseXml);
 		}
 
 		public Document CircleForViewChallengeInvitees(String Filtervalue,String CollegeCircleId,String UserId,Context context) throws Throwable {
@@ -113,11 +106,7 @@ public class MyCircle {
 			ResponseXml = ResponseXml.toString();
 
 			XMLParser parser = new XMLParser();
-			Document oDocCategoryList = parser.getDomElement(ResponseXml); // getting
-																			// DOM
-																			// element
-
-			return oDocCategoryList;
+			return parser.getDomElement(ResponseXml);
 		}
 		
 		
@@ -137,11 +126,7 @@ public class MyCircle {
 			ResponseXml = ResponseXml.toString();
 
 			XMLParser parser = new XMLParser();
-			Document oDocCategoryList = parser.getDomElement(ResponseXml); // getting
-																			// DOM
-																			// element
-
-			return oDocCategoryList;
+			return parser.getDomElement(ResponseXml);
 		}
 
 		/**
