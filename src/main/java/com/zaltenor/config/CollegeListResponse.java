@@ -60,20 +60,20 @@ public class CollegeListResponse
 
                 Element item_element = (Element)NDList.item(count);
                 
-                if (FlipickXML.getData(item_element, "CollegeId") && FlipickXML.getData1(item_element, "CollegeId"))
-    	        	otempcollegeList.CollegeId = FlipickXML.getData2(item_element, "CollegeId");
+                if (FlipickXML.hasTag(item_element, "CollegeId") && FlipickXML.hasTagValue(item_element, "CollegeId"))
+    	        	otempcollegeList.CollegeId = FlipickXML.getTagValue(item_element, "CollegeId");
                 
-                if (FlipickXML.getData(item_element, "CollegeName") && FlipickXML.getData1(item_element, "CollegeName"))
-    	        	otempcollegeList.CollegeName = FlipickXML.getData2(item_element, "CollegeName");
+                if (FlipickXML.hasTag(item_element, "CollegeName") && FlipickXML.hasTagValue(item_element, "CollegeName"))
+    	        	otempcollegeList.CollegeName = FlipickXML.getTagValue(item_element, "CollegeName");
                 
-                if (FlipickXML.getData(item_element, "CollegeCity") && FlipickXML.getData1(item_element, "CollegeCity"))
-    	        	otempcollegeList.CollegeCity = FlipickXML.getData2(item_element, "CollegeCity");
+                if (FlipickXML.hasTag(item_element, "CollegeCity") && FlipickXML.hasTagValue(item_element, "CollegeCity"))
+    	        	otempcollegeList.CollegeCity = FlipickXML.getTagValue(item_element, "CollegeCity");
                 
-                if (FlipickXML.getData(item_element, "CollegeThumbnail") && FlipickXML.getData1(item_element, "CollegeThumbnail"))
-                	otempcollegeList.CollegeThumbnail = downloadImage(FlipickXML.getData2(item_element, "CollegeThumbnail"));
+                if (FlipickXML.hasTag(item_element, "CollegeThumbnail") && FlipickXML.hasTagValue(item_element, "CollegeThumbnail"))
+                	otempcollegeList.CollegeThumbnail = downloadImage(FlipickXML.getTagValue(item_element, "CollegeThumbnail"));
     	        
-                if (FlipickXML.getData(item_element, "SubscriptionType") && FlipickXML.getData1(item_element, "SubscriptionType"))
-    	        	otempcollegeList.SubscriptionType = FlipickXML.getData2(item_element, "SubscriptionType");
+                if (FlipickXML.hasTag(item_element, "SubscriptionType") && FlipickXML.hasTagValue(item_element, "SubscriptionType"))
+    	        	otempcollegeList.SubscriptionType = FlipickXML.getTagValue(item_element, "SubscriptionType");
     	        
     	        
     	            	            

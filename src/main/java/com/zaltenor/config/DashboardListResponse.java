@@ -99,27 +99,27 @@ public class DashboardListResponse
             // This pattern is used for every field in this file. A field is assigned only when
             // both FlipickXML checks pass; otherwise it keeps null. In the output built below, a
             // null field becomes an empty element.
-            if (FlipickXML.getData(dashboard_element,"ID"))
+            if (FlipickXML.hasTag(dashboard_element,"ID"))
             {
-                if (FlipickXML.getData1(dashboard_element,"ID"))
+                if (FlipickXML.hasTagValue(dashboard_element,"ID"))
                 {
-                    otempDashboard.Dashboard_Id = FlipickXML.getData2(dashboard_element,"ID");
+                    otempDashboard.Dashboard_Id = FlipickXML.getTagValue(dashboard_element,"ID");
                 }
             }
             
-            if (FlipickXML.getData(dashboard_element,"Type"))
+            if (FlipickXML.hasTag(dashboard_element,"Type"))
             {
-                if (FlipickXML.getData1(dashboard_element,"Type"))
+                if (FlipickXML.hasTagValue(dashboard_element,"Type"))
                 {
-                    otempDashboard.Dashboard_Type = FlipickXML.getData2(dashboard_element,"Type");
+                    otempDashboard.Dashboard_Type = FlipickXML.getTagValue(dashboard_element,"Type");
                 }
             }
             
-            if (FlipickXML.getData(dashboard_element,"Alias"))
+            if (FlipickXML.hasTag(dashboard_element,"Alias"))
             {
-                if (FlipickXML.getData1(dashboard_element,"Alias"))
+                if (FlipickXML.hasTagValue(dashboard_element,"Alias"))
                 {
-                    otempDashboard.Dashboard_Alias = FlipickXML.getData2(dashboard_element,"Alias");
+                    otempDashboard.Dashboard_Alias = FlipickXML.getTagValue(dashboard_element,"Alias");
                 }
             }
             
@@ -131,57 +131,57 @@ public class DashboardListResponse
                 otempDashboard.Dashboard_Alias = "Test";
             }
             
-            if (FlipickXML.getData(dashboard_element,"IconUrl"))
+            if (FlipickXML.hasTag(dashboard_element,"IconUrl"))
             {
-                if (FlipickXML.getData1(dashboard_element,"IconUrl"))
+                if (FlipickXML.hasTagValue(dashboard_element,"IconUrl"))
                 {
                    
-                    otempDashboard.Dashboard_IconUrl = FlipickXML.getData2(dashboard_element,"IconUrl");
+                    otempDashboard.Dashboard_IconUrl = FlipickXML.getTagValue(dashboard_element,"IconUrl");
                 }
             }
             
-            if (FlipickXML.getData(dashboard_element,"PreDownload"))
+            if (FlipickXML.hasTag(dashboard_element,"PreDownload"))
             {
-                if (FlipickXML.getData1(dashboard_element,"PreDownload"))
+                if (FlipickXML.hasTagValue(dashboard_element,"PreDownload"))
                 {
-                    otempDashboard.Dashboard_PreDownload = FlipickXML.getData2(dashboard_element,"PreDownload");
+                    otempDashboard.Dashboard_PreDownload = FlipickXML.getTagValue(dashboard_element,"PreDownload");
                 }
             }
             
-            if (FlipickXML.getData(dashboard_element,"epubUrl"))
+            if (FlipickXML.hasTag(dashboard_element,"epubUrl"))
             {
-                if (FlipickXML.getData1(dashboard_element,"epubUrl"))
+                if (FlipickXML.hasTagValue(dashboard_element,"epubUrl"))
                 {
                    
-                    otempDashboard.Dashboard_EpubUrl = FlipickXML.getData2(dashboard_element,"epubUrl");
+                    otempDashboard.Dashboard_EpubUrl = FlipickXML.getTagValue(dashboard_element,"epubUrl");
                 }
             }
             
             
-            if (FlipickXML.getData(dashboard_element,"ThumbnailUrl"))
+            if (FlipickXML.hasTag(dashboard_element,"ThumbnailUrl"))
             {
-                if (FlipickXML.getData1(dashboard_element,"ThumbnailUrl"))
+                if (FlipickXML.hasTagValue(dashboard_element,"ThumbnailUrl"))
                 {
                     
-                    otempDashboard.Dashboard_ThumbnailUrl = FlipickXML.getData2(dashboard_element,"ThumbnailUrl");
+                    otempDashboard.Dashboard_ThumbnailUrl = FlipickXML.getTagValue(dashboard_element,"ThumbnailUrl");
                 }
             }
             
-            if (FlipickXML.getData(dashboard_element,"Info"))
+            if (FlipickXML.hasTag(dashboard_element,"Info"))
             {
-                if (FlipickXML.getData1(dashboard_element,"Info"))
+                if (FlipickXML.hasTagValue(dashboard_element,"Info"))
                 {
                    
-                    otempDashboard.Dashboard_Info = FlipickXML.getData2(dashboard_element,"Info");
+                    otempDashboard.Dashboard_Info = FlipickXML.getTagValue(dashboard_element,"Info");
                 }
             }
             
-            if (FlipickXML.getData(dashboard_element,"Selection"))
+            if (FlipickXML.hasTag(dashboard_element,"Selection"))
             {
-                if (FlipickXML.getData1(dashboard_element,"Selection"))
+                if (FlipickXML.hasTagValue(dashboard_element,"Selection"))
                 {
                    
-                    otempDashboard.Dashboard_Selection = FlipickXML.getData2(dashboard_element,"Selection");
+                    otempDashboard.Dashboard_Selection = FlipickXML.getTagValue(dashboard_element,"Selection");
                 }
             }
             
@@ -213,180 +213,180 @@ public class DashboardListResponse
                     
                     Element test_element = (Element) NL_Value.item(countTest);
                     
-                    if (FlipickXML.getData(test_element,"TestMasterId"))
+                    if (FlipickXML.hasTag(test_element,"TestMasterId"))
                     {
-                        if (FlipickXML.getData1(test_element,"TestMasterId"))
+                        if (FlipickXML.hasTagValue(test_element,"TestMasterId"))
                         {
-                            otempTest.TestMasterId = FlipickXML.getData2(test_element,"TestMasterId");
+                            otempTest.TestMasterId = FlipickXML.getTagValue(test_element,"TestMasterId");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"TestName"))
+                    if (FlipickXML.hasTag(test_element,"TestName"))
                     {
-                        if (FlipickXML.getData1(test_element,"TestName"))
+                        if (FlipickXML.hasTagValue(test_element,"TestName"))
                         {
-                            otempTest.TestName = FlipickXML.getData2(test_element,"TestName");
+                            otempTest.TestName = FlipickXML.getTagValue(test_element,"TestName");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"TestType"))
+                    if (FlipickXML.hasTag(test_element,"TestType"))
                     {
-                        if (FlipickXML.getData1(test_element,"TestType"))
+                        if (FlipickXML.hasTagValue(test_element,"TestType"))
                         {
-                            otempTest.TestType = FlipickXML.getData2(test_element,"TestType");
+                            otempTest.TestType = FlipickXML.getTagValue(test_element,"TestType");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"StartDate"))
+                    if (FlipickXML.hasTag(test_element,"StartDate"))
                     {
-                        if (FlipickXML.getData1(test_element,"StartDate"))
+                        if (FlipickXML.hasTagValue(test_element,"StartDate"))
                         {
-                            otempTest.StartDate = FlipickXML.getData2(test_element,"StartDate");;
+                            otempTest.StartDate = FlipickXML.getTagValue(test_element,"StartDate");;
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"StartTime"))
+                    if (FlipickXML.hasTag(test_element,"StartTime"))
                     {
-                        if (FlipickXML.getData1(test_element,"StartTime"))
+                        if (FlipickXML.hasTagValue(test_element,"StartTime"))
                         {
-                            otempTest.StartTime = FlipickXML.getData2(test_element,"StartTime");
+                            otempTest.StartTime = FlipickXML.getTagValue(test_element,"StartTime");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"EndDate"))
+                    if (FlipickXML.hasTag(test_element,"EndDate"))
                     {
-                        if (FlipickXML.getData1(test_element,"EndDate"))
+                        if (FlipickXML.hasTagValue(test_element,"EndDate"))
                         {
-                            otempTest.EndDate = FlipickXML.getData2(test_element,"EndDate");
+                            otempTest.EndDate = FlipickXML.getTagValue(test_element,"EndDate");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"EndTime"))
+                    if (FlipickXML.hasTag(test_element,"EndTime"))
                     {
-                        if (FlipickXML.getData1(test_element,"EndTime"))
+                        if (FlipickXML.hasTagValue(test_element,"EndTime"))
                         {
-                            otempTest.EndTime = FlipickXML.getData2(test_element,"EndTime");
+                            otempTest.EndTime = FlipickXML.getTagValue(test_element,"EndTime");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"Duration"))
+                    if (FlipickXML.hasTag(test_element,"Duration"))
                     {
-                        if (FlipickXML.getData1(test_element,"Duration"))
+                        if (FlipickXML.hasTagValue(test_element,"Duration"))
                         {
-                            otempTest.Duration = FlipickXML.getData2(test_element,"Duration");
+                            otempTest.Duration = FlipickXML.getTagValue(test_element,"Duration");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"PriceType"))
+                    if (FlipickXML.hasTag(test_element,"PriceType"))
                     {
-                        if (FlipickXML.getData1(test_element,"PriceType"))
+                        if (FlipickXML.hasTagValue(test_element,"PriceType"))
                         {
-                            otempTest.PriceType = FlipickXML.getData2(test_element,"PriceType");
+                            otempTest.PriceType = FlipickXML.getTagValue(test_element,"PriceType");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"Professor"))
+                    if (FlipickXML.hasTag(test_element,"Professor"))
                     {
-                        if (FlipickXML.getData1(test_element,"Professor"))
+                        if (FlipickXML.hasTagValue(test_element,"Professor"))
                         {
-                            otempTest.Professor = FlipickXML.getData2(test_element,"Professor");
+                            otempTest.Professor = FlipickXML.getTagValue(test_element,"Professor");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"Status"))
+                    if (FlipickXML.hasTag(test_element,"Status"))
                     {
-                        if (FlipickXML.getData1(test_element,"Status"))
+                        if (FlipickXML.hasTagValue(test_element,"Status"))
                         {
-                            otempTest.Status = FlipickXML.getData2(test_element,"Status");
+                            otempTest.Status = FlipickXML.getTagValue(test_element,"Status");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"TestOccurrence"))
+                    if (FlipickXML.hasTag(test_element,"TestOccurrence"))
                     {
-                        if (FlipickXML.getData1(test_element,"TestOccurrence"))
+                        if (FlipickXML.hasTagValue(test_element,"TestOccurrence"))
                         {
-                            otempTest.TestOccurrence = FlipickXML.getData2(test_element,"TestOccurrence");
+                            otempTest.TestOccurrence = FlipickXML.getTagValue(test_element,"TestOccurrence");
                         }
                     }
                     
 
-                    if (FlipickXML.getData(test_element,"GenerationType"))
+                    if (FlipickXML.hasTag(test_element,"GenerationType"))
                     {
-                        if (FlipickXML.getData1(test_element,"GenerationType"))
+                        if (FlipickXML.hasTagValue(test_element,"GenerationType"))
                         {
-                            otempTest.GenerationType = FlipickXML.getData2(test_element,"GenerationType");
+                            otempTest.GenerationType = FlipickXML.getTagValue(test_element,"GenerationType");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"Offline"))
+                    if (FlipickXML.hasTag(test_element,"Offline"))
                     {
-                        if (FlipickXML.getData1(test_element,"Offline"))
+                        if (FlipickXML.hasTagValue(test_element,"Offline"))
                         {
-                            otempTest.Offline = FlipickXML.getData2(test_element,"Offline");
+                            otempTest.Offline = FlipickXML.getTagValue(test_element,"Offline");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"ModifiedDateTime"))
+                    if (FlipickXML.hasTag(test_element,"ModifiedDateTime"))
                     {
-                        if (FlipickXML.getData1(test_element,"ModifiedDateTime"))
+                        if (FlipickXML.hasTagValue(test_element,"ModifiedDateTime"))
                         {
-                            otempTest.ModifiedDateTime = FlipickXML.getData2(test_element,"ModifiedDateTime");
+                            otempTest.ModifiedDateTime = FlipickXML.getTagValue(test_element,"ModifiedDateTime");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"CreatedDateTime"))
+                    if (FlipickXML.hasTag(test_element,"CreatedDateTime"))
                     {
-                        if (FlipickXML.getData1(test_element,"CreatedDateTime"))
+                        if (FlipickXML.hasTagValue(test_element,"CreatedDateTime"))
                         {
-                            otempTest.CreatedDateTime = FlipickXML.getData2(test_element,"CreatedDateTime");
+                            otempTest.CreatedDateTime = FlipickXML.getTagValue(test_element,"CreatedDateTime");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"MCQPublisherId"))
+                    if (FlipickXML.hasTag(test_element,"MCQPublisherId"))
                     {
-                        if (FlipickXML.getData1(test_element,"MCQPublisherId"))
+                        if (FlipickXML.hasTagValue(test_element,"MCQPublisherId"))
                         {
-                            otempTest.MCQPublisherId = FlipickXML.getData2(test_element,"MCQPublisherId");
+                            otempTest.MCQPublisherId = FlipickXML.getTagValue(test_element,"MCQPublisherId");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"MCQPublisherName"))
+                    if (FlipickXML.hasTag(test_element,"MCQPublisherName"))
                     {
-                        if (FlipickXML.getData1(test_element,"MCQPublisherName"))
+                        if (FlipickXML.hasTagValue(test_element,"MCQPublisherName"))
                         {
-                            otempTest.MCQPublisherName = FlipickXML.getData2(test_element,"MCQPublisherName");
+                            otempTest.MCQPublisherName = FlipickXML.getTagValue(test_element,"MCQPublisherName");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"MultiSection"))
+                    if (FlipickXML.hasTag(test_element,"MultiSection"))
                     {
-                        if (FlipickXML.getData1(test_element,"MultiSection"))
+                        if (FlipickXML.hasTagValue(test_element,"MultiSection"))
                         {
-                            otempTest.MultiSection = FlipickXML.getData2(test_element,"MultiSection");
+                            otempTest.MultiSection = FlipickXML.getTagValue(test_element,"MultiSection");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"Language"))
+                    if (FlipickXML.hasTag(test_element,"Language"))
                     {
-                        if (FlipickXML.getData1(test_element,"Language"))
+                        if (FlipickXML.hasTagValue(test_element,"Language"))
                         {
-                            otempTest.Language = FlipickXML.getData2(test_element,"Language");
+                            otempTest.Language = FlipickXML.getTagValue(test_element,"Language");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"PDFURL"))
+                    if (FlipickXML.hasTag(test_element,"PDFURL"))
                     {
-                        if (FlipickXML.getData1(test_element,"PDFURL"))
+                        if (FlipickXML.hasTagValue(test_element,"PDFURL"))
                         {
-                            otempTest.PDFURL = FlipickXML.getData2(test_element,"PDFURL");
+                            otempTest.PDFURL = FlipickXML.getTagValue(test_element,"PDFURL");
                         }
                     }
                     
-                    if (FlipickXML.getData(test_element,"Appeared"))
+                    if (FlipickXML.hasTag(test_element,"Appeared"))
                     {
-                        if (FlipickXML.getData1(test_element,"Appeared"))
+                        if (FlipickXML.hasTagValue(test_element,"Appeared"))
                         {
-                            otempTest.Appeared = FlipickXML.getData2(test_element,"Appeared");
+                            otempTest.Appeared = FlipickXML.getTagValue(test_element,"Appeared");
                         }
                     }
                     
@@ -723,27 +723,27 @@ public class DashboardListResponse
         
                 Element dashboard_element = (Element) NDList.item(count);
 
-                if (FlipickXML.getData(dashboard_element,"ID"))
+                if (FlipickXML.hasTag(dashboard_element,"ID"))
                 {
-                    if (FlipickXML.getData1(dashboard_element,"ID"))
+                    if (FlipickXML.hasTagValue(dashboard_element,"ID"))
                     {
-                        otempDashboard.Dashboard_Id = FlipickXML.getData2(dashboard_element,"ID");
+                        otempDashboard.Dashboard_Id = FlipickXML.getTagValue(dashboard_element,"ID");
                     }
                 }
                 
-                if (FlipickXML.getData(dashboard_element,"Type"))
+                if (FlipickXML.hasTag(dashboard_element,"Type"))
                 {
-                    if (FlipickXML.getData1(dashboard_element,"Type"))
+                    if (FlipickXML.hasTagValue(dashboard_element,"Type"))
                     {
-                        otempDashboard.Dashboard_Type = FlipickXML.getData2(dashboard_element,"Type");
+                        otempDashboard.Dashboard_Type = FlipickXML.getTagValue(dashboard_element,"Type");
                     }
                 }
                 
-                if (FlipickXML.getData(dashboard_element,"Alias"))
+                if (FlipickXML.hasTag(dashboard_element,"Alias"))
                 {
-                    if (FlipickXML.getData1(dashboard_element,"Alias"))
+                    if (FlipickXML.hasTagValue(dashboard_element,"Alias"))
                     {
-                        otempDashboard.Dashboard_Alias = FlipickXML.getData2(dashboard_element,"Alias");
+                        otempDashboard.Dashboard_Alias = FlipickXML.getTagValue(dashboard_element,"Alias");
                     }
                 }
                 
@@ -755,57 +755,57 @@ public class DashboardListResponse
                     otempDashboard.Dashboard_Alias = "Test";
                 }
                 
-                if (FlipickXML.getData(dashboard_element,"IconUrl"))
+                if (FlipickXML.hasTag(dashboard_element,"IconUrl"))
                 {
-                    if (FlipickXML.getData1(dashboard_element,"IconUrl"))
+                    if (FlipickXML.hasTagValue(dashboard_element,"IconUrl"))
                     {
                        
-                        otempDashboard.Dashboard_IconUrl = FlipickXML.getData2(dashboard_element,"IconUrl");
+                        otempDashboard.Dashboard_IconUrl = FlipickXML.getTagValue(dashboard_element,"IconUrl");
                     }
                 }
                 
-                if (FlipickXML.getData(dashboard_element,"PreDownload"))
+                if (FlipickXML.hasTag(dashboard_element,"PreDownload"))
                 {
-                    if (FlipickXML.getData1(dashboard_element,"PreDownload"))
+                    if (FlipickXML.hasTagValue(dashboard_element,"PreDownload"))
                     {
-                        otempDashboard.Dashboard_PreDownload = FlipickXML.getData2(dashboard_element,"PreDownload");
+                        otempDashboard.Dashboard_PreDownload = FlipickXML.getTagValue(dashboard_element,"PreDownload");
                     }
                 }
                 
-                if (FlipickXML.getData(dashboard_element,"epubUrl"))
+                if (FlipickXML.hasTag(dashboard_element,"epubUrl"))
                 {
-                    if (FlipickXML.getData1(dashboard_element,"epubUrl"))
+                    if (FlipickXML.hasTagValue(dashboard_element,"epubUrl"))
                     {
                         
-                        otempDashboard.Dashboard_EpubUrl = FlipickXML.getData2(dashboard_element,"epubUrl");
+                        otempDashboard.Dashboard_EpubUrl = FlipickXML.getTagValue(dashboard_element,"epubUrl");
                     }
                 }
                 
                 
-                if (FlipickXML.getData(dashboard_element,"ThumbnailUrl"))
+                if (FlipickXML.hasTag(dashboard_element,"ThumbnailUrl"))
                 {
-                    if (FlipickXML.getData1(dashboard_element,"ThumbnailUrl"))
+                    if (FlipickXML.hasTagValue(dashboard_element,"ThumbnailUrl"))
                     {
                         
-                        otempDashboard.Dashboard_ThumbnailUrl = FlipickXML.getData2(dashboard_element,"ThumbnailUrl");
+                        otempDashboard.Dashboard_ThumbnailUrl = FlipickXML.getTagValue(dashboard_element,"ThumbnailUrl");
                     }
                 }
                 
-                if (FlipickXML.getData(dashboard_element,"Info"))
+                if (FlipickXML.hasTag(dashboard_element,"Info"))
                 {
-                    if (FlipickXML.getData1(dashboard_element,"Info"))
+                    if (FlipickXML.hasTagValue(dashboard_element,"Info"))
                     {
                        
-                        otempDashboard.Dashboard_Info = FlipickXML.getData2(dashboard_element,"Info");
+                        otempDashboard.Dashboard_Info = FlipickXML.getTagValue(dashboard_element,"Info");
                     }
                 }
                 
-                if (FlipickXML.getData(dashboard_element,"Selection"))
+                if (FlipickXML.hasTag(dashboard_element,"Selection"))
                 {
-                    if (FlipickXML.getData1(dashboard_element,"Selection"))
+                    if (FlipickXML.hasTagValue(dashboard_element,"Selection"))
                     {
                        
-                        otempDashboard.Dashboard_Selection = FlipickXML.getData2(dashboard_element,"Selection");
+                        otempDashboard.Dashboard_Selection = FlipickXML.getTagValue(dashboard_element,"Selection");
                     }
                 }
                 
@@ -905,50 +905,50 @@ public class DashboardListResponse
                 DownloadItemList otempItem = new DownloadItemList();
                 Element item_element = (Element) NL_Value.item(count);
                 
-                if (FlipickXML.getData(item_element,"CourseAssetId"))
+                if (FlipickXML.hasTag(item_element,"CourseAssetId"))
                 {
-                    if (FlipickXML.getData1(item_element,"CourseAssetId"))
+                    if (FlipickXML.hasTagValue(item_element,"CourseAssetId"))
                     {
-                        otempItem.CourseAssetId = FlipickXML.getData2(item_element,"CourseAssetId");
+                        otempItem.CourseAssetId = FlipickXML.getTagValue(item_element,"CourseAssetId");
                     }
                 }
                 
-                if (FlipickXML.getData(item_element,"URL"))
+                if (FlipickXML.hasTag(item_element,"URL"))
                 {
-                    if (FlipickXML.getData1(item_element,"URL"))
+                    if (FlipickXML.hasTagValue(item_element,"URL"))
                     {
-                        otempItem.URL = FlipickXML.getData2(item_element,"URL");
+                        otempItem.URL = FlipickXML.getTagValue(item_element,"URL");
                     }
                 }
                 
-                if (FlipickXML.getData(item_element,"Alias"))
+                if (FlipickXML.hasTag(item_element,"Alias"))
                 {
-                    if (FlipickXML.getData1(item_element,"Alias"))
+                    if (FlipickXML.hasTagValue(item_element,"Alias"))
                     {
-                        otempItem.Alias = FlipickXML.getData2(item_element,"Alias");
+                        otempItem.Alias = FlipickXML.getTagValue(item_element,"Alias");
                     }
                 }
-                if (FlipickXML.getData(item_element,"FileName"))
+                if (FlipickXML.hasTag(item_element,"FileName"))
                 {
-                    if (FlipickXML.getData1(item_element,"FileName"))
+                    if (FlipickXML.hasTagValue(item_element,"FileName"))
                     {
-                        otempItem.FileName = FlipickXML.getData2(item_element,"FileName");
-                    }
-                }
-                
-                if (FlipickXML.getData(item_element,"AssetType"))
-                {
-                    if (FlipickXML.getData1(item_element,"AssetType"))
-                    {
-                        otempItem.AssetType = FlipickXML.getData2(item_element,"AssetType");
+                        otempItem.FileName = FlipickXML.getTagValue(item_element,"FileName");
                     }
                 }
                 
-                if (FlipickXML.getData(item_element,"KeyWord"))
+                if (FlipickXML.hasTag(item_element,"AssetType"))
                 {
-                    if (FlipickXML.getData1(item_element,"KeyWord"))
+                    if (FlipickXML.hasTagValue(item_element,"AssetType"))
                     {
-                        otempItem.KeyWord = FlipickXML.getData2(item_element,"KeyWord");
+                        otempItem.AssetType = FlipickXML.getTagValue(item_element,"AssetType");
+                    }
+                }
+                
+                if (FlipickXML.hasTag(item_element,"KeyWord"))
+                {
+                    if (FlipickXML.hasTagValue(item_element,"KeyWord"))
+                    {
+                        otempItem.KeyWord = FlipickXML.getTagValue(item_element,"KeyWord");
                     }
                 }
                 
@@ -998,51 +998,51 @@ public class DashboardListResponse
         
                 Element item_element = (Element) NDList.item(count);
                 
-                if (FlipickXML.getData(item_element,"ID"))
+                if (FlipickXML.hasTag(item_element,"ID"))
                 {
-                    if (FlipickXML.getData1(item_element,"ID"))
+                    if (FlipickXML.hasTagValue(item_element,"ID"))
                     {
-                        otempItem.Item_Id = FlipickXML.getData2(item_element,"ID");
+                        otempItem.Item_Id = FlipickXML.getTagValue(item_element,"ID");
                     }
                 }
                 
-                if (FlipickXML.getData(item_element,"Type"))
+                if (FlipickXML.hasTag(item_element,"Type"))
                 {
-                    if (FlipickXML.getData1(item_element,"Type"))
+                    if (FlipickXML.hasTagValue(item_element,"Type"))
                     {
-                        otempItem.Item_Type = FlipickXML.getData2(item_element,"Type");
+                        otempItem.Item_Type = FlipickXML.getTagValue(item_element,"Type");
                     }
                 }
                 
-                if (FlipickXML.getData(item_element,"Alias"))
+                if (FlipickXML.hasTag(item_element,"Alias"))
                 {
-                    if (FlipickXML.getData1(item_element,"Alias"))
+                    if (FlipickXML.hasTagValue(item_element,"Alias"))
                     {
-                        otempItem.Item_Alias = FlipickXML.getData2(item_element,"Alias");
+                        otempItem.Item_Alias = FlipickXML.getTagValue(item_element,"Alias");
                     }
                 }
                 
-                if (FlipickXML.getData(item_element,"IconUrl"))
+                if (FlipickXML.hasTag(item_element,"IconUrl"))
                 {
-                    if (FlipickXML.getData1(item_element,"IconUrl"))
+                    if (FlipickXML.hasTagValue(item_element,"IconUrl"))
                     {
-                        otempItem.Item_IconUrl = FlipickXML.getData2(item_element,"IconUrl");
+                        otempItem.Item_IconUrl = FlipickXML.getTagValue(item_element,"IconUrl");
                     }
                 }
                 
-                if (FlipickXML.getData(item_element,"Selection"))
+                if (FlipickXML.hasTag(item_element,"Selection"))
                 {
-                    if (FlipickXML.getData1(item_element,"Selection"))
+                    if (FlipickXML.hasTagValue(item_element,"Selection"))
                     {
-                        otempItem.Item_Selection = FlipickXML.getData2(item_element,"Selection");
+                        otempItem.Item_Selection = FlipickXML.getTagValue(item_element,"Selection");
                     }
                 }
                 
-                if (FlipickXML.getData(item_element,"Info"))
+                if (FlipickXML.hasTag(item_element,"Info"))
                 {
-                    if (FlipickXML.getData1(item_element,"Info"))
+                    if (FlipickXML.hasTagValue(item_element,"Info"))
                     {
-                        otempItem.Item_Info = FlipickXML.getData2(item_element,"Info");
+                        otempItem.Item_Info = FlipickXML.getTagValue(item_element,"Info");
                     }
                 }
                 
@@ -1103,220 +1103,220 @@ public class DashboardListResponse
                 TestList otempTest = new TestList();
                 Element test_element = (Element) NL_Value.item(count);
                 
-                if (FlipickXML.getData(test_element,"TestMasterId"))
+                if (FlipickXML.hasTag(test_element,"TestMasterId"))
                 {
-                    if (FlipickXML.getData1(test_element,"TestMasterId"))
+                    if (FlipickXML.hasTagValue(test_element,"TestMasterId"))
                     {
-                        otempTest.TestMasterId = FlipickXML.getData2(test_element,"TestMasterId");
+                        otempTest.TestMasterId = FlipickXML.getTagValue(test_element,"TestMasterId");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"TestName"))
+                if (FlipickXML.hasTag(test_element,"TestName"))
                 {
-                    if (FlipickXML.getData1(test_element,"TestName"))
+                    if (FlipickXML.hasTagValue(test_element,"TestName"))
                     {
-                        otempTest.TestName = FlipickXML.getData2(test_element,"TestName");
+                        otempTest.TestName = FlipickXML.getTagValue(test_element,"TestName");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"TestType"))
+                if (FlipickXML.hasTag(test_element,"TestType"))
                 {
-                    if (FlipickXML.getData1(test_element,"TestType"))
+                    if (FlipickXML.hasTagValue(test_element,"TestType"))
                     {
-                        otempTest.TestType = FlipickXML.getData2(test_element,"TestType");
+                        otempTest.TestType = FlipickXML.getTagValue(test_element,"TestType");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"StartDate"))
+                if (FlipickXML.hasTag(test_element,"StartDate"))
                 {
-                    if (FlipickXML.getData1(test_element,"StartDate"))
+                    if (FlipickXML.hasTagValue(test_element,"StartDate"))
                     {
-                        otempTest.StartDate = FlipickXML.getData2(test_element,"StartDate");;
+                        otempTest.StartDate = FlipickXML.getTagValue(test_element,"StartDate");;
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"StartTime"))
+                if (FlipickXML.hasTag(test_element,"StartTime"))
                 {
-                    if (FlipickXML.getData1(test_element,"StartTime"))
+                    if (FlipickXML.hasTagValue(test_element,"StartTime"))
                     {
-                        otempTest.StartTime = FlipickXML.getData2(test_element,"StartTime");
+                        otempTest.StartTime = FlipickXML.getTagValue(test_element,"StartTime");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"EndDate"))
+                if (FlipickXML.hasTag(test_element,"EndDate"))
                 {
-                    if (FlipickXML.getData1(test_element,"EndDate"))
+                    if (FlipickXML.hasTagValue(test_element,"EndDate"))
                     {
-                        otempTest.EndDate = FlipickXML.getData2(test_element,"EndDate");
+                        otempTest.EndDate = FlipickXML.getTagValue(test_element,"EndDate");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"EndTime"))
+                if (FlipickXML.hasTag(test_element,"EndTime"))
                 {
-                    if (FlipickXML.getData1(test_element,"EndTime"))
+                    if (FlipickXML.hasTagValue(test_element,"EndTime"))
                     {
-                        otempTest.EndTime = FlipickXML.getData2(test_element,"EndTime");
+                        otempTest.EndTime = FlipickXML.getTagValue(test_element,"EndTime");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"Duration"))
+                if (FlipickXML.hasTag(test_element,"Duration"))
                 {
-                    if (FlipickXML.getData1(test_element,"Duration"))
+                    if (FlipickXML.hasTagValue(test_element,"Duration"))
                     {
-                        otempTest.Duration = FlipickXML.getData2(test_element,"Duration");
+                        otempTest.Duration = FlipickXML.getTagValue(test_element,"Duration");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"PriceType"))
+                if (FlipickXML.hasTag(test_element,"PriceType"))
                 {
-                    if (FlipickXML.getData1(test_element,"PriceType"))
+                    if (FlipickXML.hasTagValue(test_element,"PriceType"))
                     {
-                        otempTest.PriceType = FlipickXML.getData2(test_element,"PriceType");
+                        otempTest.PriceType = FlipickXML.getTagValue(test_element,"PriceType");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"Professor"))
+                if (FlipickXML.hasTag(test_element,"Professor"))
                 {
-                    if (FlipickXML.getData1(test_element,"Professor"))
+                    if (FlipickXML.hasTagValue(test_element,"Professor"))
                     {
-                        otempTest.Professor = FlipickXML.getData2(test_element,"Professor");
+                        otempTest.Professor = FlipickXML.getTagValue(test_element,"Professor");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"Status"))
+                if (FlipickXML.hasTag(test_element,"Status"))
                 {
-                    if (FlipickXML.getData1(test_element,"Status"))
+                    if (FlipickXML.hasTagValue(test_element,"Status"))
                     {
-                        otempTest.Status = FlipickXML.getData2(test_element,"Status");
+                        otempTest.Status = FlipickXML.getTagValue(test_element,"Status");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"TestOccurrence"))
+                if (FlipickXML.hasTag(test_element,"TestOccurrence"))
                 {
-                    if (FlipickXML.getData1(test_element,"TestOccurrence"))
+                    if (FlipickXML.hasTagValue(test_element,"TestOccurrence"))
                     {
-                        otempTest.TestOccurrence = FlipickXML.getData2(test_element,"TestOccurrence");
+                        otempTest.TestOccurrence = FlipickXML.getTagValue(test_element,"TestOccurrence");
                     }
                 }
                 
                 
-                if (FlipickXML.getData(test_element,"GenerationType"))
+                if (FlipickXML.hasTag(test_element,"GenerationType"))
                 {
-                    if (FlipickXML.getData1(test_element,"GenerationType"))
+                    if (FlipickXML.hasTagValue(test_element,"GenerationType"))
                     {
-                        otempTest.GenerationType = FlipickXML.getData2(test_element,"GenerationType");
+                        otempTest.GenerationType = FlipickXML.getTagValue(test_element,"GenerationType");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"Offline"))
+                if (FlipickXML.hasTag(test_element,"Offline"))
                 {
-                    if (FlipickXML.getData1(test_element,"Offline"))
+                    if (FlipickXML.hasTagValue(test_element,"Offline"))
                     {
-                        otempTest.Offline = FlipickXML.getData2(test_element,"Offline");
+                        otempTest.Offline = FlipickXML.getTagValue(test_element,"Offline");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"ModifiedDateTime"))
+                if (FlipickXML.hasTag(test_element,"ModifiedDateTime"))
                 {
-                    if (FlipickXML.getData1(test_element,"ModifiedDateTime"))
+                    if (FlipickXML.hasTagValue(test_element,"ModifiedDateTime"))
                     {
-                        otempTest.ModifiedDateTime = FlipickXML.getData2(test_element,"ModifiedDateTime");
+                        otempTest.ModifiedDateTime = FlipickXML.getTagValue(test_element,"ModifiedDateTime");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"CreatedDateTime"))
+                if (FlipickXML.hasTag(test_element,"CreatedDateTime"))
                 {
-                    if (FlipickXML.getData1(test_element,"CreatedDateTime"))
+                    if (FlipickXML.hasTagValue(test_element,"CreatedDateTime"))
                     {
-                        otempTest.CreatedDateTime = FlipickXML.getData2(test_element,"CreatedDateTime");
+                        otempTest.CreatedDateTime = FlipickXML.getTagValue(test_element,"CreatedDateTime");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"MCQPublisherId"))
+                if (FlipickXML.hasTag(test_element,"MCQPublisherId"))
                 {
-                    if (FlipickXML.getData1(test_element,"MCQPublisherId"))
+                    if (FlipickXML.hasTagValue(test_element,"MCQPublisherId"))
                     {
-                        otempTest.MCQPublisherId = FlipickXML.getData2(test_element,"MCQPublisherId");
+                        otempTest.MCQPublisherId = FlipickXML.getTagValue(test_element,"MCQPublisherId");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"MCQPublisherName"))
+                if (FlipickXML.hasTag(test_element,"MCQPublisherName"))
                 {
-                    if (FlipickXML.getData1(test_element,"MCQPublisherName"))
+                    if (FlipickXML.hasTagValue(test_element,"MCQPublisherName"))
                     {
-                        otempTest.MCQPublisherName = FlipickXML.getData2(test_element,"MCQPublisherName");
+                        otempTest.MCQPublisherName = FlipickXML.getTagValue(test_element,"MCQPublisherName");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"MultiSection"))
+                if (FlipickXML.hasTag(test_element,"MultiSection"))
                 {
-                    if (FlipickXML.getData1(test_element,"MultiSection"))
+                    if (FlipickXML.hasTagValue(test_element,"MultiSection"))
                     {
-                        otempTest.MultiSection = FlipickXML.getData2(test_element,"MultiSection");
+                        otempTest.MultiSection = FlipickXML.getTagValue(test_element,"MultiSection");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"Language"))
+                if (FlipickXML.hasTag(test_element,"Language"))
                 {
-                    if (FlipickXML.getData1(test_element,"Language"))
+                    if (FlipickXML.hasTagValue(test_element,"Language"))
                     {
-                        otempTest.Language = FlipickXML.getData2(test_element,"Language");
+                        otempTest.Language = FlipickXML.getTagValue(test_element,"Language");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"PDFURL"))
+                if (FlipickXML.hasTag(test_element,"PDFURL"))
                 {
-                    if (FlipickXML.getData1(test_element,"PDFURL"))
+                    if (FlipickXML.hasTagValue(test_element,"PDFURL"))
                     {
-                        otempTest.PDFURL = FlipickXML.getData2(test_element,"PDFURL");
+                        otempTest.PDFURL = FlipickXML.getTagValue(test_element,"PDFURL");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"Appeared"))
+                if (FlipickXML.hasTag(test_element,"Appeared"))
                 {
-                    if (FlipickXML.getData1(test_element,"Appeared"))
+                    if (FlipickXML.hasTagValue(test_element,"Appeared"))
                     {
-                        otempTest.Appeared = FlipickXML.getData2(test_element,"Appeared");
+                        otempTest.Appeared = FlipickXML.getTagValue(test_element,"Appeared");
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"CourseCompletion"))
+                if (FlipickXML.hasTag(test_element,"CourseCompletion"))
                 {
-                    if (FlipickXML.getData1(test_element,"CourseCompletion"))
+                    if (FlipickXML.hasTagValue(test_element,"CourseCompletion"))
                     {
-                        otempTest.CourseCompletion = FlipickXML.getData2(test_element,"CourseCompletion");;
+                        otempTest.CourseCompletion = FlipickXML.getTagValue(test_element,"CourseCompletion");;
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"MaxAttempts"))
+                if (FlipickXML.hasTag(test_element,"MaxAttempts"))
                 {
-                    if (FlipickXML.getData1(test_element,"MaxAttempts"))
+                    if (FlipickXML.hasTagValue(test_element,"MaxAttempts"))
                     {
-                        otempTest.MaxAttempts = FlipickXML.getData2(test_element,"MaxAttempts");;
+                        otempTest.MaxAttempts = FlipickXML.getTagValue(test_element,"MaxAttempts");;
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"StudentAttempts"))
+                if (FlipickXML.hasTag(test_element,"StudentAttempts"))
                 {
-                    if (FlipickXML.getData1(test_element,"StudentAttempts"))
+                    if (FlipickXML.hasTagValue(test_element,"StudentAttempts"))
                     {
-                        otempTest.StudentAttempts = FlipickXML.getData2(test_element,"StudentAttempts");;
+                        otempTest.StudentAttempts = FlipickXML.getTagValue(test_element,"StudentAttempts");;
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"Reattempt"))
+                if (FlipickXML.hasTag(test_element,"Reattempt"))
                 {
-                    if (FlipickXML.getData1(test_element,"Reattempt"))
+                    if (FlipickXML.hasTagValue(test_element,"Reattempt"))
                     {
-                        otempTest.Reattempt = FlipickXML.getData2(test_element,"Reattempt");;
+                        otempTest.Reattempt = FlipickXML.getTagValue(test_element,"Reattempt");;
                     }
                 }
                 
-                if (FlipickXML.getData(test_element,"ReattemptCount"))
+                if (FlipickXML.hasTag(test_element,"ReattemptCount"))
                 {
-                    if (FlipickXML.getData1(test_element,"ReattemptCount"))
+                    if (FlipickXML.hasTagValue(test_element,"ReattemptCount"))
                     {
-                        otempTest.ReattemptCount = FlipickXML.getData2(test_element,"ReattemptCount");;
+                        otempTest.ReattemptCount = FlipickXML.getTagValue(test_element,"ReattemptCount");;
                     }
                 }
                 
@@ -1350,28 +1350,28 @@ public class DashboardListResponse
                 FieldList ofieldItem = new FieldList();
                 Element field_element = (Element) NDList.item(count);
                 
-                if (FlipickXML.getData(field_element,"FieldId"))
+                if (FlipickXML.hasTag(field_element,"FieldId"))
                 {
-                    if (FlipickXML.getData1(field_element,"FieldId"))
+                    if (FlipickXML.hasTagValue(field_element,"FieldId"))
                     {
-                        ofieldItem.FieldId = FlipickXML.getData2(field_element,"FieldId");
+                        ofieldItem.FieldId = FlipickXML.getTagValue(field_element,"FieldId");
                     }
                 }
                 
-                if (FlipickXML.getData(field_element,"FieldName"))
+                if (FlipickXML.hasTag(field_element,"FieldName"))
                 {
-                    if (FlipickXML.getData1(field_element,"FieldName"))
+                    if (FlipickXML.hasTagValue(field_element,"FieldName"))
                     {
-                        ofieldItem.FieldName = FlipickXML.getData2(field_element,"FieldName");
+                        ofieldItem.FieldName = FlipickXML.getTagValue(field_element,"FieldName");
                     }
                 }
                 
                 
-                if (FlipickXML.getData(field_element,"QuestionCount"))
+                if (FlipickXML.hasTag(field_element,"QuestionCount"))
                 {
-                    if (FlipickXML.getData1(field_element,"QuestionCount"))
+                    if (FlipickXML.hasTagValue(field_element,"QuestionCount"))
                     {
-                        ofieldItem.QuestionCount = FlipickXML.getData2(field_element,"QuestionCount");
+                        ofieldItem.QuestionCount = FlipickXML.getTagValue(field_element,"QuestionCount");
                     }
                 }
                 
@@ -1407,52 +1407,52 @@ public class DashboardListResponse
                 
                 Element item_element = (Element) NL_Value.item(count);
                 
-                if (FlipickXML.getData(item_element,"ID"))
+                if (FlipickXML.hasTag(item_element,"ID"))
                 {
-                    if (FlipickXML.getData1(item_element,"ID"))
+                    if (FlipickXML.hasTagValue(item_element,"ID"))
                     {
-                        otempItem.ELId = FlipickXML.getData2(item_element,"ID");
+                        otempItem.ELId = FlipickXML.getTagValue(item_element,"ID");
                     }
                 }
                 
-                if (FlipickXML.getData(item_element,"Type"))
+                if (FlipickXML.hasTag(item_element,"Type"))
                 {
-                    if (FlipickXML.getData1(item_element,"Type"))
+                    if (FlipickXML.hasTagValue(item_element,"Type"))
                     {
-                        otempItem.ELType = FlipickXML.getData2(item_element,"Type");
+                        otempItem.ELType = FlipickXML.getTagValue(item_element,"Type");
                     }
                 }
                 
                 
-                if (FlipickXML.getData(item_element,"Alias"))
+                if (FlipickXML.hasTag(item_element,"Alias"))
                 {
-                    if (FlipickXML.getData1(item_element,"Alias"))
+                    if (FlipickXML.hasTagValue(item_element,"Alias"))
                     {
-                        otempItem.ELAlias = FlipickXML.getData2(item_element,"Alias");
+                        otempItem.ELAlias = FlipickXML.getTagValue(item_element,"Alias");
                     }
                 }
                 
-                if (FlipickXML.getData(item_element,"IconUrl"))
+                if (FlipickXML.hasTag(item_element,"IconUrl"))
                 {
-                    if (FlipickXML.getData1(item_element,"IconUrl"))
+                    if (FlipickXML.hasTagValue(item_element,"IconUrl"))
                     {
-                        otempItem.ELIconUrl = FlipickXML.getData2(item_element,"IconUrl");
+                        otempItem.ELIconUrl = FlipickXML.getTagValue(item_element,"IconUrl");
                     }
                 }
                 
-                if (FlipickXML.getData(item_element,"Selection"))
+                if (FlipickXML.hasTag(item_element,"Selection"))
                 {
-                    if (FlipickXML.getData1(item_element,"Selection"))
+                    if (FlipickXML.hasTagValue(item_element,"Selection"))
                     {
-                        otempItem.ELSelection = FlipickXML.getData2(item_element,"Selection");
+                        otempItem.ELSelection = FlipickXML.getTagValue(item_element,"Selection");
                     }
                 }
                 
-                if (FlipickXML.getData(item_element,"Info"))
+                if (FlipickXML.hasTag(item_element,"Info"))
                 {
-                    if (FlipickXML.getData1(item_element,"Info"))
+                    if (FlipickXML.hasTagValue(item_element,"Info"))
                     {
-                        otempItem.ELInfo = FlipickXML.getData2(item_element,"Info");
+                        otempItem.ELInfo = FlipickXML.getTagValue(item_element,"Info");
                     }
                 }
                 

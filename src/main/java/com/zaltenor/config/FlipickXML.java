@@ -18,7 +18,7 @@ public class FlipickXML {
 	 *            tag name
 	 * @return true or false depending on the presence of tag
 	 */
-	public static boolean getData(Element item_element, String element_name) {
+	public static boolean hasTag(Element item_element, String element_name) {
 
 		if (item_element.getElementsByTagName(element_name).item(0) != null) {
 
@@ -39,9 +39,9 @@ public class FlipickXML {
 	 *            tag name
 	 * @return true or false depending on the presence of a child node
 	 */
-	public static boolean getData1(Element item_element, String element_name) {
+	public static boolean hasTagValue(Element item_element, String element_name) {
 
-		// Call only after getData returned true for the same tag. item(0) is not null-checked
+		// Call only after hasTag returned true for the same tag. item(0) is not null-checked
 		// here.
 		if (item_element.getElementsByTagName(element_name).item(0).getFirstChild() != null) {
 
@@ -61,7 +61,7 @@ public class FlipickXML {
 	 * @return It returns the value of that XML tag
 	 */
 
-	public static String getData2(Element item_element, String element_name) {
+	public static String getTagValue(Element item_element, String element_name) {
 
 		String data_value;
 

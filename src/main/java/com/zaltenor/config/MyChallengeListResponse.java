@@ -49,18 +49,18 @@ public class MyChallengeListResponse
 				Element item_element = (Element) NDList.item(count);
 				// A field is set only when both FlipickXML checks pass for its tag. Otherwise it
 				// stays null.
-				if(FlipickXML.getData(item_element, "Id") && FlipickXML.getData1(item_element, "Id"))
-				    otempchallengeList.challengeId =  FlipickXML.getData2(item_element, "Id");
-				if(FlipickXML.getData(item_element, "Name") && FlipickXML.getData1(item_element, "Name"))
-				    otempchallengeList.challengeName =  FlipickXML.getData2(item_element, "Name");
-				if(FlipickXML.getData(item_element, "StartDate") && FlipickXML.getData1(item_element, "StartDate"))
-				    otempchallengeList.startDate =  FlipickXML.getData2(item_element, "StartDate");
-				if(FlipickXML.getData(item_element, "ExpirationDate") && FlipickXML.getData1(item_element, "ExpirationDate"))
-				    otempchallengeList.expirationDate =  FlipickXML.getData2(item_element, "ExpirationDate");
-				if(FlipickXML.getData(item_element, "IsChallengeOwner") && FlipickXML.getData1(item_element, "IsChallengeOwner"))
-				    otempchallengeList.isChallengeOwner =  FlipickXML.getData2(item_element, "IsChallengeOwner");
-				if(FlipickXML.getData(item_element, "ChallengePapersetId") && FlipickXML.getData1(item_element, "ChallengePapersetId"))
-				    otempchallengeList.ChallengePapersetId =  FlipickXML.getData2(item_element, "ChallengePapersetId");
+				if(FlipickXML.hasTag(item_element, "Id") && FlipickXML.hasTagValue(item_element, "Id"))
+				    otempchallengeList.challengeId =  FlipickXML.getTagValue(item_element, "Id");
+				if(FlipickXML.hasTag(item_element, "Name") && FlipickXML.hasTagValue(item_element, "Name"))
+				    otempchallengeList.challengeName =  FlipickXML.getTagValue(item_element, "Name");
+				if(FlipickXML.hasTag(item_element, "StartDate") && FlipickXML.hasTagValue(item_element, "StartDate"))
+				    otempchallengeList.startDate =  FlipickXML.getTagValue(item_element, "StartDate");
+				if(FlipickXML.hasTag(item_element, "ExpirationDate") && FlipickXML.hasTagValue(item_element, "ExpirationDate"))
+				    otempchallengeList.expirationDate =  FlipickXML.getTagValue(item_element, "ExpirationDate");
+				if(FlipickXML.hasTag(item_element, "IsChallengeOwner") && FlipickXML.hasTagValue(item_element, "IsChallengeOwner"))
+				    otempchallengeList.isChallengeOwner =  FlipickXML.getTagValue(item_element, "IsChallengeOwner");
+				if(FlipickXML.hasTag(item_element, "ChallengePapersetId") && FlipickXML.hasTagValue(item_element, "ChallengePapersetId"))
+				    otempchallengeList.ChallengePapersetId =  FlipickXML.getTagValue(item_element, "ChallengePapersetId");
 				otempchallengeList.ischallengeSelected = false;
 				// A challenge with a missing IsChallengeOwner, or any value other than "Y", is
 				// dropped here. It is also dropped by the accepted list unless the value is "N".
@@ -85,18 +85,18 @@ public class MyChallengeListResponse
 		    	MyChallenge otempchallengeList = new MyChallenge();
 				Element item_element = (Element) NDList.item(count);
 				
-				if(FlipickXML.getData(item_element, "Id") && FlipickXML.getData1(item_element, "Id"))
-				    otempchallengeList.challengeId =  FlipickXML.getData2(item_element, "Id");
-				if(FlipickXML.getData(item_element, "Name") && FlipickXML.getData1(item_element, "Name"))
-				    otempchallengeList.challengeName =  FlipickXML.getData2(item_element, "Name");
-				if(FlipickXML.getData(item_element, "StartDate") && FlipickXML.getData1(item_element, "StartDate"))
-				    otempchallengeList.startDate =  FlipickXML.getData2(item_element, "StartDate");
-				if(FlipickXML.getData(item_element, "ExpirationDate") && FlipickXML.getData1(item_element, "ExpirationDate"))
-				    otempchallengeList.expirationDate =  FlipickXML.getData2(item_element, "ExpirationDate");
-				if(FlipickXML.getData(item_element, "IsChallengeOwner") && FlipickXML.getData1(item_element, "IsChallengeOwner"))
-				    otempchallengeList.isChallengeOwner =  FlipickXML.getData2(item_element, "IsChallengeOwner");
-				if(FlipickXML.getData(item_element, "ChallengePapersetId") && FlipickXML.getData1(item_element, "ChallengePapersetId"))
-				    otempchallengeList.ChallengePapersetId =  FlipickXML.getData2(item_element, "ChallengePapersetId");
+				if(FlipickXML.hasTag(item_element, "Id") && FlipickXML.hasTagValue(item_element, "Id"))
+				    otempchallengeList.challengeId =  FlipickXML.getTagValue(item_element, "Id");
+				if(FlipickXML.hasTag(item_element, "Name") && FlipickXML.hasTagValue(item_element, "Name"))
+				    otempchallengeList.challengeName =  FlipickXML.getTagValue(item_element, "Name");
+				if(FlipickXML.hasTag(item_element, "StartDate") && FlipickXML.hasTagValue(item_element, "StartDate"))
+				    otempchallengeList.startDate =  FlipickXML.getTagValue(item_element, "StartDate");
+				if(FlipickXML.hasTag(item_element, "ExpirationDate") && FlipickXML.hasTagValue(item_element, "ExpirationDate"))
+				    otempchallengeList.expirationDate =  FlipickXML.getTagValue(item_element, "ExpirationDate");
+				if(FlipickXML.hasTag(item_element, "IsChallengeOwner") && FlipickXML.hasTagValue(item_element, "IsChallengeOwner"))
+				    otempchallengeList.isChallengeOwner =  FlipickXML.getTagValue(item_element, "IsChallengeOwner");
+				if(FlipickXML.hasTag(item_element, "ChallengePapersetId") && FlipickXML.hasTagValue(item_element, "ChallengePapersetId"))
+				    otempchallengeList.ChallengePapersetId =  FlipickXML.getTagValue(item_element, "ChallengePapersetId");
 				otempchallengeList.ischallengeSelected = false;
 				if(otempchallengeList.isChallengeOwner != null && otempchallengeList.isChallengeOwner.equals("N"))
 					cMyAcceptedChallengeList.add(otempchallengeList);

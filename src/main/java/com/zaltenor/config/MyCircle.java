@@ -186,27 +186,27 @@ public class MyCircle {
 
 				Element item_element = (Element) NDList.item(count);
 
-				if (FlipickXML.getData(item_element, "CollegeCircleId")
-						&& FlipickXML.getData1(item_element, "CollegeCircleId")) {
-					otempcircleList.CollegeCircle_Id = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "CollegeCircleId")
+						&& FlipickXML.hasTagValue(item_element, "CollegeCircleId")) {
+					otempcircleList.CollegeCircle_Id = FlipickXML.getTagValue(
 							item_element, "CollegeCircleId");
 				}
-				if (FlipickXML.getData(item_element, "CircleName")
-						&& FlipickXML.getData1(item_element, "CircleName")) {
-					otempcircleList.CircleName = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "CircleName")
+						&& FlipickXML.hasTagValue(item_element, "CircleName")) {
+					otempcircleList.CircleName = FlipickXML.getTagValue(
 							item_element, "CircleName");
 				}
-				if (FlipickXML.getData(item_element, "IsOwner")
-						&& FlipickXML.getData1(item_element, "IsOwner")) {
-					otempcircleList.IsOwner = FlipickXML.getData2(item_element,
+				if (FlipickXML.hasTag(item_element, "IsOwner")
+						&& FlipickXML.hasTagValue(item_element, "IsOwner")) {
+					otempcircleList.IsOwner = FlipickXML.getTagValue(item_element,
 							"IsOwner");
 				}
 				// Each image is downloaded before the next circle is read, so a reply with ten
 				// images makes ten blocking requests in this loop.
-				if (FlipickXML.getData(item_element, "CircleImage")
-						&& FlipickXML.getData1(item_element, "CircleImage")) {
+				if (FlipickXML.hasTag(item_element, "CircleImage")
+						&& FlipickXML.hasTagValue(item_element, "CircleImage")) {
 					otempcircleList.CircleImage = downloadImage(FlipickXML
-							.getData2(item_element, "CircleImage"));
+							.getTagValue(item_element, "CircleImage"));
 				}
 				cCircleList.add(otempcircleList);
 
@@ -227,53 +227,53 @@ public class MyCircle {
 
 				Element item_element = (Element) NDList.item(count);
 
-				if (FlipickXML.getData(item_element, "UserId")
-						&& FlipickXML.getData1(item_element, "UserId")) {
-					otempcircleinviteeslist.UserId = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "UserId")
+						&& FlipickXML.hasTagValue(item_element, "UserId")) {
+					otempcircleinviteeslist.UserId = FlipickXML.getTagValue(
 							item_element, "UserId");
 				}
-				if (FlipickXML.getData(item_element, "Email")
-						&& FlipickXML.getData1(item_element, "Email")) {
-					otempcircleinviteeslist.Email = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "Email")
+						&& FlipickXML.hasTagValue(item_element, "Email")) {
+					otempcircleinviteeslist.Email = FlipickXML.getTagValue(
 							item_element, "Email");
 				}
-				if (FlipickXML.getData(item_element, "FirstName")
-						&& FlipickXML.getData1(item_element, "FirstName")) {
+				if (FlipickXML.hasTag(item_element, "FirstName")
+						&& FlipickXML.hasTagValue(item_element, "FirstName")) {
 					otempcircleinviteeslist.FirstName = FlipickXML
-							.getData2(item_element, "FirstName");
+							.getTagValue(item_element, "FirstName");
 				}
-				if (FlipickXML.getData(item_element, "LastName")
-						&& FlipickXML.getData1(item_element, "LastName")) {
-					otempcircleinviteeslist.LastName = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "LastName")
+						&& FlipickXML.hasTagValue(item_element, "LastName")) {
+					otempcircleinviteeslist.LastName = FlipickXML.getTagValue(
 							item_element, "LastName");
 				}
-				if (FlipickXML.getData(item_element, "UserCollege")
-						&& FlipickXML.getData1(item_element, "UserCollege")) {
-					otempcircleinviteeslist.UserCollege = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "UserCollege")
+						&& FlipickXML.hasTagValue(item_element, "UserCollege")) {
+					otempcircleinviteeslist.UserCollege = FlipickXML.getTagValue(
 							item_element, "UserCollege");
 				}
 				
-				if (FlipickXML.getData(item_element, "IsAdded")
-						&& FlipickXML.getData1(item_element, "IsAdded")) {
-					otempcircleinviteeslist.IsAdded = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "IsAdded")
+						&& FlipickXML.hasTagValue(item_element, "IsAdded")) {
+					otempcircleinviteeslist.IsAdded = FlipickXML.getTagValue(
 							item_element, "IsAdded");
 				}
 				
 				
-				if (FlipickXML.getData(item_element, "IsAdded")
-						&& FlipickXML.getData1(item_element, "IsAdded")) {
-					otempcircleinviteeslist.IsAdded = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "IsAdded")
+						&& FlipickXML.hasTagValue(item_element, "IsAdded")) {
+					otempcircleinviteeslist.IsAdded = FlipickXML.getTagValue(
 							item_element, "IsAdded");
 				}
 				
-				if (FlipickXML.getData(item_element, "CircleStatusId")
-						&& FlipickXML.getData1(item_element, "CircleStatusId")) {
+				if (FlipickXML.hasTag(item_element, "CircleStatusId")
+						&& FlipickXML.hasTagValue(item_element, "CircleStatusId")) {
 					otempcircleinviteeslist.CircleStatusId = FlipickXML
-							.getData2(item_element, "CircleStatusId");
+							.getTagValue(item_element, "CircleStatusId");
 				}
-				if (FlipickXML.getData(item_element, "StatusName")
-						&& FlipickXML.getData1(item_element, "StatusName")) {
-					otempcircleinviteeslist.StatusName = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "StatusName")
+						&& FlipickXML.hasTagValue(item_element, "StatusName")) {
+					otempcircleinviteeslist.StatusName = FlipickXML.getTagValue(
 							item_element, "StatusName");
 				}
 				
@@ -303,52 +303,52 @@ public class MyCircle {
 
 				Element item_element = (Element) NDList.item(count);
 
-				if (FlipickXML.getData(item_element, "UserId")
-						&& FlipickXML.getData1(item_element, "UserId")) {
-					otempcircleinviteeslist.UserId = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "UserId")
+						&& FlipickXML.hasTagValue(item_element, "UserId")) {
+					otempcircleinviteeslist.UserId = FlipickXML.getTagValue(
 							item_element, "UserId");
 				}
-				if (FlipickXML.getData(item_element, "Email")
-						&& FlipickXML.getData1(item_element, "Email")) {
-					otempcircleinviteeslist.Email = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "Email")
+						&& FlipickXML.hasTagValue(item_element, "Email")) {
+					otempcircleinviteeslist.Email = FlipickXML.getTagValue(
 							item_element, "Email");
 				}
-				if (FlipickXML.getData(item_element, "FirstName")
-						&& FlipickXML.getData1(item_element, "FirstName")) {
+				if (FlipickXML.hasTag(item_element, "FirstName")
+						&& FlipickXML.hasTagValue(item_element, "FirstName")) {
 					otempcircleinviteeslist.FirstName = FlipickXML
-							.getData2(item_element, "FirstName");
+							.getTagValue(item_element, "FirstName");
 				}
-				if (FlipickXML.getData(item_element, "LastName")
-						&& FlipickXML.getData1(item_element, "LastName")) {
-					otempcircleinviteeslist.LastName = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "LastName")
+						&& FlipickXML.hasTagValue(item_element, "LastName")) {
+					otempcircleinviteeslist.LastName = FlipickXML.getTagValue(
 							item_element, "LastName");
 				}
-				if (FlipickXML.getData(item_element, "UserCollege")
-						&& FlipickXML.getData1(item_element, "UserCollege")) {
-					otempcircleinviteeslist.UserCollege = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "UserCollege")
+						&& FlipickXML.hasTagValue(item_element, "UserCollege")) {
+					otempcircleinviteeslist.UserCollege = FlipickXML.getTagValue(
 							item_element, "UserCollege");
 				}
 				
-				if (FlipickXML.getData(item_element, "IsAdded")
-						&& FlipickXML.getData1(item_element, "IsAdded")) {
-					otempcircleinviteeslist.IsAdded = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "IsAdded")
+						&& FlipickXML.hasTagValue(item_element, "IsAdded")) {
+					otempcircleinviteeslist.IsAdded = FlipickXML.getTagValue(
 							item_element, "IsAdded");
 				}
 				
-				if (FlipickXML.getData(item_element, "IsAdded")
-						&& FlipickXML.getData1(item_element, "IsAdded")) {
-					otempcircleinviteeslist.IsAdded = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "IsAdded")
+						&& FlipickXML.hasTagValue(item_element, "IsAdded")) {
+					otempcircleinviteeslist.IsAdded = FlipickXML.getTagValue(
 							item_element, "IsAdded");
 				}
 				
-				if (FlipickXML.getData(item_element, "CircleStatusId")
-						&& FlipickXML.getData1(item_element, "CircleStatusId")) {
+				if (FlipickXML.hasTag(item_element, "CircleStatusId")
+						&& FlipickXML.hasTagValue(item_element, "CircleStatusId")) {
 					otempcircleinviteeslist.CircleStatusId = FlipickXML
-							.getData2(item_element, "CircleStatusId");
+							.getTagValue(item_element, "CircleStatusId");
 				}
-				if (FlipickXML.getData(item_element, "StatusName")
-						&& FlipickXML.getData1(item_element, "StatusName")) {
-					otempcircleinviteeslist.StatusName = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "StatusName")
+						&& FlipickXML.hasTagValue(item_element, "StatusName")) {
+					otempcircleinviteeslist.StatusName = FlipickXML.getTagValue(
 							item_element, "StatusName");
 				}
 				
@@ -372,52 +372,52 @@ public class MyCircle {
 
 				Element item_element = (Element) NDList.item(count);
 
-				if (FlipickXML.getData(item_element, "UserId")
-						&& FlipickXML.getData1(item_element, "UserId")) {
-					otempcircleinviteeslist.UserId = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "UserId")
+						&& FlipickXML.hasTagValue(item_element, "UserId")) {
+					otempcircleinviteeslist.UserId = FlipickXML.getTagValue(
 							item_element, "UserId");
 				}
-				if (FlipickXML.getData(item_element, "Email")
-						&& FlipickXML.getData1(item_element, "Email")) {
-					otempcircleinviteeslist.Email = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "Email")
+						&& FlipickXML.hasTagValue(item_element, "Email")) {
+					otempcircleinviteeslist.Email = FlipickXML.getTagValue(
 							item_element, "Email");
 				}
-				if (FlipickXML.getData(item_element, "FirstName")
-						&& FlipickXML.getData1(item_element, "FirstName")) {
+				if (FlipickXML.hasTag(item_element, "FirstName")
+						&& FlipickXML.hasTagValue(item_element, "FirstName")) {
 					otempcircleinviteeslist.FirstName = FlipickXML
-							.getData2(item_element, "FirstName");
+							.getTagValue(item_element, "FirstName");
 				}
-				if (FlipickXML.getData(item_element, "LastName")
-						&& FlipickXML.getData1(item_element, "LastName")) {
-					otempcircleinviteeslist.LastName = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "LastName")
+						&& FlipickXML.hasTagValue(item_element, "LastName")) {
+					otempcircleinviteeslist.LastName = FlipickXML.getTagValue(
 							item_element, "LastName");
 				}
-				if (FlipickXML.getData(item_element, "UserCollege")
-						&& FlipickXML.getData1(item_element, "UserCollege")) {
-					otempcircleinviteeslist.UserCollege = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "UserCollege")
+						&& FlipickXML.hasTagValue(item_element, "UserCollege")) {
+					otempcircleinviteeslist.UserCollege = FlipickXML.getTagValue(
 							item_element, "UserCollege");
 				}
 				
-				if (FlipickXML.getData(item_element, "IsAdded")
-						&& FlipickXML.getData1(item_element, "IsAdded")) {
-					otempcircleinviteeslist.IsAdded = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "IsAdded")
+						&& FlipickXML.hasTagValue(item_element, "IsAdded")) {
+					otempcircleinviteeslist.IsAdded = FlipickXML.getTagValue(
 							item_element, "IsAdded");
 				}
 				
-				if (FlipickXML.getData(item_element, "IsAdded")
-						&& FlipickXML.getData1(item_element, "IsAdded")) {
-					otempcircleinviteeslist.IsAdded = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "IsAdded")
+						&& FlipickXML.hasTagValue(item_element, "IsAdded")) {
+					otempcircleinviteeslist.IsAdded = FlipickXML.getTagValue(
 							item_element, "IsAdded");
 				}
 				
-				if (FlipickXML.getData(item_element, "CircleStatusId")
-						&& FlipickXML.getData1(item_element, "CircleStatusId")) {
+				if (FlipickXML.hasTag(item_element, "CircleStatusId")
+						&& FlipickXML.hasTagValue(item_element, "CircleStatusId")) {
 					otempcircleinviteeslist.CircleStatusId = FlipickXML
-							.getData2(item_element, "CircleStatusId");
+							.getTagValue(item_element, "CircleStatusId");
 				}
-				if (FlipickXML.getData(item_element, "StatusName")
-						&& FlipickXML.getData1(item_element, "StatusName")) {
-					otempcircleinviteeslist.StatusName = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "StatusName")
+						&& FlipickXML.hasTagValue(item_element, "StatusName")) {
+					otempcircleinviteeslist.StatusName = FlipickXML.getTagValue(
 							item_element, "StatusName");
 				}
 				
@@ -452,25 +452,25 @@ public class MyCircle {
 				Element item_element = (Element) NDList.item(count);
 				SubStructureHandler fill_circles_structure = new SubStructureHandler();
 
-				if (FlipickXML.getData(item_element, "CollegeCircleId")
-						&& FlipickXML.getData1(item_element, "CollegeCircleId")) {
+				if (FlipickXML.hasTag(item_element, "CollegeCircleId")
+						&& FlipickXML.hasTagValue(item_element, "CollegeCircleId")) {
 					fill_circles_structure.CollegeCircle_Id = FlipickXML
-							.getData2(item_element, "CollegeCircleId");
+							.getTagValue(item_element, "CollegeCircleId");
 				}
-				if (FlipickXML.getData(item_element, "CircleName")
-						&& FlipickXML.getData1(item_element, "CircleName")) {
-					fill_circles_structure.CircleName = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "CircleName")
+						&& FlipickXML.hasTagValue(item_element, "CircleName")) {
+					fill_circles_structure.CircleName = FlipickXML.getTagValue(
 							item_element, "CircleName");
 				}
-				if (FlipickXML.getData(item_element, "IsOwner")
-						&& FlipickXML.getData1(item_element, "IsOwner")) {
-					fill_circles_structure.IsOwner = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "IsOwner")
+						&& FlipickXML.hasTagValue(item_element, "IsOwner")) {
+					fill_circles_structure.IsOwner = FlipickXML.getTagValue(
 							item_element, "IsOwner");
 				}
-				if (FlipickXML.getData(item_element, "CircleImage")
-						&& FlipickXML.getData1(item_element, "CircleImage")) {
+				if (FlipickXML.hasTag(item_element, "CircleImage")
+						&& FlipickXML.hasTagValue(item_element, "CircleImage")) {
 					fill_circles_structure.CircleImage = downloadImage(FlipickXML
-							.getData2(item_element, "CircleImage"));
+							.getTagValue(item_element, "CircleImage"));
 				}
 				selected_circles.add(fill_circles_structure);
 			}

@@ -41,25 +41,25 @@ public class MyCircleListResponse {
 
 				Element item_element = (Element) NDList.item(count);
 
-				if (FlipickXML.getData(item_element, "CollegeCircleId")
-						&& FlipickXML.getData1(item_element, "CollegeCircleId")) {
-					otempcircleList.CollegeCircle_Id = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "CollegeCircleId")
+						&& FlipickXML.hasTagValue(item_element, "CollegeCircleId")) {
+					otempcircleList.CollegeCircle_Id = FlipickXML.getTagValue(
 							item_element, "CollegeCircleId");
 				}
-				if (FlipickXML.getData(item_element, "CircleName")
-						&& FlipickXML.getData1(item_element, "CircleName")) {
-					otempcircleList.CircleName = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "CircleName")
+						&& FlipickXML.hasTagValue(item_element, "CircleName")) {
+					otempcircleList.CircleName = FlipickXML.getTagValue(
 							item_element, "CircleName");
 				}
-				if (FlipickXML.getData(item_element, "IsOwner")
-						&& FlipickXML.getData1(item_element, "IsOwner")) {
-					otempcircleList.IsOwner = FlipickXML.getData2(item_element,
+				if (FlipickXML.hasTag(item_element, "IsOwner")
+						&& FlipickXML.hasTagValue(item_element, "IsOwner")) {
+					otempcircleList.IsOwner = FlipickXML.getTagValue(item_element,
 							"IsOwner");
 				}
-				if (FlipickXML.getData(item_element, "CircleImage")
-						&& FlipickXML.getData1(item_element, "CircleImage")) {
+				if (FlipickXML.hasTag(item_element, "CircleImage")
+						&& FlipickXML.hasTagValue(item_element, "CircleImage")) {
 					otempcircleList.CircleImage = downloadImage(FlipickXML
-							.getData2(item_element, "CircleImage"));
+							.getTagValue(item_element, "CircleImage"));
 				}
 				cCircleList.add(otempcircleList);
 
@@ -83,25 +83,25 @@ public class MyCircleListResponse {
 				Element item_element = (Element) NDList.item(count);
 				SubStructureHandler fill_circles_structure = new SubStructureHandler();
 
-				if (FlipickXML.getData(item_element, "CollegeCircleId")
-						&& FlipickXML.getData1(item_element, "CollegeCircleId")) {
+				if (FlipickXML.hasTag(item_element, "CollegeCircleId")
+						&& FlipickXML.hasTagValue(item_element, "CollegeCircleId")) {
 					fill_circles_structure.CollegeCircle_Id = FlipickXML
-							.getData2(item_element, "CollegeCircleId");
+							.getTagValue(item_element, "CollegeCircleId");
 				}
-				if (FlipickXML.getData(item_element, "CircleName")
-						&& FlipickXML.getData1(item_element, "CircleName")) {
-					fill_circles_structure.CircleName = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "CircleName")
+						&& FlipickXML.hasTagValue(item_element, "CircleName")) {
+					fill_circles_structure.CircleName = FlipickXML.getTagValue(
 							item_element, "CircleName");
 				}
-				if (FlipickXML.getData(item_element, "IsOwner")
-						&& FlipickXML.getData1(item_element, "IsOwner")) {
-					fill_circles_structure.IsOwner = FlipickXML.getData2(
+				if (FlipickXML.hasTag(item_element, "IsOwner")
+						&& FlipickXML.hasTagValue(item_element, "IsOwner")) {
+					fill_circles_structure.IsOwner = FlipickXML.getTagValue(
 							item_element, "IsOwner");
 				}
-				if (FlipickXML.getData(item_element, "CircleImage")
-						&& FlipickXML.getData1(item_element, "CircleImage")) {
+				if (FlipickXML.hasTag(item_element, "CircleImage")
+						&& FlipickXML.hasTagValue(item_element, "CircleImage")) {
 					fill_circles_structure.CircleImage = downloadImage(FlipickXML
-							.getData2(item_element, "CircleImage"));
+							.getTagValue(item_element, "CircleImage"));
 				}
 				selected_circles.add(fill_circles_structure);
 			}

@@ -80,15 +80,15 @@ public class NotificationParsing {
 					
 					// A field is set only when both FlipickXML checks pass; otherwise it stays
 					// null.
-					if (FlipickXML.getData(item_element, "CollegeCircleId"))
-						if (FlipickXML.getData1(item_element, "CollegeCircleId"))
-							otempcNotificationList.CollegeCircleId = FlipickXML.getData2(item_element, "CollegeCircleId");
-					if (FlipickXML.getData(item_element, "ChallengeId"))
-						if (FlipickXML.getData1(item_element, "ChallengeId"))
-							otempcNotificationList.ChallengeId = FlipickXML.getData2(item_element, "ChallengeId");
-					if (FlipickXML.getData(item_element, "Message"))
-						if (FlipickXML.getData1(item_element, "Message"))
-							otempcNotificationList.Message = FlipickXML.getData2(item_element, "Message");
+					if (FlipickXML.hasTag(item_element, "CollegeCircleId"))
+						if (FlipickXML.hasTagValue(item_element, "CollegeCircleId"))
+							otempcNotificationList.CollegeCircleId = FlipickXML.getTagValue(item_element, "CollegeCircleId");
+					if (FlipickXML.hasTag(item_element, "ChallengeId"))
+						if (FlipickXML.hasTagValue(item_element, "ChallengeId"))
+							otempcNotificationList.ChallengeId = FlipickXML.getTagValue(item_element, "ChallengeId");
+					if (FlipickXML.hasTag(item_element, "Message"))
+						if (FlipickXML.hasTagValue(item_element, "Message"))
+							otempcNotificationList.Message = FlipickXML.getTagValue(item_element, "Message");
 					otempcNotificationList.AcceptedId = AcceptedId;
 					otempcNotificationList.DeclinedId = DeclinedId;
 					cNotificationList.add(otempcNotificationList);

@@ -46,38 +46,38 @@ public class Parse_All_PracticeTest_Data {
 				
 				Element FilterList_element=(Element) NDList.item(count);
 				
-				if(FlipickXML.getData(FilterList_element, "Id"))
-					if(FlipickXML.getData1(FilterList_element, "Id"))
-						otempFilterList.FilterList_Id =FlipickXML.getData2(FilterList_element, "Id");
+				if(FlipickXML.hasTag(FilterList_element, "Id"))
+					if(FlipickXML.hasTagValue(FilterList_element, "Id"))
+						otempFilterList.FilterList_Id =FlipickXML.getTagValue(FilterList_element, "Id");
 				
-				if(FlipickXML.getData(FilterList_element, "Name"))
-					if(FlipickXML.getData1(FilterList_element, "Name"))
-						otempFilterList.FilterList_Name =FlipickXML.getData2(FilterList_element, "Name");
+				if(FlipickXML.hasTag(FilterList_element, "Name"))
+					if(FlipickXML.hasTagValue(FilterList_element, "Name"))
+						otempFilterList.FilterList_Name =FlipickXML.getTagValue(FilterList_element, "Name");
 					
-				if(FlipickXML.getData(FilterList_element, "Alias"))
-					if(FlipickXML.getData1(FilterList_element, "Alias"))
-					otempFilterList.FilterList_Alias =FlipickXML.getData2(FilterList_element, "Alias");
+				if(FlipickXML.hasTag(FilterList_element, "Alias"))
+					if(FlipickXML.hasTagValue(FilterList_element, "Alias"))
+					otempFilterList.FilterList_Alias =FlipickXML.getTagValue(FilterList_element, "Alias");
 				
-				if(FlipickXML.getData(FilterList_element, "SelectionType"))
-					if(FlipickXML.getData1(FilterList_element, "SelectionType"))
-					otempFilterList.FilterList_SelectionType =FlipickXML.getData2(FilterList_element, "SelectionType");
+				if(FlipickXML.hasTag(FilterList_element, "SelectionType"))
+					if(FlipickXML.hasTagValue(FilterList_element, "SelectionType"))
+					otempFilterList.FilterList_SelectionType =FlipickXML.getTagValue(FilterList_element, "SelectionType");
 				
 				
-				if(FlipickXML.getData(FilterList_element, "ControlType"))
-					if(FlipickXML.getData1(FilterList_element, "ControlType"))
-					otempFilterList.FilterList_ControlType =FlipickXML.getData2(FilterList_element, "ControlType");
+				if(FlipickXML.hasTag(FilterList_element, "ControlType"))
+					if(FlipickXML.hasTagValue(FilterList_element, "ControlType"))
+					otempFilterList.FilterList_ControlType =FlipickXML.getTagValue(FilterList_element, "ControlType");
 				
-				if(FlipickXML.getData(FilterList_element, "CategoryId"))
-					if(FlipickXML.getData1(FilterList_element, "CategoryId"))
-					otempFilterList.FilterList_CategoryId =FlipickXML.getData2(FilterList_element, "CategoryId");
+				if(FlipickXML.hasTag(FilterList_element, "CategoryId"))
+					if(FlipickXML.hasTagValue(FilterList_element, "CategoryId"))
+					otempFilterList.FilterList_CategoryId =FlipickXML.getTagValue(FilterList_element, "CategoryId");
 				
-				if(FlipickXML.getData(FilterList_element, "DifficultyId"))
-					if(FlipickXML.getData1(FilterList_element, "DifficultyId"))
-					otempFilterList.FilterList_DifficultyId =FlipickXML.getData2(FilterList_element, "DifficultyId");
+				if(FlipickXML.hasTag(FilterList_element, "DifficultyId"))
+					if(FlipickXML.hasTagValue(FilterList_element, "DifficultyId"))
+					otempFilterList.FilterList_DifficultyId =FlipickXML.getTagValue(FilterList_element, "DifficultyId");
 				
-				if(FlipickXML.getData(FilterList_element, "SubjectFilterId"))
-					if(FlipickXML.getData1(FilterList_element, "SubjectFilterId"))
-					otempFilterList.FilterList_SubjectFilterId =FlipickXML.getData2(FilterList_element, "SubjectFilterId");
+				if(FlipickXML.hasTag(FilterList_element, "SubjectFilterId"))
+					if(FlipickXML.hasTagValue(FilterList_element, "SubjectFilterId"))
+					otempFilterList.FilterList_SubjectFilterId =FlipickXML.getTagValue(FilterList_element, "SubjectFilterId");
 			
 				
 				//Assign Category Id and Subjectwise Id for Application Logic
@@ -157,17 +157,17 @@ public class Parse_All_PracticeTest_Data {
 				
 				Element FilterValues_element=(Element) NL_Value.item(count);
 						
-				if(FlipickXML.getData(FilterValues_element, "Id"))
-					if(FlipickXML.getData1(FilterValues_element, "Id"))
-				otempFilterValues.Category_Id=FlipickXML.getData2(FilterValues_element, "Id");
+				if(FlipickXML.hasTag(FilterValues_element, "Id"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "Id"))
+				otempFilterValues.Category_Id=FlipickXML.getTagValue(FilterValues_element, "Id");
 				
-				if(FlipickXML.getData(FilterValues_element, "Alias"))
-					if(FlipickXML.getData1(FilterValues_element, "Alias"))
-				otempFilterValues.Category_Alias=FlipickXML.getData2(FilterValues_element, "Alias");
+				if(FlipickXML.hasTag(FilterValues_element, "Alias"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "Alias"))
+				otempFilterValues.Category_Alias=FlipickXML.getTagValue(FilterValues_element, "Alias");
 				
-				if(FlipickXML.getData(FilterValues_element, "IsEnable"))
-					if(FlipickXML.getData1(FilterValues_element, "IsEnable"))
-				otempFilterValues.Category_IsEnable=FlipickXML.getData2(FilterValues_element, "IsEnable");
+				if(FlipickXML.hasTag(FilterValues_element, "IsEnable"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "IsEnable"))
+				otempFilterValues.Category_IsEnable=FlipickXML.getTagValue(FilterValues_element, "IsEnable");
 					
 				// Appends to the outer cFilterValues_Category rather than to a fresh list.
 				cFilterValues_Category.add(otempFilterValues);
@@ -199,20 +199,20 @@ public class Parse_All_PracticeTest_Data {
 				
 				Element FilterValues_element=(Element) NL_Value.item(count);
 						
-				if(FlipickXML.getData(FilterValues_element, "Id"))
-					if(FlipickXML.getData1(FilterValues_element, "Id"))
-				otempFilterValues.SubjectWise_Id=FlipickXML.getData2(FilterValues_element, "Id");
+				if(FlipickXML.hasTag(FilterValues_element, "Id"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "Id"))
+				otempFilterValues.SubjectWise_Id=FlipickXML.getTagValue(FilterValues_element, "Id");
 				
-				if(FlipickXML.getData(FilterValues_element, "Alias"))
-					if(FlipickXML.getData1(FilterValues_element, "Alias"))
-				otempFilterValues.SubjectWise_Alias=FlipickXML.getData2(FilterValues_element, "Alias");
+				if(FlipickXML.hasTag(FilterValues_element, "Alias"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "Alias"))
+				otempFilterValues.SubjectWise_Alias=FlipickXML.getTagValue(FilterValues_element, "Alias");
 				
-				if(FlipickXML.getData(FilterValues_element, "QuestionCount"))
-					if(FlipickXML.getData1(FilterValues_element, "QuestionCount"))
-				otempFilterValues.SubjectWise_QuestionCount=FlipickXML.getData2(FilterValues_element, "QuestionCount");
+				if(FlipickXML.hasTag(FilterValues_element, "QuestionCount"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "QuestionCount"))
+				otempFilterValues.SubjectWise_QuestionCount=FlipickXML.getTagValue(FilterValues_element, "QuestionCount");
 				
-				if(FlipickXML.getData(FilterValues_element, "IsEnable"))
-					if(FlipickXML.getData1(FilterValues_element, "IsEnable"))
+				if(FlipickXML.hasTag(FilterValues_element, "IsEnable"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "IsEnable"))
 				{
 					
 					// For a purchased course that is only partly purchased, every subject is
@@ -226,21 +226,21 @@ public class Parse_All_PracticeTest_Data {
 				
 				else
 				{	
-				otempFilterValues.SubjectWise_IsEnable=FlipickXML.getData2(FilterValues_element, "IsEnable");
+				otempFilterValues.SubjectWise_IsEnable=FlipickXML.getTagValue(FilterValues_element, "IsEnable");
 				}
 				}	
 				
-				if(FlipickXML.getData(FilterValues_element, "StarRating"))
-					if(FlipickXML.getData1(FilterValues_element, "StarRating"))
-						otempFilterValues.StarRating=FlipickXML.getData2(FilterValues_element, "StarRating");
+				if(FlipickXML.hasTag(FilterValues_element, "StarRating"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "StarRating"))
+						otempFilterValues.StarRating=FlipickXML.getTagValue(FilterValues_element, "StarRating");
 				
-				if(FlipickXML.getData(FilterValues_element, "CompletionPercentage"))
-					if(FlipickXML.getData1(FilterValues_element, "CompletionPercentage"))
-						otempFilterValues.CompletionPercentage=FlipickXML.getData2(FilterValues_element, "CompletionPercentage");
+				if(FlipickXML.hasTag(FilterValues_element, "CompletionPercentage"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "CompletionPercentage"))
+						otempFilterValues.CompletionPercentage=FlipickXML.getTagValue(FilterValues_element, "CompletionPercentage");
 				
-				if(FlipickXML.getData(FilterValues_element, "MaxQuestionsAllowed"))
-					if(FlipickXML.getData1(FilterValues_element, "MaxQuestionsAllowed"))
-						otempFilterValues.MaxQuestionsAllowed=FlipickXML.getData2(FilterValues_element, "MaxQuestionsAllowed");
+				if(FlipickXML.hasTag(FilterValues_element, "MaxQuestionsAllowed"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "MaxQuestionsAllowed"))
+						otempFilterValues.MaxQuestionsAllowed=FlipickXML.getTagValue(FilterValues_element, "MaxQuestionsAllowed");
 				
 				
 				// Links each subject back to the category it was parsed under.
@@ -296,21 +296,21 @@ public class Parse_All_PracticeTest_Data {
 					
 					Element FilterValues_element = (Element) NL_Value.item(count);
 										
-					if (FlipickXML.getData(FilterValues_element, "Id"))
-						if (FlipickXML.getData1(FilterValues_element, "Id"))
-							oSubjectTopics.Level2_Id = FlipickXML.getData2(FilterValues_element, "Id");
+					if (FlipickXML.hasTag(FilterValues_element, "Id"))
+						if (FlipickXML.hasTagValue(FilterValues_element, "Id"))
+							oSubjectTopics.Level2_Id = FlipickXML.getTagValue(FilterValues_element, "Id");
 					
-					if (FlipickXML.getData(FilterValues_element, "Alias"))
-						if (FlipickXML.getData1(FilterValues_element, "Alias"))
-							oSubjectTopics.Level2_Alias = FlipickXML.getData2(FilterValues_element, "Alias");
+					if (FlipickXML.hasTag(FilterValues_element, "Alias"))
+						if (FlipickXML.hasTagValue(FilterValues_element, "Alias"))
+							oSubjectTopics.Level2_Alias = FlipickXML.getTagValue(FilterValues_element, "Alias");
 					
-					if (FlipickXML.getData(FilterValues_element, "QuestionCount"))
-						if (FlipickXML.getData1(FilterValues_element, "QuestionCount"))
-							oSubjectTopics.Level2_QuestionCount = FlipickXML.getData2(FilterValues_element, "QuestionCount");
+					if (FlipickXML.hasTag(FilterValues_element, "QuestionCount"))
+						if (FlipickXML.hasTagValue(FilterValues_element, "QuestionCount"))
+							oSubjectTopics.Level2_QuestionCount = FlipickXML.getTagValue(FilterValues_element, "QuestionCount");
 					
 				
-					if(FlipickXML.getData(FilterValues_element, "IsEnable"))
-						if(FlipickXML.getData1(FilterValues_element, "IsEnable"))
+					if(FlipickXML.hasTag(FilterValues_element, "IsEnable"))
+						if(FlipickXML.hasTagValue(FilterValues_element, "IsEnable"))
 					{
 						
 						// Same partial purchase rule as for subjects: every level-2 entry is
@@ -322,18 +322,18 @@ public class Parse_All_PracticeTest_Data {
 					
 					else
 					{	
-						oSubjectTopics.Level2_IsEnable=FlipickXML.getData2(FilterValues_element, "IsEnable");
+						oSubjectTopics.Level2_IsEnable=FlipickXML.getTagValue(FilterValues_element, "IsEnable");
 					}
 					}	
 					
 					
-					if(FlipickXML.getData(FilterValues_element, "StarRating"))
-						if(FlipickXML.getData1(FilterValues_element, "StarRating"))
-							oSubjectTopics.Level2_StarRating=FlipickXML.getData2(FilterValues_element, "StarRating");
+					if(FlipickXML.hasTag(FilterValues_element, "StarRating"))
+						if(FlipickXML.hasTagValue(FilterValues_element, "StarRating"))
+							oSubjectTopics.Level2_StarRating=FlipickXML.getTagValue(FilterValues_element, "StarRating");
 					
-					if(FlipickXML.getData(FilterValues_element, "CompletionPercentage"))
-						if(FlipickXML.getData1(FilterValues_element, "CompletionPercentage"))
-							oSubjectTopics.Level2_CompletionPercentage=FlipickXML.getData2(FilterValues_element, "CompletionPercentage");
+					if(FlipickXML.hasTag(FilterValues_element, "CompletionPercentage"))
+						if(FlipickXML.hasTagValue(FilterValues_element, "CompletionPercentage"))
+							oSubjectTopics.Level2_CompletionPercentage=FlipickXML.getTagValue(FilterValues_element, "CompletionPercentage");
 					
 					
 					

@@ -48,26 +48,26 @@ public class PracticeTest_Parsing {
 				Element FilterList_element=(Element) NDList.item(count);
 				
 				// A field stays null when either FlipickXML check fails.
-				if(FlipickXML.getData(FilterList_element, "Id"))
-					if(FlipickXML.getData1(FilterList_element, "Id"))
-						otempFilterList.FilterList_Id =FlipickXML.getData2(FilterList_element, "Id");
+				if(FlipickXML.hasTag(FilterList_element, "Id"))
+					if(FlipickXML.hasTagValue(FilterList_element, "Id"))
+						otempFilterList.FilterList_Id =FlipickXML.getTagValue(FilterList_element, "Id");
 				
-				if(FlipickXML.getData(FilterList_element, "Name"))
-					if(FlipickXML.getData1(FilterList_element, "Name"))
-						otempFilterList.FilterList_Name =FlipickXML.getData2(FilterList_element, "Name");
+				if(FlipickXML.hasTag(FilterList_element, "Name"))
+					if(FlipickXML.hasTagValue(FilterList_element, "Name"))
+						otempFilterList.FilterList_Name =FlipickXML.getTagValue(FilterList_element, "Name");
 					
-				if(FlipickXML.getData(FilterList_element, "Alias"))
-					if(FlipickXML.getData1(FilterList_element, "Alias"))
-					otempFilterList.FilterList_Alias =FlipickXML.getData2(FilterList_element, "Alias");
+				if(FlipickXML.hasTag(FilterList_element, "Alias"))
+					if(FlipickXML.hasTagValue(FilterList_element, "Alias"))
+					otempFilterList.FilterList_Alias =FlipickXML.getTagValue(FilterList_element, "Alias");
 				
-				if(FlipickXML.getData(FilterList_element, "SelectionType"))
-					if(FlipickXML.getData1(FilterList_element, "SelectionType"))
-					otempFilterList.FilterList_SelectionType =FlipickXML.getData2(FilterList_element, "SelectionType");
+				if(FlipickXML.hasTag(FilterList_element, "SelectionType"))
+					if(FlipickXML.hasTagValue(FilterList_element, "SelectionType"))
+					otempFilterList.FilterList_SelectionType =FlipickXML.getTagValue(FilterList_element, "SelectionType");
 				
 				
-				if(FlipickXML.getData(FilterList_element, "ControlType"))
-					if(FlipickXML.getData1(FilterList_element, "ControlType"))
-					otempFilterList.FilterList_ControlType =FlipickXML.getData2(FilterList_element, "ControlType");				
+				if(FlipickXML.hasTag(FilterList_element, "ControlType"))
+					if(FlipickXML.hasTagValue(FilterList_element, "ControlType"))
+					otempFilterList.FilterList_ControlType =FlipickXML.getTagValue(FilterList_element, "ControlType");				
 				
 				cFilterList.add(otempFilterList);
 				
@@ -100,23 +100,23 @@ public class PracticeTest_Parsing {
 				
 				Element FilterValues_element=(Element) NDList.item(count);
 						
-				if(FlipickXML.getData(FilterValues_element, "Id"))
-					if(FlipickXML.getData1(FilterValues_element, "Id"))
-				otempFilterValues.FilterValues_Id=FlipickXML.getData2(FilterValues_element, "Id");
+				if(FlipickXML.hasTag(FilterValues_element, "Id"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "Id"))
+				otempFilterValues.FilterValues_Id=FlipickXML.getTagValue(FilterValues_element, "Id");
 				
-				if(FlipickXML.getData(FilterValues_element, "Alias"))
-					if(FlipickXML.getData1(FilterValues_element, "Alias"))
-				otempFilterValues.FilterValues_Alias=FlipickXML.getData2(FilterValues_element, "Alias");
+				if(FlipickXML.hasTag(FilterValues_element, "Alias"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "Alias"))
+				otempFilterValues.FilterValues_Alias=FlipickXML.getTagValue(FilterValues_element, "Alias");
 				
-				if(FlipickXML.getData(FilterValues_element, "QuestionCount"))
-					if(FlipickXML.getData1(FilterValues_element, "QuestionCount"))
-				otempFilterValues.QuestionCount=FlipickXML.getData2(FilterValues_element, "QuestionCount");
+				if(FlipickXML.hasTag(FilterValues_element, "QuestionCount"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "QuestionCount"))
+				otempFilterValues.QuestionCount=FlipickXML.getTagValue(FilterValues_element, "QuestionCount");
 				
 				// No purchase rule applies here, unlike the subject-wise parser, so IsEnable is
 				// kept as sent.
-				if(FlipickXML.getData(FilterValues_element, "IsEnable"))
-					if(FlipickXML.getData1(FilterValues_element, "IsEnable"))
-				otempFilterValues.IsEnable=FlipickXML.getData2(FilterValues_element, "IsEnable");
+				if(FlipickXML.hasTag(FilterValues_element, "IsEnable"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "IsEnable"))
+				otempFilterValues.IsEnable=FlipickXML.getTagValue(FilterValues_element, "IsEnable");
 				
 				cFilterValues.add(otempFilterValues);
 			}

@@ -79,43 +79,43 @@ public class PracticeTest_Subject_Selection_Parsing {
 				otempFilterList = new FilterList();
 				FilterList_element = (Element)NDList.item(count);
 				// A field is assigned only when both checks pass; otherwise it stays null.
-				if(FlipickXML.getData(FilterList_element,"Id"))
+				if(FlipickXML.hasTag(FilterList_element,"Id"))
 				{
-					if(FlipickXML.getData1(FilterList_element, "Id"))
+					if(FlipickXML.hasTagValue(FilterList_element, "Id"))
 				    {					
-						otempFilterList.FilterList_Id = FlipickXML.getData2(FilterList_element, "Id");
+						otempFilterList.FilterList_Id = FlipickXML.getTagValue(FilterList_element, "Id");
 					}			
 				}
 				
-				if(FlipickXML.getData(FilterList_element,"Name"))
+				if(FlipickXML.hasTag(FilterList_element,"Name"))
 				{
-					if(FlipickXML.getData1(FilterList_element, "Name"))
+					if(FlipickXML.hasTagValue(FilterList_element, "Name"))
 				    {					
-						otempFilterList.FilterList_Name = FlipickXML.getData2(FilterList_element, "Name");
+						otempFilterList.FilterList_Name = FlipickXML.getTagValue(FilterList_element, "Name");
 					}			
 				}
 				
-				if(FlipickXML.getData(FilterList_element,"Alias"))
+				if(FlipickXML.hasTag(FilterList_element,"Alias"))
 				{
-					if(FlipickXML.getData1(FilterList_element, "Alias"))
+					if(FlipickXML.hasTagValue(FilterList_element, "Alias"))
 				    {					
-						otempFilterList.FilterList_Alias = FlipickXML.getData2(FilterList_element, "Alias");
+						otempFilterList.FilterList_Alias = FlipickXML.getTagValue(FilterList_element, "Alias");
 					}			
 				}
 				
-				if(FlipickXML.getData(FilterList_element,"SelectionType"))
+				if(FlipickXML.hasTag(FilterList_element,"SelectionType"))
 				{
-					if(FlipickXML.getData1(FilterList_element, "SelectionType"))
+					if(FlipickXML.hasTagValue(FilterList_element, "SelectionType"))
 				    {					
-						otempFilterList.FilterList_SelectionType = FlipickXML.getData2(FilterList_element, "SelectionType");
+						otempFilterList.FilterList_SelectionType = FlipickXML.getTagValue(FilterList_element, "SelectionType");
 					}			
 				}
 				
-				if(FlipickXML.getData(FilterList_element,"ControlType"))
+				if(FlipickXML.hasTag(FilterList_element,"ControlType"))
 				{
-					if(FlipickXML.getData1(FilterList_element, "ControlType"))
+					if(FlipickXML.hasTagValue(FilterList_element, "ControlType"))
 				    {					
-						otempFilterList.FilterList_ControlType = FlipickXML.getData2(FilterList_element, "ControlType");
+						otempFilterList.FilterList_ControlType = FlipickXML.getTagValue(FilterList_element, "ControlType");
 					}			
 				}
 				
@@ -164,27 +164,27 @@ public class PracticeTest_Subject_Selection_Parsing {
 				{
 					otempFilterList = new FilterList();
 					FilterList_element = (Element) NDListSubject.item(count);
-					if(FlipickXML.getData(FilterList_element, "Id"))
+					if(FlipickXML.hasTag(FilterList_element, "Id"))
 					{
-						if(FlipickXML.getData1(FilterList_element, "Id"))
+						if(FlipickXML.hasTagValue(FilterList_element, "Id"))
 					    {					
-							otempFilterList.SubjectList_Id = FlipickXML.getData2(FilterList_element, "Id");
+							otempFilterList.SubjectList_Id = FlipickXML.getTagValue(FilterList_element, "Id");
 						}			
 					}
 					
-					if(FlipickXML.getData(FilterList_element, "QuestionCount"))
+					if(FlipickXML.hasTag(FilterList_element, "QuestionCount"))
 					{
-						if(FlipickXML.getData1(FilterList_element, "QuestionCount"))
+						if(FlipickXML.hasTagValue(FilterList_element, "QuestionCount"))
 					    {					
-							otempFilterList.SubjectQuestionCount = FlipickXML.getData2(FilterList_element, "QuestionCount");
+							otempFilterList.SubjectQuestionCount = FlipickXML.getTagValue(FilterList_element, "QuestionCount");
 						}			
 					}
 					
-					if(FlipickXML.getData(FilterList_element, "Alias"))
+					if(FlipickXML.hasTag(FilterList_element, "Alias"))
 					{
-						if(FlipickXML.getData1(FilterList_element, "Alias"))
+						if(FlipickXML.hasTagValue(FilterList_element, "Alias"))
 					    {					
-							otempFilterList.Subject_Alias = FlipickXML.getData2(FilterList_element, "Alias");
+							otempFilterList.Subject_Alias = FlipickXML.getTagValue(FilterList_element, "Alias");
 						}			
 					}
 					
@@ -234,27 +234,27 @@ public class PracticeTest_Subject_Selection_Parsing {
 				{
 					oSubjectTopics = new SubjectTopics();
 					FilterValues_element = (Element)NL_Value.item(count);
-					if(FlipickXML.getData(FilterValues_element,"TopicId"))
+					if(FlipickXML.hasTag(FilterValues_element,"TopicId"))
 					{
-						if(FlipickXML.getData1(FilterValues_element, "TopicId"))
+						if(FlipickXML.hasTagValue(FilterValues_element, "TopicId"))
 					    {					
-							oSubjectTopics.TopicId = FlipickXML.getData2(FilterValues_element, "TopicId");
+							oSubjectTopics.TopicId = FlipickXML.getTagValue(FilterValues_element, "TopicId");
 						}			
 					}
 					
-					if(FlipickXML.getData(FilterValues_element,"TopicAlias"))
+					if(FlipickXML.hasTag(FilterValues_element,"TopicAlias"))
 					{
-						if(FlipickXML.getData1(FilterValues_element, "TopicAlias"))
+						if(FlipickXML.hasTagValue(FilterValues_element, "TopicAlias"))
 					    {					
-							oSubjectTopics.TopicAlias = FlipickXML.getData2(FilterValues_element, "TopicAlias");
+							oSubjectTopics.TopicAlias = FlipickXML.getTagValue(FilterValues_element, "TopicAlias");
 						}			
 					}
 					
-					if(FlipickXML.getData(FilterValues_element,"QuestionCount"))
+					if(FlipickXML.hasTag(FilterValues_element,"QuestionCount"))
 					{
-						if(FlipickXML.getData1(FilterValues_element, "QuestionCount"))
+						if(FlipickXML.hasTagValue(FilterValues_element, "QuestionCount"))
 					    {					
-							oSubjectTopics.TopicQuestionCount = FlipickXML.getData2(FilterValues_element, "QuestionCount");
+							oSubjectTopics.TopicQuestionCount = FlipickXML.getTagValue(FilterValues_element, "QuestionCount");
 						}			
 					}
 					
@@ -297,43 +297,43 @@ public class PracticeTest_Subject_Selection_Parsing {
 			{
 				otempFilterValues_SubjectWise = new FilterValues_SubjectWise();
 				FilterValues_element = (Element)NL_Value.item(count);
-				if(FlipickXML.getData(FilterValues_element,"Id"))
+				if(FlipickXML.hasTag(FilterValues_element,"Id"))
 				{
-					if(FlipickXML.getData1(FilterValues_element, "Id"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "Id"))
 				    {					
-						otempFilterValues_SubjectWise.FilterValues_Id = FlipickXML.getData2(FilterValues_element, "Id");
+						otempFilterValues_SubjectWise.FilterValues_Id = FlipickXML.getTagValue(FilterValues_element, "Id");
 					}			
 				}
 				
-				if(FlipickXML.getData(FilterValues_element,"Alias"))
+				if(FlipickXML.hasTag(FilterValues_element,"Alias"))
 				{
-					if(FlipickXML.getData1(FilterValues_element, "Alias"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "Alias"))
 				    {					
-						otempFilterValues_SubjectWise.FilterValues_Alias = FlipickXML.getData2(FilterValues_element, "Alias");
+						otempFilterValues_SubjectWise.FilterValues_Alias = FlipickXML.getTagValue(FilterValues_element, "Alias");
 					}			
 				}
 				
-				if(FlipickXML.getData(FilterValues_element,"QuestionCount"))
+				if(FlipickXML.hasTag(FilterValues_element,"QuestionCount"))
 				{
-					if(FlipickXML.getData1(FilterValues_element, "QuestionCount"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "QuestionCount"))
 				    {					
-						otempFilterValues_SubjectWise.FilterValues_QuestionCount = FlipickXML.getData2(FilterValues_element, "QuestionCount");
+						otempFilterValues_SubjectWise.FilterValues_QuestionCount = FlipickXML.getTagValue(FilterValues_element, "QuestionCount");
 					}			
 				}
 				
-				if(FlipickXML.getData(FilterValues_element,"IsEnable"))
+				if(FlipickXML.hasTag(FilterValues_element,"IsEnable"))
 				{
-					if(FlipickXML.getData1(FilterValues_element, "IsEnable"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "IsEnable"))
 				    {					
-						otempFilterValues_SubjectWise.FilterValues_IsEnable = FlipickXML.getData2(FilterValues_element, "IsEnable");
+						otempFilterValues_SubjectWise.FilterValues_IsEnable = FlipickXML.getTagValue(FilterValues_element, "IsEnable");
 					}			
 				}
 				
-				if(FlipickXML.getData(FilterValues_element,"MaxQuestionsAllowed"))
+				if(FlipickXML.hasTag(FilterValues_element,"MaxQuestionsAllowed"))
 				{
-					if(FlipickXML.getData1(FilterValues_element, "MaxQuestionsAllowed"))
+					if(FlipickXML.hasTagValue(FilterValues_element, "MaxQuestionsAllowed"))
 				    {					
-						otempFilterValues_SubjectWise.MaxQuestionsAllowed = FlipickXML.getData2(FilterValues_element, "MaxQuestionsAllowed");
+						otempFilterValues_SubjectWise.MaxQuestionsAllowed = FlipickXML.getTagValue(FilterValues_element, "MaxQuestionsAllowed");
 					}			
 				}
 				
@@ -368,43 +368,43 @@ public class FilterValues_OrganWise
 		{
 			otempFilterValues_OrganWise = new FilterValues_OrganWise();
 			FilterValues_element = (Element)NL_Value.item(count);
-			if(FlipickXML.getData(FilterValues_element,"Id"))
+			if(FlipickXML.hasTag(FilterValues_element,"Id"))
 			{
-				if(FlipickXML.getData1(FilterValues_element, "Id"))
+				if(FlipickXML.hasTagValue(FilterValues_element, "Id"))
 			    {					
-					otempFilterValues_OrganWise.FilterValues_Id = FlipickXML.getData2(FilterValues_element, "Id");
+					otempFilterValues_OrganWise.FilterValues_Id = FlipickXML.getTagValue(FilterValues_element, "Id");
 				}			
 			}
 			
-			if(FlipickXML.getData(FilterValues_element,"Alias"))
+			if(FlipickXML.hasTag(FilterValues_element,"Alias"))
 			{
-				if(FlipickXML.getData1(FilterValues_element, "Alias"))
+				if(FlipickXML.hasTagValue(FilterValues_element, "Alias"))
 			    {					
-					otempFilterValues_OrganWise.FilterValues_Alias = FlipickXML.getData2(FilterValues_element, "Alias");
+					otempFilterValues_OrganWise.FilterValues_Alias = FlipickXML.getTagValue(FilterValues_element, "Alias");
 				}			
 			}
 			
-			if(FlipickXML.getData(FilterValues_element,"QuestionCount"))
+			if(FlipickXML.hasTag(FilterValues_element,"QuestionCount"))
 			{
-				if(FlipickXML.getData1(FilterValues_element, "QuestionCount"))
+				if(FlipickXML.hasTagValue(FilterValues_element, "QuestionCount"))
 			    {					
-					otempFilterValues_OrganWise.FilterValues_QuestionCount = FlipickXML.getData2(FilterValues_element, "QuestionCount");
+					otempFilterValues_OrganWise.FilterValues_QuestionCount = FlipickXML.getTagValue(FilterValues_element, "QuestionCount");
 				}			
 			}
 			
-			if(FlipickXML.getData(FilterValues_element,"IsEnable"))
+			if(FlipickXML.hasTag(FilterValues_element,"IsEnable"))
 			{
-				if(FlipickXML.getData1(FilterValues_element, "IsEnable"))
+				if(FlipickXML.hasTagValue(FilterValues_element, "IsEnable"))
 			    {					
-					otempFilterValues_OrganWise.FilterValues_IsEnable = FlipickXML.getData2(FilterValues_element, "IsEnable");
+					otempFilterValues_OrganWise.FilterValues_IsEnable = FlipickXML.getTagValue(FilterValues_element, "IsEnable");
 				}			
 			}
 			
-			if(FlipickXML.getData(FilterValues_element,"MaxQuestionsAllowed"))
+			if(FlipickXML.hasTag(FilterValues_element,"MaxQuestionsAllowed"))
 			{
-				if(FlipickXML.getData1(FilterValues_element, "MaxQuestionsAllowed"))
+				if(FlipickXML.hasTagValue(FilterValues_element, "MaxQuestionsAllowed"))
 			    {					
-					otempFilterValues_OrganWise.MaxQuestionsAllowed = FlipickXML.getData2(FilterValues_element, "MaxQuestionsAllowed");
+					otempFilterValues_OrganWise.MaxQuestionsAllowed = FlipickXML.getTagValue(FilterValues_element, "MaxQuestionsAllowed");
 				}			
 			}
 			

@@ -50,51 +50,51 @@ public class QuickChallengeListResponse
     		{
     			QuickChallenge otempQuickChallenge = new QuickChallenge();
     			Element item_element = (Element) NDList.item(count);
-    			// A field is set only when both getData and getData1 return true for its tag.
+    			// A field is set only when both hasTag and hasTagValue return true for its tag.
     			// Otherwise it stays null, so callers must expect null for any field.
-    			if(FlipickXML.getData(item_element,"StudentId")){
-					if(FlipickXML.getData1(item_element,"StudentId")){
-						otempQuickChallenge.StudentId=FlipickXML.getData2(item_element,"StudentId");
+    			if(FlipickXML.hasTag(item_element,"StudentId")){
+					if(FlipickXML.hasTagValue(item_element,"StudentId")){
+						otempQuickChallenge.StudentId=FlipickXML.getTagValue(item_element,"StudentId");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"Name")){
-					if(FlipickXML.getData1(item_element,"Name")){
-						otempQuickChallenge.Name=FlipickXML.getData2(item_element,"Name");
+    			if(FlipickXML.hasTag(item_element,"Name")){
+					if(FlipickXML.hasTagValue(item_element,"Name")){
+						otempQuickChallenge.Name=FlipickXML.getTagValue(item_element,"Name");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"TotalQuestions")){
-					if(FlipickXML.getData1(item_element,"TotalQuestions")){
-						otempQuickChallenge.TotalQuestions=FlipickXML.getData2(item_element,"TotalQuestions");
+    			if(FlipickXML.hasTag(item_element,"TotalQuestions")){
+					if(FlipickXML.hasTagValue(item_element,"TotalQuestions")){
+						otempQuickChallenge.TotalQuestions=FlipickXML.getTagValue(item_element,"TotalQuestions");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"TotalCorrect")){
-					if(FlipickXML.getData1(item_element,"TotalCorrect")){
-						otempQuickChallenge.TotalCorrect=FlipickXML.getData2(item_element,"TotalCorrect");
+    			if(FlipickXML.hasTag(item_element,"TotalCorrect")){
+					if(FlipickXML.hasTagValue(item_element,"TotalCorrect")){
+						otempQuickChallenge.TotalCorrect=FlipickXML.getTagValue(item_element,"TotalCorrect");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"ScoredPercentage")){
-					if(FlipickXML.getData1(item_element,"ScoredPercentage")){
-						otempQuickChallenge.ScoredPercentage=FlipickXML.getData2(item_element,"ScoredPercentage");
+    			if(FlipickXML.hasTag(item_element,"ScoredPercentage")){
+					if(FlipickXML.hasTagValue(item_element,"ScoredPercentage")){
+						otempQuickChallenge.ScoredPercentage=FlipickXML.getTagValue(item_element,"ScoredPercentage");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"ElapsedTime")){
-					if(FlipickXML.getData1(item_element,"ElapsedTime")){
-						otempQuickChallenge.ElapsedTime=FlipickXML.getData2(item_element,"ElapsedTime");
+    			if(FlipickXML.hasTag(item_element,"ElapsedTime")){
+					if(FlipickXML.hasTagValue(item_element,"ElapsedTime")){
+						otempQuickChallenge.ElapsedTime=FlipickXML.getTagValue(item_element,"ElapsedTime");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"IsCurrentuser")){
-					if(FlipickXML.getData1(item_element,"IsCurrentuser")){
-						otempQuickChallenge.IsCurrentuser=FlipickXML.getData2(item_element,"IsCurrentuser");
+    			if(FlipickXML.hasTag(item_element,"IsCurrentuser")){
+					if(FlipickXML.hasTagValue(item_element,"IsCurrentuser")){
+						otempQuickChallenge.IsCurrentuser=FlipickXML.getTagValue(item_element,"IsCurrentuser");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"Studentrank")){
-					if(FlipickXML.getData1(item_element,"Studentrank")){
-						otempQuickChallenge.Studentrank=FlipickXML.getData2(item_element,"Studentrank");
+    			if(FlipickXML.hasTag(item_element,"Studentrank")){
+					if(FlipickXML.hasTagValue(item_element,"Studentrank")){
+						otempQuickChallenge.Studentrank=FlipickXML.getTagValue(item_element,"Studentrank");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"UserPapersetId")){
-					if(FlipickXML.getData1(item_element,"UserPapersetId")){
-						otempQuickChallenge.UserPapersetId=FlipickXML.getData2(item_element,"UserPapersetId");
+    			if(FlipickXML.hasTag(item_element,"UserPapersetId")){
+					if(FlipickXML.hasTagValue(item_element,"UserPapersetId")){
+						otempQuickChallenge.UserPapersetId=FlipickXML.getTagValue(item_element,"UserPapersetId");
 					}
 				}
 				
@@ -118,49 +118,49 @@ public class QuickChallengeListResponse
     			QuickChallenge otempQuickChallenge = new QuickChallenge();
     			Element item_element = (Element) NDList.item(count);
     			
-    			if(FlipickXML.getData(item_element,"StudentId")){
-					if(FlipickXML.getData1(item_element,"StudentId")){
-						otempQuickChallenge.StudentId=FlipickXML.getData2(item_element,"StudentId");
+    			if(FlipickXML.hasTag(item_element,"StudentId")){
+					if(FlipickXML.hasTagValue(item_element,"StudentId")){
+						otempQuickChallenge.StudentId=FlipickXML.getTagValue(item_element,"StudentId");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"Name")){
-					if(FlipickXML.getData1(item_element,"Name")){
-						otempQuickChallenge.Name=FlipickXML.getData2(item_element,"Name");
+    			if(FlipickXML.hasTag(item_element,"Name")){
+					if(FlipickXML.hasTagValue(item_element,"Name")){
+						otempQuickChallenge.Name=FlipickXML.getTagValue(item_element,"Name");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"TotalQuestions")){
-					if(FlipickXML.getData1(item_element,"TotalQuestions")){
-						otempQuickChallenge.TotalQuestions=FlipickXML.getData2(item_element,"TotalQuestions");
+    			if(FlipickXML.hasTag(item_element,"TotalQuestions")){
+					if(FlipickXML.hasTagValue(item_element,"TotalQuestions")){
+						otempQuickChallenge.TotalQuestions=FlipickXML.getTagValue(item_element,"TotalQuestions");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"TotalCorrect")){
-					if(FlipickXML.getData1(item_element,"TotalCorrect")){
-						otempQuickChallenge.TotalCorrect=FlipickXML.getData2(item_element,"TotalCorrect");
+    			if(FlipickXML.hasTag(item_element,"TotalCorrect")){
+					if(FlipickXML.hasTagValue(item_element,"TotalCorrect")){
+						otempQuickChallenge.TotalCorrect=FlipickXML.getTagValue(item_element,"TotalCorrect");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"ScoredPercentage")){
-					if(FlipickXML.getData1(item_element,"ScoredPercentage")){
-						otempQuickChallenge.ScoredPercentage=FlipickXML.getData2(item_element,"ScoredPercentage");
+    			if(FlipickXML.hasTag(item_element,"ScoredPercentage")){
+					if(FlipickXML.hasTagValue(item_element,"ScoredPercentage")){
+						otempQuickChallenge.ScoredPercentage=FlipickXML.getTagValue(item_element,"ScoredPercentage");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"ElapsedTime")){
-					if(FlipickXML.getData1(item_element,"ElapsedTime")){
-						otempQuickChallenge.ElapsedTime=FlipickXML.getData2(item_element,"ElapsedTime");
+    			if(FlipickXML.hasTag(item_element,"ElapsedTime")){
+					if(FlipickXML.hasTagValue(item_element,"ElapsedTime")){
+						otempQuickChallenge.ElapsedTime=FlipickXML.getTagValue(item_element,"ElapsedTime");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"IsCurrentuser")){
-					if(FlipickXML.getData1(item_element,"IsCurrentuser")){
-						otempQuickChallenge.IsCurrentuser=FlipickXML.getData2(item_element,"IsCurrentuser");
+    			if(FlipickXML.hasTag(item_element,"IsCurrentuser")){
+					if(FlipickXML.hasTagValue(item_element,"IsCurrentuser")){
+						otempQuickChallenge.IsCurrentuser=FlipickXML.getTagValue(item_element,"IsCurrentuser");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"Studentrank")){
-					if(FlipickXML.getData1(item_element,"Studentrank")){
-						otempQuickChallenge.Studentrank=FlipickXML.getData2(item_element,"Studentrank");
+    			if(FlipickXML.hasTag(item_element,"Studentrank")){
+					if(FlipickXML.hasTagValue(item_element,"Studentrank")){
+						otempQuickChallenge.Studentrank=FlipickXML.getTagValue(item_element,"Studentrank");
 					}
 				}
-    			if(FlipickXML.getData(item_element,"UserPapersetId")){
-					if(FlipickXML.getData1(item_element,"UserPapersetId")){
-						otempQuickChallenge.UserPapersetId=FlipickXML.getData2(item_element,"UserPapersetId");
+    			if(FlipickXML.hasTag(item_element,"UserPapersetId")){
+					if(FlipickXML.hasTagValue(item_element,"UserPapersetId")){
+						otempQuickChallenge.UserPapersetId=FlipickXML.getTagValue(item_element,"UserPapersetId");
 					}
 				}
 				

@@ -1001,25 +1001,25 @@ public class StreamOptionList
 			   StreamOptionList otempStreamOption = new StreamOptionList();
 			   otempStreamOption.listStreamOptions = new ArrayList<String>();
 			   Element streamoption_element = (Element) nodeList.item(count);
-			   if (FlipickXML.getData(streamoption_element, "QualificationName")) 
+			   if (FlipickXML.hasTag(streamoption_element, "QualificationName")) 
 			   {
-				   if (FlipickXML.getData1(streamoption_element, "QualificationName")) 
+				   if (FlipickXML.hasTagValue(streamoption_element, "QualificationName")) 
 				   {
-					   otempStreamOption.QualificationName = FlipickXML.getData2(streamoption_element,"QualificationName");
+					   otempStreamOption.QualificationName = FlipickXML.getTagValue(streamoption_element,"QualificationName");
 				   }
 			   }
-			   if (FlipickXML.getData(streamoption_element, "StreamName")) 
+			   if (FlipickXML.hasTag(streamoption_element, "StreamName")) 
 			   {
-				   if (FlipickXML.getData1(streamoption_element, "StreamName"))
+				   if (FlipickXML.hasTagValue(streamoption_element, "StreamName"))
 				   {
-					   otempStreamOption.StreamName = FlipickXML.getData2(streamoption_element,"StreamName");
+					   otempStreamOption.StreamName = FlipickXML.getTagValue(streamoption_element,"StreamName");
 				   }
 			   }
 			 
 			   
-				if(FlipickXML.getData(streamoption_element, "StreamOptionList"))
+				if(FlipickXML.hasTag(streamoption_element, "StreamOptionList"))
 				{
-				   if(FlipickXML.getData1(streamoption_element, "StreamOptionList"))
+				   if(FlipickXML.hasTagValue(streamoption_element, "StreamOptionList"))
 					{
 					   NodeList NDStreamOptionList = streamoption_element.getElementsByTagName("StreamOption");
 				

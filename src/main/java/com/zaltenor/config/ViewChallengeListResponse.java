@@ -73,32 +73,32 @@ public class ViewChallengeListResponse {
 	    		ViewChallenge otempchallengeList =  new ViewChallenge();
 	    		Element item_element = (Element) NDList.item(count);
 	    		
-	    		if (FlipickXML.getData(item_element, "ChallengeId") && FlipickXML.getData1(item_element, "ChallengeId"))
-	    			otempchallengeList.challengeId = FlipickXML.getData2(item_element, "ChallengeId");
+	    		if (FlipickXML.hasTag(item_element, "ChallengeId") && FlipickXML.hasTagValue(item_element, "ChallengeId"))
+	    			otempchallengeList.challengeId = FlipickXML.getTagValue(item_element, "ChallengeId");
 	    		
-	    		if (FlipickXML.getData(item_element, "ChallengeName") && FlipickXML.getData1(item_element, "ChallengeName"))
-	    			otempchallengeList.challengeName = FlipickXML.getData2(item_element, "ChallengeName");
+	    		if (FlipickXML.hasTag(item_element, "ChallengeName") && FlipickXML.hasTagValue(item_element, "ChallengeName"))
+	    			otempchallengeList.challengeName = FlipickXML.getTagValue(item_element, "ChallengeName");
 	    		
-	    		if (FlipickXML.getData(item_element, "CircleId") && FlipickXML.getData1(item_element, "CircleId"))
-	    			otempchallengeList.CircleId = FlipickXML.getData2(item_element, "CircleId");
+	    		if (FlipickXML.hasTag(item_element, "CircleId") && FlipickXML.hasTagValue(item_element, "CircleId"))
+	    			otempchallengeList.CircleId = FlipickXML.getTagValue(item_element, "CircleId");
 	    		
-	    		if (FlipickXML.getData(item_element, "CircleName") && FlipickXML.getData1(item_element, "CircleName"))
-	    			otempchallengeList.CircleName = FlipickXML.getData2(item_element, "CircleName");
+	    		if (FlipickXML.hasTag(item_element, "CircleName") && FlipickXML.hasTagValue(item_element, "CircleName"))
+	    			otempchallengeList.CircleName = FlipickXML.getTagValue(item_element, "CircleName");
 	    		
-	    		if (FlipickXML.getData(item_element, "Description") && FlipickXML.getData1(item_element, "Description"))
-	    			otempchallengeList.Description = FlipickXML.getData2(item_element, "Description");
+	    		if (FlipickXML.hasTag(item_element, "Description") && FlipickXML.hasTagValue(item_element, "Description"))
+	    			otempchallengeList.Description = FlipickXML.getTagValue(item_element, "Description");
 	    		
-	    		if (FlipickXML.getData(item_element, "StartDate") && FlipickXML.getData1(item_element, "StartDate"))
-	    			otempchallengeList.startDate = FlipickXML.getData2(item_element, "StartDate");
+	    		if (FlipickXML.hasTag(item_element, "StartDate") && FlipickXML.hasTagValue(item_element, "StartDate"))
+	    			otempchallengeList.startDate = FlipickXML.getTagValue(item_element, "StartDate");
 	    		
-	    		if (FlipickXML.getData(item_element, "ExpirationDate") && FlipickXML.getData1(item_element, "ExpirationDate"))
-	    			otempchallengeList.expirationDate = FlipickXML.getData2(item_element, "ExpirationDate");
+	    		if (FlipickXML.hasTag(item_element, "ExpirationDate") && FlipickXML.hasTagValue(item_element, "ExpirationDate"))
+	    			otempchallengeList.expirationDate = FlipickXML.getTagValue(item_element, "ExpirationDate");
 	    		
-	    		if (FlipickXML.getData(item_element, "IsOwner") && FlipickXML.getData1(item_element, "IsOwner"))
-	    			otempchallengeList.IsOwner = FlipickXML.getData2(item_element, "IsOwner");
+	    		if (FlipickXML.hasTag(item_element, "IsOwner") && FlipickXML.hasTagValue(item_element, "IsOwner"))
+	    			otempchallengeList.IsOwner = FlipickXML.getTagValue(item_element, "IsOwner");
 	    		
-	    		if (FlipickXML.getData(item_element, "IsChallengeOwner") && FlipickXML.getData1(item_element, "IsChallengeOwner"))
-	    			otempchallengeList.IsChallengeOwner = FlipickXML.getData2(item_element, "IsChallengeOwner");
+	    		if (FlipickXML.hasTag(item_element, "IsChallengeOwner") && FlipickXML.hasTagValue(item_element, "IsChallengeOwner"))
+	    			otempchallengeList.IsChallengeOwner = FlipickXML.getTagValue(item_element, "IsChallengeOwner");
 	    		
 
 	    		NodeList NDListChallengeUserList =  item_element.getElementsByTagName("ChallengeUserList");
@@ -148,33 +148,33 @@ public class ViewChallengeListResponse {
 	    		// getElementsByTagName only returns elements, so the cast holds.
 	    		Element FilterValues_element = (Element) NDListChallengeUser.item(count);
 	    		
-	    		if(FlipickXML.getData(FilterValues_element, "StudentId") && FlipickXML.getData1(FilterValues_element, "StudentId"))
-	    			oChallengeUser.StudentId = FlipickXML.getData2(FilterValues_element, "StudentId");
+	    		if(FlipickXML.hasTag(FilterValues_element, "StudentId") && FlipickXML.hasTagValue(FilterValues_element, "StudentId"))
+	    			oChallengeUser.StudentId = FlipickXML.getTagValue(FilterValues_element, "StudentId");
 	    		
 	    		// The XML tag is "Name", but it is stored in StudentName.
-	    		if(FlipickXML.getData(FilterValues_element, "Name") && FlipickXML.getData1(FilterValues_element, "Name"))
-	    			oChallengeUser.StudentName = FlipickXML.getData2(FilterValues_element, "Name");
+	    		if(FlipickXML.hasTag(FilterValues_element, "Name") && FlipickXML.hasTagValue(FilterValues_element, "Name"))
+	    			oChallengeUser.StudentName = FlipickXML.getTagValue(FilterValues_element, "Name");
 	    		
-	    		if(FlipickXML.getData(FilterValues_element, "TotalQuestions") && FlipickXML.getData1(FilterValues_element, "TotalQuestions"))
-	    			oChallengeUser.TotalQuestions = FlipickXML.getData2(FilterValues_element, "TotalQuestions");
+	    		if(FlipickXML.hasTag(FilterValues_element, "TotalQuestions") && FlipickXML.hasTagValue(FilterValues_element, "TotalQuestions"))
+	    			oChallengeUser.TotalQuestions = FlipickXML.getTagValue(FilterValues_element, "TotalQuestions");
 	    		
-	    		if(FlipickXML.getData(FilterValues_element, "TotalCorrect") && FlipickXML.getData1(FilterValues_element, "TotalCorrect"))
-	    			oChallengeUser.TotalCorrect = FlipickXML.getData2(FilterValues_element, "TotalCorrect");
+	    		if(FlipickXML.hasTag(FilterValues_element, "TotalCorrect") && FlipickXML.hasTagValue(FilterValues_element, "TotalCorrect"))
+	    			oChallengeUser.TotalCorrect = FlipickXML.getTagValue(FilterValues_element, "TotalCorrect");
 	    		
-	    		if(FlipickXML.getData(FilterValues_element, "ScoredPercentage") && FlipickXML.getData1(FilterValues_element, "ScoredPercentage"))
-	    			oChallengeUser.ScoredPercentage = FlipickXML.getData2(FilterValues_element, "ScoredPercentage");
+	    		if(FlipickXML.hasTag(FilterValues_element, "ScoredPercentage") && FlipickXML.hasTagValue(FilterValues_element, "ScoredPercentage"))
+	    			oChallengeUser.ScoredPercentage = FlipickXML.getTagValue(FilterValues_element, "ScoredPercentage");
 	    		
-	    		if(FlipickXML.getData(FilterValues_element, "ElapsedTime") && FlipickXML.getData1(FilterValues_element, "ElapsedTime"))
-	    			oChallengeUser.ElapsedTime = FlipickXML.getData2(FilterValues_element, "ElapsedTime");
+	    		if(FlipickXML.hasTag(FilterValues_element, "ElapsedTime") && FlipickXML.hasTagValue(FilterValues_element, "ElapsedTime"))
+	    			oChallengeUser.ElapsedTime = FlipickXML.getTagValue(FilterValues_element, "ElapsedTime");
 	    		
-	    		if(FlipickXML.getData(FilterValues_element, "IsCurrentuser") && FlipickXML.getData1(FilterValues_element, "IsCurrentuser"))
-	    			oChallengeUser.IsCurrentuser = FlipickXML.getData2(FilterValues_element, "IsCurrentuser");
+	    		if(FlipickXML.hasTag(FilterValues_element, "IsCurrentuser") && FlipickXML.hasTagValue(FilterValues_element, "IsCurrentuser"))
+	    			oChallengeUser.IsCurrentuser = FlipickXML.getTagValue(FilterValues_element, "IsCurrentuser");
 	    		
-	    		if(FlipickXML.getData(FilterValues_element, "Studentrank") && FlipickXML.getData1(FilterValues_element, "Studentrank"))
-	    			oChallengeUser.Studentrank = FlipickXML.getData2(FilterValues_element, "Studentrank");	
+	    		if(FlipickXML.hasTag(FilterValues_element, "Studentrank") && FlipickXML.hasTagValue(FilterValues_element, "Studentrank"))
+	    			oChallengeUser.Studentrank = FlipickXML.getTagValue(FilterValues_element, "Studentrank");	
 	    		
-	    		if(FlipickXML.getData(FilterValues_element, "ChallengePapersetId") && FlipickXML.getData1(FilterValues_element, "ChallengePapersetId"))
-	    			oChallengeUser.ChallengePapersetId = FlipickXML.getData2(FilterValues_element, "ChallengePapersetId");	
+	    		if(FlipickXML.hasTag(FilterValues_element, "ChallengePapersetId") && FlipickXML.hasTagValue(FilterValues_element, "ChallengePapersetId"))
+	    			oChallengeUser.ChallengePapersetId = FlipickXML.getTagValue(FilterValues_element, "ChallengePapersetId");	
 	    		
 	    		cChallengeUser_list.add(oChallengeUser);
 			}
