@@ -17,24 +17,24 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 	 * org.xwalk.core.JavascriptInterface, not the android.webkit annotation. The two are separate
 	 * types, so swapping the import changes which annotation the methods hold.
 	 */
-	Activity oCurriculumAct;
+	Activity oViewPagerMobileActivity;
 	public List<String> PageXHTMLList = new ArrayList<String>();
 
 	ViewPagerMobileActivityJSInterface_xwalk(Activity temp) {
-		oCurriculumAct = temp;
+		oViewPagerMobileActivity = temp;
 	}
 
 	/** GetParentViewURL function used to go to the Discover page */
 	@JavascriptInterface
 	public void GetParentViewURL() {
 
-		((ViewPagerMobileActivity) oCurriculumAct).gotoDiscoverPage();
+		((ViewPagerMobileActivity) oViewPagerMobileActivity).gotoDiscoverPage();
 	}
 
 	/** startPracticeTest Function Used to start a practice test for the given Test Id */
 	@JavascriptInterface
 	public void startPracticeTest(String TestMasterID) {
-		((ViewPagerMobileActivity) oCurriculumAct)
+		((ViewPagerMobileActivity) oViewPagerMobileActivity)
 				.startPracticeTest(TestMasterID);
 	}
 
@@ -44,7 +44,7 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 		// Any Throwable from the download, including Errors, is printed and dropped, so the script
 		// sees a normal return.
 		try {
-			((ViewPagerMobileActivity) oCurriculumAct)
+			((ViewPagerMobileActivity) oViewPagerMobileActivity)
 					.DownloadExternalContents(downloadUrl);
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -58,7 +58,7 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 		// All six string arguments pass through unchanged. As in DownloadContent, any failure is
 		// only printed.
 		try {
-			((ViewPagerMobileActivity) oCurriculumAct).PlayContents(FolderName,
+			((ViewPagerMobileActivity) oViewPagerMobileActivity).PlayContents(FolderName,
 					sdpath, isOffLine, contenttype, ThumbPath,isplayerembeded);
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -75,7 +75,7 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 			@JavascriptInterface
 			public void run() {
 				try {
-					((ViewPagerMobileActivity) oCurriculumAct).DisplayImageInPopup(ImagePath);
+					((ViewPagerMobileActivity) oViewPagerMobileActivity).DisplayImageInPopup(ImagePath);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} catch (Throwable e) {
@@ -88,13 +88,13 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 	/** PlayEncryptVideo Function Used to Play Protected Video */
 	@JavascriptInterface
 	public void PlayEncryptVideo(String FileName) {
-		((ViewPagerMobileActivity) oCurriculumAct).PlayEncryptVideo(FileName);
+		((ViewPagerMobileActivity) oViewPagerMobileActivity).PlayEncryptVideo(FileName);
 	}
 
 	/** PlayEncryptedHuVideo Function Used to Play Protected HU Content */
 	@JavascriptInterface
 	public void PlayEncryptedHuVideo(String FolderName) {
-		((ViewPagerMobileActivity) oCurriculumAct).PlayEncryptedHuVideo(FolderName);
+		((ViewPagerMobileActivity) oViewPagerMobileActivity).PlayEncryptedHuVideo(FolderName);
 	}
 
 	/** ShowActionBar Function Used to toggle the action bar */
@@ -105,7 +105,7 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 			public void run() {
 				// Failures toggling the action bar are swallowed with no log.
 				try {
-					((ViewPagerMobileActivity) oCurriculumAct)
+					((ViewPagerMobileActivity) oViewPagerMobileActivity)
 							.ShowHideActionBar();
 				} catch (Exception e) {
 				}
@@ -116,7 +116,7 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 	/** DisplayUrlInDefaultBrowser Function Used to Display External URL in Default Browser */
 	@JavascriptInterface
 	public void DisplayUrlInDefaultBrowser(String url) {
-		((ViewPagerMobileActivity) oCurriculumAct)
+		((ViewPagerMobileActivity) oViewPagerMobileActivity)
 				.DisplayURL(url);
 	}
 
@@ -131,9 +131,9 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 				// failure in either is dropped without a trace, so the page number may go unsaved.
 				try {
 
-					((ViewPagerMobileActivity) oCurriculumAct)
+					((ViewPagerMobileActivity) oViewPagerMobileActivity)
 							.hideActionBar();
-					((ViewPagerMobileActivity) oCurriculumAct).SetPage(PageLink);
+					((ViewPagerMobileActivity) oViewPagerMobileActivity).SetPage(PageLink);
 
 				}catch (Exception e) {
 				}
@@ -144,7 +144,7 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 	/**DisplayErrorMessage Function Used to display exception message in foreground*/
 	@JavascriptInterface
 	public void DisplayErrorMessage(String Message) throws Exception {
-		((ViewPagerMobileActivity) oCurriculumAct).DisplayErrorMessage(Message);
+		((ViewPagerMobileActivity) oViewPagerMobileActivity).DisplayErrorMessage(Message);
 	}
 
 
@@ -156,7 +156,7 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
             @JavascriptInterface
             public void run() {
                 try {
-                    ((ViewPagerMobileActivity) oCurriculumAct).OpenExternalContent(ArticulateUrl);
+                    ((ViewPagerMobileActivity) oViewPagerMobileActivity).OpenExternalContent(ArticulateUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Throwable e) {
@@ -174,7 +174,7 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 	@JavascriptInterface
 	public void SavePagewithHightedText(String OutHeadHTML, String OutBodyHTML,
 			String SelectedText, String SelectParaId) {
-		((ViewPagerMobileActivity) oCurriculumAct).SavePagewithHightedText(
+		((ViewPagerMobileActivity) oViewPagerMobileActivity).SavePagewithHightedText(
 				OutHeadHTML, OutBodyHTML, SelectedText, SelectParaId);
 	}
 	/**SavePagewithNotesText function used to update the html page with Notes text*/
@@ -182,14 +182,14 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 	  @JavascriptInterface
 	  public void SavePagewithNotesText(String OutHeadHTML,String OutBodyHTML, String ImgId)
 	  {
-		  ((ViewPagerMobileActivity) oCurriculumAct).SavePagewithNotesText(OutHeadHTML, OutBodyHTML, ImgId);
+		  ((ViewPagerMobileActivity) oViewPagerMobileActivity).SavePagewithNotesText(OutHeadHTML, OutBodyHTML, ImgId);
 	  }
 	  
 		/**Showing Notes Palette and set the ImgID
 		 */
 		@JavascriptInterface
 		public void showNotesPallet(String ImageId) {
-			((ViewPagerMobileActivity) oCurriculumAct).showNotesPallet(ImageId);
+			((ViewPagerMobileActivity) oViewPagerMobileActivity).showNotesPallet(ImageId);
 		}
 	
 	/**RemoveNotes function used to delete the notes text from page*/
@@ -197,7 +197,7 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 	  public void RemoveNotes(String SelectParaId, String OuterHeadHtml, String OuterBodyHtml)
 	  {
 
-		  ((ViewPagerMobileActivity) oCurriculumAct).RemoveNotesText(SelectParaId,OuterHeadHtml,OuterBodyHtml);
+		  ((ViewPagerMobileActivity) oViewPagerMobileActivity).RemoveNotesText(SelectParaId,OuterHeadHtml,OuterBodyHtml);
 
 
 	  }
@@ -208,7 +208,7 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 	  public void RemoveHighLight(String SelectParaId, String
 	  OuterHeadHtml, String OuterBodyHtml) {
 	 
-		 ((ViewPagerMobileActivity) oCurriculumAct).RemoveHighlightText(SelectParaId,OuterHeadHtml,OuterBodyHtml);
+		 ((ViewPagerMobileActivity) oViewPagerMobileActivity).RemoveHighlightText(SelectParaId,OuterHeadHtml,OuterBodyHtml);
 
 	  }
 	 
@@ -220,7 +220,7 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 			public void run() {
 				// Failures are swallowed without logging, as in ShowActionBar.
 				try {
-					((ViewPagerMobileActivity) oCurriculumAct)
+					((ViewPagerMobileActivity) oViewPagerMobileActivity)
 							.ShowHideHighlight();
 				} catch (Exception e) {
 
