@@ -28,9 +28,9 @@ public class LRS {
 	/**
 	 * Posts on the calling thread and blocks until the server answers. Failures reach the caller.
 	 */
-	public void CourseAttempted1(String username,String useremail) throws Throwable
+	public void CourseAttempted(String username,String useremail) throws Throwable
 	{
-		String json_CourseAtttempted=JsonBuilderCourseAttempted1(username,useremail);
+		String json_CourseAtttempted=JsonBuilderCourseAttempted(username,useremail);
 		PostLRS(json_CourseAtttempted);
 	}
 	
@@ -42,9 +42,9 @@ public class LRS {
 		LRS_PASSWORD = FlipickConfig.getLRSPASSWORD(context);
 	}
 	
-	public void CourseAttempted2(String username,String useremail,int count) throws Throwable
+	public void CourseRequiredVariables(String username,String useremail,int count) throws Throwable
 	{
-		String json_CourseAnswered=JsonBuilderCourseAttempted2(username,useremail,count);
+		String json_CourseAnswered=JsonBuilderCourseRequiredVariables(username,useremail,count);
 		PostLRS(json_CourseAnswered);
 	}
 	
@@ -148,7 +148,7 @@ public class LRS {
 		 
 	 }
 	 
-	 public String JsonBuilderCourseAttempted1(String username,String useremail) throws Throwable
+	 public String JsonBuilderCourseAttempted(String username,String useremail) throws Throwable
 	 {
 		 String ID = null;
 		 if(FlipickStaticData.oStaticCourse.getCourse_batch_id()!=null && !FlipickStaticData.oStaticCourse.getCourse_batch_id().isEmpty())
@@ -174,7 +174,7 @@ public class LRS {
 		 return (new StringBuilder()).append("{\"auth\":").append(jsname1).append(",").append(jspassword).append("},").append("\"actor\":").append(jsname).append(",").append(jsMailID).append("},").append("\"verb\":{\"id\":\"attempted\"},").append("\"activity\":").append(jschapterAttempted).append(",").append(jschapterName).append(",\"type\":\"course\"").append("},").append("\"parent\":").append(jsParent).append("}").append("}").toString();
 	 }
 	 
-	 public String JsonBuilderCourseAttempted2(String username,String useremail,int count) throws Throwable
+	 public String JsonBuilderCourseRequiredVariables(String username,String useremail,int count) throws Throwable
 	 {
 		 String ID = null;
 		 if(FlipickStaticData.oStaticCourse.getCourse_batch_id()!=null && !FlipickStaticData.oStaticCourse.getCourse_batch_id().isEmpty())
