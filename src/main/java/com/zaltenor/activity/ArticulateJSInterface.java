@@ -6,8 +6,8 @@ public class ArticulateJSInterface extends Activity{
 	
 		Activity oArticulateActivity;
 		
-		ArticulateJSInterface(Activity temp)
+		ArticulateJSInterface(Activity activity)
 		{
-			this.oArticulateActivity = temp;
+			this.oArticulateActivity = activity;
 		}
 }

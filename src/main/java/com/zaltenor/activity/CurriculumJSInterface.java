@@ -11,9 +11,9 @@ public class CurriculumJSInterface extends Activity
 {
 	public List<String> PageXHTMLList=new ArrayList<String>();
 	Activity oCurriculumAct;
-	CurriculumJSInterface(Activity temp)
+	CurriculumJSInterface(Activity activity)
 	{
-		oCurriculumAct=temp;
+		oCurriculumAct=activity;
 	}
 	
 	@JavascriptInterface

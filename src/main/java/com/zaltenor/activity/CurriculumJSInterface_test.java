@@ -11,9 +11,9 @@ public class CurriculumJSInterface_test extends Activity
 	
 	Activity oCurriculumAct;
 	
-	CurriculumJSInterface_test(Activity temp)
+	CurriculumJSInterface_test(Activity activity)
 	{
-		oCurriculumAct=temp;
+		oCurriculumAct=activity;
 	}
 	
 	@android.webkit.JavascriptInterface

@@ -26,9 +26,9 @@ public class DisplayresultJavascriptInterface extends Activity {
 	public static String KEY_DISPLAY_SECTION_INFO="display_section_info";
 	public static String KEY_DISPLAY_RESULT_INFO_ARRAY="dispaly_summary_array";
 	public static String KEY_TOTAL_QUESTION="total_question", KEY_TOTAL_MARKS="total_marks", KEY_TIME_TAKEN="time_taken";
-	DisplayresultJavascriptInterface(Activity temp, String _fromActivity)
+	DisplayresultJavascriptInterface(Activity activity, String _fromActivity)
 	{
-		objResultDashboardActivity = temp; 
+		objResultDashboardActivity = activity; 
 		fromActivity= _fromActivity;
 	}	
 

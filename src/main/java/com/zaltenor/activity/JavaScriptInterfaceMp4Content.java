@@ -9,8 +9,8 @@ import org.xwalk.core.JavascriptInterface;
 public class JavaScriptInterfaceMp4Content {
 	PlayMp4VideoContent oPlayMp4VideoContent;
 
-	JavaScriptInterfaceMp4Content(PlayMp4VideoContent temp) {
-		oPlayMp4VideoContent = temp;
+	JavaScriptInterfaceMp4Content(PlayMp4VideoContent activity) {
+		oPlayMp4VideoContent = activity;
 	}
 
 	@JavascriptInterface

@@ -11,8 +11,8 @@ import android.webkit.JavascriptInterface;
 public class JavaScriptInterfaceStore {
 	Activity oStoreActivity;
 
-	JavaScriptInterfaceStore(Activity temp) {
-		oStoreActivity = temp;
+	JavaScriptInterfaceStore(Activity activity) {
+		oStoreActivity = activity;
 	}
 
 	@JavascriptInterface

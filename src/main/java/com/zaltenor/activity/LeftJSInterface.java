@@ -20,8 +20,8 @@ public class LeftJSInterface extends Activity {
 	/**
 	 * The argument is cast to MainMCQView when used, so it must be one.
 	 */
-	LeftJSInterface(Activity temp) {
-		oMainMCQView = temp;
+	LeftJSInterface(Activity activity) {
+		oMainMCQView = activity;
 	}
 
 	@android.webkit.JavascriptInterface

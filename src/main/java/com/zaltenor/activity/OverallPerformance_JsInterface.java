@@ -12,8 +12,8 @@ public class OverallPerformance_JsInterface extends Activity {
 	/**
 	 * Every method casts to Overaallperformace, so the passed activity must be one.
 	 */
-	OverallPerformance_JsInterface(Activity temp) {
-		oOverallPerformance = temp;
+	OverallPerformance_JsInterface(Activity activity) {
+		oOverallPerformance = activity;
 	}
 
 	@JavascriptInterface

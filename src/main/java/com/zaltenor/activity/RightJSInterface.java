@@ -15,8 +15,8 @@ public class RightJSInterface extends Activity {
 	int totalNo_of_Question=0;
 	Activity oMainMCQView;
 	
-	RightJSInterface(Activity temp, boolean is_in_review) {
-		oMainMCQView = temp;
+	RightJSInterface(Activity activity, boolean is_in_review) {
+		oMainMCQView = activity;
 		this.is_in_review = is_in_review;
 	}
 	

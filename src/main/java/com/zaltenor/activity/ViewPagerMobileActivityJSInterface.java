@@ -15,8 +15,8 @@ public class ViewPagerMobileActivityJSInterface extends Activity{
 	Activity oViewPagerMobileActivity;
 	public List<String> PageXHTMLList = new ArrayList<String >();
 
-	ViewPagerMobileActivityJSInterface( Activity temp){
-		oViewPagerMobileActivity=temp;
+	ViewPagerMobileActivityJSInterface( Activity activity){
+		oViewPagerMobileActivity=activity;
 	}
 
 

@@ -20,8 +20,8 @@ public class ViewPagerMobileActivityJSInterface_xwalk extends Activity {
 	Activity oViewPagerMobileActivity;
 	public List<String> PageXHTMLList = new ArrayList<String>();
 
-	ViewPagerMobileActivityJSInterface_xwalk(Activity temp) {
-		oViewPagerMobileActivity = temp;
+	ViewPagerMobileActivityJSInterface_xwalk(Activity activity) {
+		oViewPagerMobileActivity = activity;
 	}
 
 	/** GetParentViewURL function used to go to the Discover page */
