@@ -120,10 +120,10 @@ public class Articulate_Activity extends Activity {
 				String JsonQuerty = "";
 				try {
 					String UserName = ((FlipickApplication) context
-							.getApplicationContext()).getUser_2().FirstName;
+							.getApplicationContext()).getCurrentUser().FirstName;
 
 					String UserEmail = ((FlipickApplication) context
-							.getApplicationContext()).getUser_2().Email;
+							.getApplicationContext()).getCurrentUser().Email;
 					FlipickStaticData.oStaticLRSDB
 							.GetPrefrencesValues(context);
 					JsonQuerty = FlipickStaticData.oStaticLRSDB

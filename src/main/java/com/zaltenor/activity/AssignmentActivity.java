@@ -151,7 +151,7 @@ public class AssignmentActivity extends Activity implements View.OnClickListener
 		} else if (view == img_btn_refresh) {
 			 new
 			 RefreshCourseAssignmentDataAsyncTask(context,((FlipickApplication)
-			 getApplicationContext()).getUser_2(),
+			 getApplicationContext()).getCurrentUser(),
 					 FlipickStaticData.oStaticCourse,null).execute();
 		} else if (view == txt_assessment_history_tab) {
 			finish();

@@ -109,11 +109,11 @@ public class CleanicalLearning extends Activity {
 	private void SettingUI() {
 		context = CleanicalLearning.this;
 		UserName = ((FlipickApplication) context.getApplicationContext())
-				.getUser_2().FirstName;
+				.getCurrentUser().FirstName;
 		EmailId = ((FlipickApplication) context.getApplicationContext())
-				.getUser_2().Email;
+				.getCurrentUser().Email;
 		Userid = ((FlipickApplication) context.getApplicationContext())
-				.getUser_2().UserId;
+				.getCurrentUser().UserId;
 
 		progress_bar = (ProgressBar) findViewById(R.id.progressbar_activity);
 		txt_progress = (TextView) findViewById(R.id.progress_status);

@@ -56,7 +56,7 @@ public class Create_New_Challenge_Activity extends Activity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_new_challenge_activity);
 		FromActivity = getIntent().getStringExtra("Activity");
-		UserId = ((FlipickApplication) getApplicationContext()).getUser_2().UserId;
+		UserId = ((FlipickApplication) getApplicationContext()).getCurrentUser().UserId;
 		CourseId = FlipickConfig.getQuickChallengeCourseId(this);
 
 		((TextView) findViewById(R.id.txt_screen_title)).setText("Create Challenge");

@@ -3848,8 +3848,8 @@ public class CurriculumActivity extends FragmentActivity implements
 						module_type = "article";
 					}
 					
-					String username = ((FlipickApplication) getApplicationContext()).getUser_2().FirstName;
-					String useremail = ((FlipickApplication) getApplicationContext()).getUser_2().Email;
+					String username = ((FlipickApplication) getApplicationContext()).getCurrentUser().FirstName;
+					String useremail = ((FlipickApplication) getApplicationContext()).getCurrentUser().Email;
 					FlipickStaticData.oStaticLRSDB.GetPrefrencesValues(context);
 					FlipickStaticData.oStaticLRSDB.SubTopicFromCurriculumCompleted(username, useremail, topic_name, module_type,Subtopic_Index);
 					// The local entry is updated before the curriculum is reloaded from the

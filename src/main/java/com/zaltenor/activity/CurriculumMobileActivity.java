@@ -1468,8 +1468,8 @@ class PostPhoneLRSAsync extends AsyncTask<String, String, String>
 				String module_type = FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].Type;
 				String Subtopic_Index = String.valueOf(FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].subtopic_index_no);
 				// The user's name and email come from the application object.
-				String username = ((FlipickApplication)getApplicationContext()).getUser_2().FirstName;
-				String useremail = ((FlipickApplication)getApplicationContext()).getUser_2().Email; 
+				String username = ((FlipickApplication)getApplicationContext()).getCurrentUser().FirstName;
+				String useremail = ((FlipickApplication)getApplicationContext()).getCurrentUser().Email; 
 
 				
 				// Order matters: report the completion, mark it in the database, then reload the

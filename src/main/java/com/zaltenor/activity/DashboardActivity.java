@@ -92,7 +92,7 @@ public class DashboardActivity extends Activity implements View.OnClickListener,
 				if (ConnectionDetector.IsInternetAvailable(context)) {
 					String httpGetURL = FlipickConfig.ServiceUrl + "/" + getString(R.string.college) + "/"
 							+ getString(R.string.get_dashboard_list) + "/"
-							+ ((FlipickApplication) getApplicationContext()).getUser_2().UserId + "?CourseId=" + CourseID;
+							+ ((FlipickApplication) getApplicationContext()).getCurrentUser().UserId + "?CourseId=" + CourseID;
 					oDocDashboard = new XMLParser().getDomElement(new FlipickHTTPService().getDashboardList(httpGetURL));
 					Element EL_Error = (Element) oDocDashboard.getElementsByTagName("Error").item(0);
 					if (!EL_Error.getElementsByTagName("Status").item(0).getFirstChild().getNodeValue().equals("Success"))
@@ -259,7 +259,7 @@ public class DashboardActivity extends Activity implements View.OnClickListener,
 						oCourse.downloadEpubsdcardDashboard(context);
 						if (FlipickStaticData.ThreadMessage.equals(""))
 							oCourse.oCurriculum.ConfigureCurriculumDashboard(context,
-									((FlipickApplication) getApplicationContext()).getUser_2().StudentType);
+									((FlipickApplication) getApplicationContext()).getCurrentUser().StudentType);
 					} else {
 						oCourse.downloadExternalHtml5ContentDashboard(context);
 					}

@@ -126,15 +126,15 @@ public class DiscoverCourse extends Activity implements OnClickListener{
 			}else
 				fragment_browser.loadUrl(getResources().getString(R.string.discover_course_url));
 		}
-		else if(is_store_before_login && ((FlipickApplication) getApplicationContext()).getUser_2()==null){
+		else if(is_store_before_login && ((FlipickApplication) getApplicationContext()).getCurrentUser()==null){
 			fragment_browser.loadUrl(getResources().getString(R.string.sotre_url));
 		}
 		else if(is_store_before_login && 
-				((FlipickApplication) getApplicationContext()).getUser_2()!=null &&
-				((FlipickApplication) getApplicationContext()).getUser_2().token!=null &&
-				((FlipickApplication) getApplicationContext()).getUser_2().token.trim().length()>0)
+				((FlipickApplication) getApplicationContext()).getCurrentUser()!=null &&
+				((FlipickApplication) getApplicationContext()).getCurrentUser().token!=null &&
+				((FlipickApplication) getApplicationContext()).getCurrentUser().token.trim().length()>0)
 		{
-			fragment_browser.loadUrl(getResources().getString(R.string.sotre_url)+"/autologin?url=course&inapp=yes&token="+((FlipickApplication) getApplicationContext()).getUser_2().token);
+			fragment_browser.loadUrl(getResources().getString(R.string.sotre_url)+"/autologin?url=course&inapp=yes&token="+((FlipickApplication) getApplicationContext()).getCurrentUser().token);
 		}
 		else
 			fragment_browser.loadUrl(getResources().getString(R.string.discover_course_url));

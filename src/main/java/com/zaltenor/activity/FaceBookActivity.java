@@ -79,7 +79,7 @@ public class FaceBookActivity extends Activity {
 
     private void setupFacebookLogin() {
         context = this;
-        user = ((FlipickApplication) getApplicationContext()).getUser_2();
+        user = ((FlipickApplication) getApplicationContext()).getCurrentUser();
 
         // get data from intent..
         Bundle oBundle = getIntent().getExtras();

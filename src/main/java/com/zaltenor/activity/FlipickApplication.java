@@ -35,7 +35,7 @@ public class FlipickApplication extends Application {
 	private List<Assignment> assignments;
 	private List<Course> library;
 
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user;
 	}
 

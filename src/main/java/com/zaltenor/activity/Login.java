@@ -80,10 +80,10 @@ public class Login extends Activity {
 		setContentView(R.layout.login);
 
 		// Reuse the user held by the application if there is one; otherwise start a new one.
-		if (((FlipickApplication) getApplicationContext()).getUser_2() == null) {
+		if (((FlipickApplication) getApplicationContext()).getCurrentUser() == null) {
 			oUser = new User(Login.this);
 		} else {
-			oUser = ((FlipickApplication) getApplicationContext()).getUser_2();
+			oUser = ((FlipickApplication) getApplicationContext()).getCurrentUser();
 		}
 
 		// implement setupfacebook login
@@ -284,7 +284,7 @@ public class Login extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			if (((FlipickApplication) getApplicationContext()).getUser_2() == null) {
+			if (((FlipickApplication) getApplicationContext()).getCurrentUser() == null) {
 				if (!ConnectionDetector.IsInternetAvailable(getApplicationContext())) {
 
 					FlipickStaticData.ThreadMessage = ConnectionDetector.GetInternetErrorMessage();

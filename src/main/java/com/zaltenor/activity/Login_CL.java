@@ -76,10 +76,10 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 		setContentView(R.layout.login_cl);
 		// Reuses the user already held by the application object, so a user set elsewhere is not
 		// replaced by a fresh one.
-		if (((FlipickApplication) getApplicationContext()).getUser_2() == null)
+		if (((FlipickApplication) getApplicationContext()).getCurrentUser() == null)
 			oUser = new User(this);
 		else
-			oUser = ((FlipickApplication) getApplicationContext()).getUser_2();
+			oUser = ((FlipickApplication) getApplicationContext()).getCurrentUser();
 
 		cCollegeLists = new ArrayList<CollegeListResponse.CollegeList>();
 		btn_signup = (Button) findViewById(R.id.txt_signup);
@@ -611,7 +611,7 @@ public class Login_CL extends Activity implements AdapterView.OnItemSelectedList
 		@Override
 		protected String doInBackground(String... params) {
 
-			if (((FlipickApplication) getApplicationContext()).getUser_2() == null) {
+			if (((FlipickApplication) getApplicationContext()).getCurrentUser() == null) {
 				if (!ConnectionDetector.IsInternetAvailable(getApplicationContext())) {
 					FlipickStaticData.ThreadMessage = ConnectionDetector.GetInternetErrorMessage();
 

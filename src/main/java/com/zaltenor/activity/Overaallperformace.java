@@ -361,7 +361,7 @@ public class Overaallperformace extends Activity implements View.OnClickListener
 				FlipickApplication oFlipickApplication = (FlipickApplication) context
 						.getApplicationContext();
 
-				String UserId = oFlipickApplication.getUser_2().UserId;
+				String UserId = oFlipickApplication.getCurrentUser().UserId;
 				try {
 					FlipickHTTPService oFlipickHTTPService = new FlipickHTTPService();
 
@@ -474,7 +474,7 @@ public class Overaallperformace extends Activity implements View.OnClickListener
 					FlipickApplication oFlipickApplication = (FlipickApplication) context
 							.getApplicationContext();
 
-					String UserId = oFlipickApplication.getUser_2().UserId;
+					String UserId = oFlipickApplication.getCurrentUser().UserId;
 					try {
 						FlipickHTTPService oFlipickHTTPService = new FlipickHTTPService();
 
@@ -558,7 +558,7 @@ public class Overaallperformace extends Activity implements View.OnClickListener
 					FlipickApplication oFlipickApplication = (FlipickApplication) context
 							.getApplicationContext();
 
-					String UserId = oFlipickApplication.getUser_2().UserId;
+					String UserId = oFlipickApplication.getCurrentUser().UserId;
 					try {
 						FlipickHTTPService oFlipickHTTPService = new FlipickHTTPService();
 

@@ -51,7 +51,7 @@ public class PracticeTest_Activity extends Activity implements View.OnClickListe
 		setContentView(R.layout.practicetest_activity);
 		ItemName = getIntent().getStringExtra("ItemName");
 		ItemId = getIntent().getStringExtra("ItemId");
-		UserId = ((FlipickApplication) getApplicationContext()).getUser_2().UserId;
+		UserId = ((FlipickApplication) getApplicationContext()).getCurrentUser().UserId;
 
 		((TextView) findViewById(R.id.txt_screen_title)).setText(ItemName);
 		txt_total_available_question = (TextView) findViewById(R.id.txt_total_available_question);

@@ -110,7 +110,7 @@ public class PracticeTest_Category extends Activity implements View.OnClickListe
 				+ " xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'>"
 				+ "<UserId>"
 				+ ((FlipickApplication) context.getApplicationContext())
-						.getUser_2().UserId
+						.getCurrentUser().UserId
 				+ "</UserId>"
 				+ "<DeviceId>"
 				+ Settings.Secure.getString(context.getContentResolver(),
@@ -125,7 +125,7 @@ public class PracticeTest_Category extends Activity implements View.OnClickListe
 				+ context.getResources().getString(
 						R.string.get_dashboard_list_by_step)
 				+ "/"
-				+ ((FlipickApplication) getApplicationContext()).getUser_2().UserId
+				+ ((FlipickApplication) getApplicationContext()).getCurrentUser().UserId
 				+ "?CourseId="
 				+ FlipickStaticData.oStaticCourse.getCourse_id()
 				+ "&StepNo=1&ExamId=" + ItemId;
@@ -183,7 +183,7 @@ public class PracticeTest_Category extends Activity implements View.OnClickListe
 				+ "/"
 				+ context.getResources().getString(R.string.get_test_details)
 				+ "/"
-				+ ((FlipickApplication) getApplicationContext()).getUser_2().UserId
+				+ ((FlipickApplication) getApplicationContext()).getCurrentUser().UserId
 				+ "?CourseId="
 				+ FlipickStaticData.oStaticCourse.getCourse_id()
 				+ "&ExamId="

@@ -135,7 +135,7 @@ public class PracticeTest_Difficulty_Level extends Activity implements  View.OnC
 		String RequestXml="<FilterListRequest xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'><FilterList><FilterItems><FilterItem><Id>"+ FilterListId +"</Id><FilterValues>"+FilterValues_Id+"</FilterValues> </FilterItem></FilterItems></FilterList></FilterListRequest>";
 		// StepNo=3 is sent with the exam id, the signed-in user id and the current course id as
 		// query parameters.
-		String httpPostURL=FlipickConfig.ServiceUrl+"/"+prmThis.getResources().getString(R.string.college)+"/"+prmThis.getResources().getString(R.string.get_dashboard_list_by_step)+"/"+((FlipickApplication) getApplicationContext()).getUser_2().UserId+"?CourseId="+FlipickStaticData.oStaticCourse.getCourse_id()+"&StepNo=3&ExamId="+ItemId;
+		String httpPostURL=FlipickConfig.ServiceUrl+"/"+prmThis.getResources().getString(R.string.college)+"/"+prmThis.getResources().getString(R.string.get_dashboard_list_by_step)+"/"+((FlipickApplication) getApplicationContext()).getCurrentUser().UserId+"?CourseId="+FlipickStaticData.oStaticCourse.getCourse_id()+"&StepNo=3&ExamId="+ItemId;
 		FlipickHTTPService oMagentoServiceInterface = new FlipickHTTPService();
 		String ResponseXml = oMagentoServiceInterface.GetDashboardData(RequestXml, httpPostURL);
 		ResponseXml=ResponseXml.toString();

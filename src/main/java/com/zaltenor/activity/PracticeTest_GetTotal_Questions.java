@@ -376,7 +376,7 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 						.getString(
 								R.string.get_total_questions)
 				+ "/"
-				+ ((FlipickApplication) getApplicationContext()).getUser_2()
+				+ ((FlipickApplication) getApplicationContext()).getCurrentUser()
 						.UserId + "?CourseId="
 				+ FlipickStaticData.oStaticCourse.getCourse_id()
 				+ "&ExamId="
@@ -516,7 +516,7 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 				// Trial users (StudentType "T") are capped at MaxQuestionsAllowed only for
 				// Practice Test.
 				if (ItemName.equalsIgnoreCase("Practice Test") && ((FlipickApplication) getApplicationContext())
-						.getUser_2().StudentType
+						.getCurrentUser().StudentType
 						.equalsIgnoreCase("T")) {
 					if (testSize > FlipickStaticData.MaxQuestionsAllowed) {
 						FlipickError
@@ -707,7 +707,7 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 							.getString(
 									R.string.get_test_details)
 					+ "/"
-					+ ((FlipickApplication) getApplicationContext()).getUser_2()
+					+ ((FlipickApplication) getApplicationContext()).getCurrentUser()
 							.UserId + "?CourseId="
 					+ FlipickStaticData.oStaticCourse.getCourse_id()
 					+ "&ExamId="
@@ -723,7 +723,7 @@ if(!ItemName.equalsIgnoreCase("Exam Pattern")){
 							.getString(
 									R.string.get_test_details)
 					+ "/"
-					+ ((FlipickApplication) getApplicationContext()).getUser_2()
+					+ ((FlipickApplication) getApplicationContext()).getCurrentUser()
 							.UserId + "?CourseId="
 					+ FlipickStaticData.oStaticCourse.getCourse_id()
 					+ "&ExamId="

@@ -537,7 +537,7 @@ public class PracticeTest_Subject_Selection extends Activity implements View.OnC
 		// ServiceUrl/college/get_dashboard_list_by_step/UserId?CourseId=..&StepNo=2&ExamId=ItemId.
 		// This screen always requests step 2, and ItemId goes in as the exam id.
 		String httpPostURL = FlipickConfig.ServiceUrl + "/" + context.getResources().getString(R.string.college) + "/"
-				+ context.getResources().getString(R.string.get_dashboard_list_by_step) + "/" + ((FlipickApplication) getApplicationContext()).getUser_2().UserId + "?CourseId="
+				+ context.getResources().getString(R.string.get_dashboard_list_by_step) + "/" + ((FlipickApplication) getApplicationContext()).getCurrentUser().UserId + "?CourseId="
 				+ FlipickStaticData.oStaticCourse.getCourse_id() + "&StepNo=2" + "&ExamId=" + ItemId;
 
 		FlipickHTTPService oMagentoServiceInterface = new FlipickHTTPService();

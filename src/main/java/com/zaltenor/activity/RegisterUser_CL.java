@@ -176,7 +176,7 @@ public class RegisterUser_CL extends Activity implements OnClickListener
 	private void setupUI()
 	{
 		context = this;
-		user = ((FlipickApplication) getApplicationContext()).getUser_2();
+		user = ((FlipickApplication) getApplicationContext()).getCurrentUser();
 		logo=(ImageView)findViewById(R.id.logo);
 
 		txt_first_name = (EditText) findViewById(R.id.txt_first_name);

@@ -71,7 +71,7 @@ public class RegisterUser_Lorsanix extends Activity implements View.OnClickListe
 		setContentView(R.layout.register_mypgmee);
 
 		context = this;
-		user = ((FlipickApplication) getApplicationContext()).getUser_2();
+		user = ((FlipickApplication) getApplicationContext()).getCurrentUser();
 		user.ActivationCode = getIntent().getStringExtra("AC");
 
 		txt_first_name = (EditText) findViewById(R.id.txt_first_name);

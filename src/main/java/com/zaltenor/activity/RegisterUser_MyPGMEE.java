@@ -190,7 +190,7 @@ public class RegisterUser_MyPGMEE extends Activity implements View.OnClickListen
 		context = this;
 		// The User comes from the application object, is filled in by the tasks below, and is
 		// stored back with setUser once loading or registration succeeds.
-		user = ((FlipickApplication)getApplicationContext()).getUser_2();
+		user = ((FlipickApplication)getApplicationContext()).getCurrentUser();
 
 		logo = (ImageView) findViewById(R.id.logo);
 

@@ -57,7 +57,7 @@ public class StoreActivity extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.storeactivity);
 
-		String CMID = ((FlipickApplication)getApplicationContext()).getUser_2().UserId;
+		String CMID = ((FlipickApplication)getApplicationContext()).getCurrentUser().UserId;
 
 		if (!getResources().getBoolean(R.bool.isTablet))
 		{
@@ -97,13 +97,13 @@ public class StoreActivity extends Activity implements View.OnClickListener {
 				if(url.contains("checkout/onepage/success"))
 				{
 					String Activity ="Store";
-					new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication)getApplicationContext()).getUser_2(),null,Activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[0]);
+					new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication)getApplicationContext()).getCurrentUser(),null,Activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[0]);
 				}
 				else if(url.contains("cmpage="+"login"+"&cmid="+CMID+"&freetrial="+"Y")&&!is_refreshed)
 				{
 					is_refreshed =true;
 					String Activity ="Store";
-					new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication)getApplicationContext()).getUser_2(),null,Activity).execute(new String[0]);
+					new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication)getApplicationContext()).getCurrentUser(),null,Activity).execute(new String[0]);
 				}
 			}
 
@@ -229,7 +229,7 @@ public class StoreActivity extends Activity implements View.OnClickListener {
 					{
 
 						String Activity ="Store";
-						new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication)getApplicationContext()).getUser_2(),null,Activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[0]);
+						new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication)getApplicationContext()).getCurrentUser(),null,Activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[0]);
 					}
 				}
 				else
@@ -246,7 +246,7 @@ public class StoreActivity extends Activity implements View.OnClickListener {
 
 
 		String Activity ="Store";
-		new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication)getApplicationContext()).getUser_2(),null,Activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[0]);
+		new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication)getApplicationContext()).getCurrentUser(),null,Activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[0]);
 
 	}
 

@@ -70,7 +70,7 @@ public class StoreActivity_mypgmee extends Activity implements View.OnClickListe
 		oUser = new User(this);
 		oUser.GetUserInfo();
 
-		String CMID = ((FlipickApplication)getApplicationContext()).getUser_2().UserId;
+		String CMID = ((FlipickApplication)getApplicationContext()).getCurrentUser().UserId;
 
 		if (!getResources().getBoolean(R.bool.isTablet))
 		{
@@ -171,7 +171,7 @@ public class StoreActivity_mypgmee extends Activity implements View.OnClickListe
 					{
 						
 						String Activity ="Store";
-						new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication)getApplicationContext()).getUser_2(),null,Activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[0]);
+						new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication)getApplicationContext()).getCurrentUser(),null,Activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[0]);
 					}
 				}
 				else
@@ -318,7 +318,7 @@ public class StoreActivity_mypgmee extends Activity implements View.OnClickListe
 
 
 		String Activity ="Store";
-		new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication)getApplicationContext()).getUser_2(),null,Activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[0]);
+		new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication)getApplicationContext()).getCurrentUser(),null,Activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[0]);
 
 	}
 

@@ -220,7 +220,7 @@ public class TestHistoryActivity extends Activity implements
 			// This branch only runs if the refresh button is made visible again, since setupUI
 			// hides it.
 			new RefreshCourseAssignmentDataAsyncTask(context, ((FlipickApplication) getApplicationContext())
-			.getUser_2(), FlipickStaticData.oStaticCourse,null).executeOnExecutor(
+			.getCurrentUser(), FlipickStaticData.oStaticCourse,null).executeOnExecutor(
 			AsyncTask.THREAD_POOL_EXECUTOR);
 
 		}

@@ -427,10 +427,10 @@ public class LibraryActivityListViewAdapter extends BaseAdapter
 			try 
 			{
 				FlipickStaticData.oStaticCourse = course;
-				String UserName = ((FlipickApplication)context.getApplicationContext()).getUser_2().FirstName;
-				String UserEmail = ((FlipickApplication)context.getApplicationContext()).getUser_2().Email;
+				String UserName = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().FirstName;
+				String UserEmail = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().Email;
 				String LRS_URL = FlipickConfig.getLRSURL(context);
-				String studentType = ((FlipickApplication)context.getApplicationContext()).getUser_2().StudentType;
+				String studentType = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().StudentType;
 				try
 				{
 					// An empty course type is handled the same way as "Flipick". An SD-card course
@@ -652,8 +652,8 @@ public class LibraryActivityListViewAdapter extends BaseAdapter
 
 	public void PostandGetLRSFromServer(Context context, String StudentType) throws Throwable
 	{
-		String UserName = ((FlipickApplication)context.getApplicationContext()).getUser_2().FirstName;
-		String UserEmail = ((FlipickApplication)context.getApplicationContext()).getUser_2().Email;
+		String UserName = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().FirstName;
+		String UserEmail = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().Email;
 		// The topic count for this student type is used as the required-variables count for a
 		// first attempt.
 		int count = FlipickStaticData.oStaticCourse.oCurriculum.getTopicsCount(StudentType);
@@ -686,7 +686,7 @@ public class LibraryActivityListViewAdapter extends BaseAdapter
 	{
 		if(!FlipickStaticData.oStaticCourse.getLrs_completion().equals("None"))
 		{
-			String UserEmail = ((FlipickApplication)context.getApplicationContext()).getUser_2().Email;
+			String UserEmail = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().Email;
 			FlipickHTTPService oFlipickHTTPService  = new FlipickHTTPService(); 
 			String LRSURL = FlipickConfig.getLRSURL(context);
 			String ID = FlipickConfig.getLRSID(context);

@@ -52,11 +52,11 @@ public class DeRegisterDeviceAsynTask extends AsyncTask<String, String, String> 
 			  FlipickStaticData.ThreadMessage="";
 			  // The server call runs only for B2B users or users without a token. Everyone else
 			  // goes straight to the local wipe.
-			  if(FlipickStaticData.is_BtoB || ((FlipickApplication)context.getApplicationContext()).getUser_2().token==null || ((FlipickApplication)context.getApplicationContext()).getUser_2().token.trim().length()==0)
+			  if(FlipickStaticData.is_BtoB || ((FlipickApplication)context.getApplicationContext()).getCurrentUser().token==null || ((FlipickApplication)context.getApplicationContext()).getCurrentUser().token.trim().length()==0)
 				{
 			    	// The device is identified to the server by Settings.Secure.ANDROID_ID.
 			    	String RequestXml="<UserDevice xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'>"+
-						  "<UserId>"+((FlipickApplication)context.getApplicationContext()).getUser_2().UserId+"</UserId>"+
+						  "<UserId>"+((FlipickApplication)context.getApplicationContext()).getCurrentUser().UserId+"</UserId>"+
 						  "<DeviceId>"+
 								Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
 								+"</DeviceId></UserDevice>";

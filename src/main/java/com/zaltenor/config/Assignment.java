@@ -2705,7 +2705,7 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
 			// A MockTest whose course content comes from the SD card ("Y") is never uploaded, but
 			// it is still marked submitted locally below.
 			if (!FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("Y")) {
-			User user = ((FlipickApplication)context.getApplicationContext()).getUser_2();
+			User user = ((FlipickApplication)context.getApplicationContext()).getCurrentUser();
 			String s_SOAP_data = "";
 			try {
 				s_SOAP_data = getXMLFromAssingment(context);
@@ -2739,7 +2739,7 @@ if(otempAssignment.IsMultiSection.equalsIgnoreCase("1")){
 	        }
 			}
 		}else {
-		User user = ((FlipickApplication)context.getApplicationContext()).getUser_2();
+		User user = ((FlipickApplication)context.getApplicationContext()).getCurrentUser();
 		String s_SOAP_data = "";
 		try {
 			s_SOAP_data = getXMLFromAssingment(context);

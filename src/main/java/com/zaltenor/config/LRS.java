@@ -83,10 +83,10 @@ public class LRS {
 	{
 		
 		// The user, page and course data are read and the JSON is built on the caller's thread,
-		// before the thread starts. Only PostLRS runs in the background. getUser_2() must not
+		// before the thread starts. Only PostLRS runs in the background. getCurrentUser() must not
 		// return null here.
-		final String username = ((FlipickApplication) context.getApplicationContext()).getUser_2().FirstName;
-		final String useremail= ((FlipickApplication) context.getApplicationContext()).getUser_2().Email;
+		final String username = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().FirstName;
+		final String useremail= ((FlipickApplication) context.getApplicationContext()).getCurrentUser().Email;
 		final String topic_name = oPageinfo.Topic_Detail;
 		String topic_type = "";
 		if(!oPageinfo.Type.equals("")){
@@ -373,8 +373,8 @@ public class LRS {
 
 	public void PostCLModuleCompleted(Context context,String TopicId, String TopicName) throws Throwable {
 		
-		final String username = ((FlipickApplication) context.getApplicationContext()).getUser_2().FirstName;
-		final String useremail= ((FlipickApplication) context.getApplicationContext()).getUser_2().Email;
+		final String username = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().FirstName;
+		final String useremail= ((FlipickApplication) context.getApplicationContext()).getCurrentUser().Email;
 		final String topic_name = TopicName;
 		final String topic_ID = TopicId;
 		final String json_CourseAnswered=JsonBuilderSubTopicCompleted(username,useremail,topic_name,topic_ID);

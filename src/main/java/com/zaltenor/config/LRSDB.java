@@ -197,9 +197,9 @@ public class LRSDB
 		//Builds the JSON for the SUB TOPIC COMPLETED API of LRS and queues it in the LRS table
 		public void SubTopicCompleted(Context oContext, PageInfo oPageinfo, int PreviousTopicID, int CurrentPage) throws Throwable
 		{
-			// getUser_2() must be non-null here, or this throws before anything is queued.
-			String username = ((FlipickApplication)oContext.getApplicationContext()).getUser_2().FirstName;
-			String useremail = ((FlipickApplication)oContext.getApplicationContext()).getUser_2().Email;
+			// getCurrentUser() must be non-null here, or this throws before anything is queued.
+			String username = ((FlipickApplication)oContext.getApplicationContext()).getCurrentUser().FirstName;
+			String useremail = ((FlipickApplication)oContext.getApplicationContext()).getCurrentUser().Email;
 			
 			
 			
@@ -339,7 +339,7 @@ public class LRSDB
 		
 		/**
 		 * Reads the LRS endpoint and credentials from FlipickConfig. It also reads the signed-in
-		 * user's email, which requires getUser_2() to be non-null.
+		 * user's email, which requires getCurrentUser() to be non-null.
 		 */
 		public void GetPrefrencesValues(Context oContext) throws Throwable
 		{
@@ -347,7 +347,7 @@ public class LRSDB
 		    this.LRS_ID = FlipickConfig.getLRSID(oContext);
 		    this.LRS_USERNAME = FlipickConfig.getLRSUSERNAME(oContext);
 		    this.LRS_PASSWORD = FlipickConfig.getLRSPASSWORD(oContext);
-		    this.User_EmailID = ((FlipickApplication)oContext.getApplicationContext()).getUser_2().Email;
+		    this.User_EmailID = ((FlipickApplication)oContext.getApplicationContext()).getCurrentUser().Email;
 		}
 
 		/**
@@ -368,8 +368,8 @@ public class LRSDB
 		 */
 		public void AddCLModuleRequestToDB(Context oContext, String TopicId, String TopicName) throws Throwable
 		{
-			String username = ((FlipickApplication)oContext.getApplicationContext()).getUser_2().FirstName;
-			String useremail = ((FlipickApplication)oContext.getApplicationContext()).getUser_2().Email;
+			String username = ((FlipickApplication)oContext.getApplicationContext()).getCurrentUser().FirstName;
+			String useremail = ((FlipickApplication)oContext.getApplicationContext()).getCurrentUser().Email;
 			
 			
 			String topic_name = TopicName;
