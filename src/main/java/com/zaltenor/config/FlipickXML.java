@@ -63,14 +63,10 @@ public class FlipickXML {
 
 	public static String getTagValue(Element item_element, String element_name) {
 
-		String data_value;
-
 		// Returns only the first child's node value. If that child is an element rather than text,
 		// the result is null.
-		data_value = item_element.getElementsByTagName(element_name).item(0)
+		return item_element.getElementsByTagName(element_name).item(0)
 				.getFirstChild().getNodeValue();
-
-		return data_value;
 	}
 
 }
