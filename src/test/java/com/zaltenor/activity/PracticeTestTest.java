@@ -238,10 +238,7 @@ public class PracticeTestTest extends ServerTest {
     /** The rule for a trial user (meera, who has not bought her course): no more questions than her subjects allow. */
     @Test
     public void aTrialUserTakesNoMoreQuestionsThanTheTrialAllows() throws Exception {
-        Activity category = Screens.dashboardItem(dashboard("meera.iyer@example.com", "Meera@123", "Pharmacology I"), "Practice Test");
-        tap(list(category, R.id.category_list), "Pharmacology");
-        category.findViewById(R.id.btn_Next).performClick();
-        Activity subject = Screens.next(category, 5000);
+        Activity subject = meerasPharmacologySubjects();
         tap(list(subject, R.id.section_list), "General Pharmacology(3)");
         subject.findViewById(R.id.btn_Subject_Select_Next).performClick();
         Activity difficulty = Screens.next(subject, 5000);
@@ -262,10 +259,7 @@ public class PracticeTestTest extends ServerTest {
     /** Pharmacology has no organs: after its empty Organs tab, the Subjects tab shows its list again and Skip goes on. */
     @Test
     public void theSubjectsComeBackAfterAnEmptyOrgansTab() throws Exception {
-        Activity category = Screens.dashboardItem(dashboard("meera.iyer@example.com", "Meera@123", "Pharmacology I"), "Practice Test");
-        tap(list(category, R.id.category_list), "Pharmacology");
-        category.findViewById(R.id.btn_Next).performClick();
-        Activity subject = Screens.next(category, 5000);
+        Activity subject = meerasPharmacologySubjects();
         list(subject, R.id.section_list);
         subject.findViewById(R.id.section2).performClick();
         subject.findViewById(R.id.section1).performClick();
@@ -273,5 +267,13 @@ public class PracticeTestTest extends ServerTest {
         assertEquals(View.VISIBLE, subject.findViewById(R.id.section_list).getVisibility());
         subject.findViewById(R.id.btn_Skip_all).performClick();
         assertEquals(PracticeTest_Difficulty_Level.class, Screens.next(subject, 5000).getClass());
+    }
+
+    /** Meera's practice test wizard, past its category page (Pharmacology): the subject page. */
+    private Activity meerasPharmacologySubjects() throws Exception {
+        Activity category = Screens.dashboardItem(dashboard("meera.iyer@example.com", "Meera@123", "Pharmacology I"), "Practice Test");
+        tap(list(category, R.id.category_list), "Pharmacology");
+        category.findViewById(R.id.btn_Next).performClick();
+        return Screens.next(category, 5000);
     }
 }
