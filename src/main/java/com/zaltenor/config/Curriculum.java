@@ -1119,7 +1119,9 @@ public class Curriculum implements Serializable {
 						
 						if(oSec.Topics[j].Type.equalsIgnoreCase("inlineword") || oSec.Topics[j].Type.equalsIgnoreCase("inlinepdf") || 
 								oSec.Topics[j].Type.equalsIgnoreCase("inlineppt") || oSec.Topics[j].Type.equalsIgnoreCase("inlineimage")){
-							String sURL = oSec.Topics[j].StreamUrl;
+							// The page is named from PageLink, as PreparingHTMLForVideo names it:
+							// a topic given a pagelink keeps StreamUrl at its default "N".
+							String sURL = oSec.Topics[j].PageLink;
 							String filename="";
 							//The page name is taken from a different path segment for SD card content
 							if (FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("Y")){

@@ -31,7 +31,9 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.zaltenor.config.Curriculum;
 import com.zaltenor.config.FlipickConfig;
+import com.zaltenor.config.FlipickStaticData;
 import com.zaltenor.custom_view.CustomActionBar;
 import com.zaltenor.database.DatabaseInterface;
 import com.zaltenor.stubserver.Content;
@@ -234,6 +236,21 @@ public class CourseTest extends ServerTest {
         bridge(reader, "RemoveNotes", "note_1", head, plain);
         assertTrue(Files.readString(file.toPath()).contains(plain));
         assertEquals("0", query(reader, "select count(*) from tbl_notes"));
+    }
+
+    /** A topic page given by its pagelink alone (its stream url left unset) is stored with the page built for it. */
+    @Test
+    public void anInlineDocumentGivenByItsPageLinkIsStoredWithItsBuiltPage() throws Exception {
+        Activity outline = outline(BOOK);
+        File xml = new File(FlipickConfig.ContentRootPath, "inline_curriculum.xml");
+        Files.writeString(xml.toPath(), "<curriculum><section><section_header>Unit 3</section_header><topic><topic_title>Charts</topic_title>"
+                + "<subtopic type=\"inlinepdf\" PriceType=\"F\" Hide=\"N\"><description>Dosage chart</description>"
+                + "<pagelink>inlinepdf/dosage_chart/index.html</pagelink></subtopic></topic></section></curriculum>");
+        Curriculum curriculum = new Curriculum();
+        Curriculum loaded = curriculum.LoadCurriculumFromXml(xml.getPath(), "102", "reflowable", FlipickStaticData.oStaticCourse, "");
+        curriculum.insertCurriculumInDB(outline, curriculum.PreparingHTMLForVideo(loaded, outline, FlipickStaticData.oStaticCourse, ""));
+        String page = query(outline, "select page_link from tbl_topic where title = 'Charts'");
+        assertTrue(page, page.endsWith("/Courses/102/inlinepdf/dosage_chart.html") && new File(page.replace("file://", "")).exists());
     }
 
     @Test
