@@ -15,8 +15,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * One row of tbl_section plus its passages. The stored key is the test master id with SectionID
- * appended, not the private ID field.
+ * One row of tbl_section plus its passages. The stored key is the test master id with "_" and
+ * SectionID appended, not the private ID field.
  */
 public class Section implements Serializable
 {
@@ -29,7 +29,7 @@ public class Section implements Serializable
 	
 	/**
 	 * id is a text key built by string concatenation in insertSectionsInDB. For example, test
-	 * master "12" and section "3" give "123".
+	 * master "12" and section "3" give "12_3".
 	 */
 	public static String CREATE_TABLE_SECTION = "CREATE TABLE " +
 			TABLE_NAME + "(" + KEY_ID + "  VARCHAR PRIMARY KEY," +
@@ -333,7 +333,7 @@ public class Section implements Serializable
 	public void insertSectionsInDB(Section sections,String TestMasterId,SQLiteDatabase db)
 	{
 		ContentValues values = new ContentValues();
-		values.put(KEY_ID, TestMasterId + sections.SectionID);
+		values.put(KEY_ID, TestMasterId + "_" + sections.SectionID);
 		values.put(Assignment.KEY_TEST_MASTER_ID,TestMasterId );
 		values.put(KEY_SECTION_ID, sections.SectionID);
 		values.put(KEY_SECTION_NAME, sections.SectionName);
@@ -351,7 +351,7 @@ public class Section implements Serializable
 	 */
 	public void insertSectionsInDB(Context context,String TestMasterId,SQLiteDatabase db){
 		ContentValues values = new ContentValues();
-		values.put(KEY_ID, TestMasterId + this.getSectionID());
+		values.put(KEY_ID, TestMasterId + "_" + this.getSectionID());
 		values.put(Assignment.KEY_TEST_MASTER_ID,TestMasterId );
 		values.put(KEY_SECTION_ID, this.getSectionID());
 		values.put(KEY_SECTION_NAME, this.getSectionName());

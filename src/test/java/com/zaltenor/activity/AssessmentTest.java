@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.zaltenor.config.Assignment;
 import com.zaltenor.config.FlipickConfig;
+import com.zaltenor.config.Section;
+import com.zaltenor.database.DatabaseInterface;
 import com.zaltenor.stubserver.Assessments;
 import com.zaltenor.stubserver.StubServer;
 
@@ -398,5 +401,23 @@ public class AssessmentTest extends ServerTest {
         JSONObject subject = qbank.getJSONArray("Subjects").getJSONObject(0);
         assertEquals("Upper Limb", subject.getString("SubjectName"));
         assertEquals(3, subject.getInt("Attempted"));
+    }
+
+    /** Two tests whose ids and section ids join into the same digits ("1" + "23", "12" + "3") each keep their section. */
+    @Test
+    public void sectionsOfTestsWhoseIdsJoinAlikeAreEachStored() throws Exception {
+        Activity home = home();
+        SQLiteDatabase db = new DatabaseInterface(home).getWritableDatabase();
+        for (String[] test : new String[][] {{"1", "23"}, {"12", "3"}}) {
+            Section section = new Section();
+            section.setSectionID(test[1]);
+            section.insertSectionsInDB(home, test[0], db);
+        }
+        for (String test : new String[] {"1", "12"}) {
+            Assignment assignment = new Assignment();
+            assignment.setTestMasterId(test);
+            assignment.getSectionFromDB(home, db);
+            assertEquals(1, assignment.section_array.size());
+        }
     }
 }
