@@ -57,13 +57,11 @@ public class RefreshCourseAssignmentDataAsyncTask extends
 				SyncApplicationWithServer oSyncApplicationWithServer = new SyncApplicationWithServer(
 						"Synchronizing", course);
 
-				// A null course means a full refresh. The old course list is read before the table
-				// is deleted so that it can be handed to the server fetch.
+				// A null course means a full refresh. The old course list is read before the fetch
+				// replaces the table so that it can be handed to the server fetch.
 				if (course == null) {
 					List<Course> Courselist = null;
 					Courselist = new Course().getCoursesFromDB(context, null);
-					oSyncApplicationWithServer
-							.deleteCourseTableFromDB(context);
 					oSyncApplicationWithServer.getCourseDataFromServer(context,
 							oUser, Courselist);
 					Curriculum oCurriculumn = new Curriculum();

@@ -3256,12 +3256,10 @@ public class Course implements Serializable {
 	{
 		SyncApplicationWithServer oSyncApplicationWithServer = new SyncApplicationWithServer("Synchronizing", null);
 		
-		// keep the current courses, clear the course table and fetch the course data again
+		// keep the current courses, then fetch the course data again; the fetch clears the course
+		// table only once the server has answered, so the list must be read before it.
 		List<Course> arl_all_courses = new Course().getCoursesFromDB(oContext, null);
 		
-		// The course list must be read before this delete; reading it afterwards would return no
-		// courses to merge.
-		oSyncApplicationWithServer.deleteCourseTableFromDB(oContext);
 		oSyncApplicationWithServer.getBackwardCourseDataFromServer(oContext, oUser,arl_all_courses);
 		
 		Assignment oAssignment = new Assignment();

@@ -87,9 +87,9 @@ public class SyncApplicationWithServer {
 	}
 
 	/**
-	 * Fetches the student's course list, saves its exam, other and LRS info, and inserts the
-	 * courses into the (emptied) course table. old_courses carries the local state of courses
-	 * already known, or is null.
+	 * Fetches the student's course list, saves its exam, other and LRS info, then empties the
+	 * course table and inserts the courses, so a failed fetch keeps the stored ones. old_courses
+	 * carries the local state of courses already known, or is null.
 	 */
 	public void getCourseDataFromServer(Context context, User user, List<Course> old_courses) throws Throwable
 	{
@@ -98,6 +98,7 @@ public class SyncApplicationWithServer {
 		Document oDocumentCourseList = oCourse.getCourseListFromServer(context, user);
 		oCourse.UpdateExamDataToPreferences(context, oDocumentCourseList);
 		List<Course> all_courses = oCourse.AddsdcardCourses(oCourse.parseCourseList(context, oDocumentCourseList, old_courses), context);
+		deleteCourseTableFromDB(context);
 		oCourse.updateCoursesIntoDB(context, user, singleCourse(all_courses));
 
 		FlipickStaticData.TestMasterID = "";
@@ -115,6 +116,7 @@ public class SyncApplicationWithServer {
 		Document oDocumentCourseList = oCourse.getCourseListFromServer(context, user);
 		oCourse.UpdateExamDataToPreferences(context, oDocumentCourseList);
 		List<Course> all_courses = oCourse.AddsdcardCourses(oCourse.parseCourseList(context, oDocumentCourseList, old_courses), context);
+		deleteCourseTableFromDB(context);
 		oCourse.updateBackwardCompatibilityCoursesIntoDB(context, user, singleCourse(all_courses));
 
 		FlipickStaticData.TestMasterID = "";

@@ -46,11 +46,9 @@ public class UpdatedDataFromSP extends AsyncTask<String, String, String> {
 				oUser.GetUserInfo();
 				SyncApplicationWithServer objSp=new SyncApplicationWithServer("Synchronizing",course);
 				
-				// Courses are read before the table is deleted, so their local SD-card and
-				// download flags can be written back after the server data is stored.
+				// Courses are read before getCourseDataFromServer replaces the table, so their local
+				// SD-card and download flags can be written back after the server data is stored.
 				Courses =new Course().getCoursesFromDB(context,null);
-				
-				objSp.deleteCourseTableFromDB(context);
 				
 				objSp.getCourseDataFromServer(context,oUser,Courses);
 				

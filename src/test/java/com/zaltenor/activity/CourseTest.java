@@ -85,6 +85,17 @@ public class CourseTest extends ServerTest {
     }
 
     @Test
+    public void aRefreshThatCannotReachTheServerKeepsTheLibrarysCourses() throws Exception {
+        Activity library = Screens.library(home());
+        int courses = Screens.count(library, "select count(*) from tbl_course");
+        FlipickConfig.ServiceUrl = "http://localhost:1";
+        ShadowToast.reset();
+        library.findViewById(R.id.img_btn_refresh).performClick();
+        assertTrue(Screens.waitFor(() -> ShadowToast.getLatestToast() != null, 20000));
+        assertEquals(courses, Screens.count(library, "select count(*) from tbl_course"));
+    }
+
+    @Test
     public void downloadShowsProgressKeepsTheBookAndAFailedUpdateRollsBack() throws Exception {
         Activity library = Screens.library(home());
         find(libraryTile(library, BOOK), "Download").performClick();

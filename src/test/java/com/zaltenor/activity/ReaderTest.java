@@ -270,6 +270,18 @@ public class ReaderTest extends ServerTest {
         assertEquals(List.of("1003", "1004"), tests);
     }
 
+    /** The same update when the server cannot be reached: the library opens again with the courses it held. */
+    @Test
+    public void anUpdateThatCannotReachTheServerKeepsTheLibrarysCourses() throws Exception {
+        Activity library = Screens.library(home());
+        int courses = Screens.count(library, "select count(*) from tbl_course");
+        FlipickConfig.ServiceUrl = "http://localhost:1";
+        new UpdatedDataFromSP(library, null, null, "Library").execute();
+        Activity updated = Screens.next(library, 20000);
+        assertEquals(Library_Activity.class, updated.getClass());
+        assertEquals(courses, Screens.count(updated, "select count(*) from tbl_course"));
+    }
+
     /** My Library → Human Anatomy's Download → its dashboard → the dashboard's item with this name: the screen it opens. */
     private Activity humanAnatomy(String item) throws Exception {
         return Screens.dashboardItem(Screens.dashboard(home(), "Human Anatomy"), item);
