@@ -285,8 +285,8 @@ public class Invitees {
 			ArrayList<Invitees> cMyPGMEEInviteesLists)
 	{	
 		// The result lists selected search entries first, then whatever remains of
-		// cMyPGMEEInviteesLists. If the static search list is null or empty, the result is empty
-		// even when cMyPGMEEInviteesLists has entries.
+		// cMyPGMEEInviteesLists. If the static search list is null or empty, the given list
+		// comes back as it is.
 		ArrayList<Invitees> temp_invities_arraylist = new ArrayList<Invitees>();
 		if(FlipickStaticData.listofsearchInvitesadded != null && FlipickStaticData.listofsearchInvitesadded.size() > 0)
 		{
@@ -317,7 +317,7 @@ public class Invitees {
 			return temp_invities_arraylist;
 		}
 		
-		return temp_invities_arraylist;
+		return cMyPGMEEInviteesLists;
 	}
 	
 	
